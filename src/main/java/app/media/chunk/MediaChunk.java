@@ -1,0 +1,72 @@
+package app.media.chunk;
+
+import androidx.annotation.Nullable;
+
+import i4.s0_2;
+
+import app.media.chunk.m_2;
+
+/** A {@link m_2} whose data is written to the track outputs of a {@link ChunkOutputs}. */
+public abstract class MediaChunk extends m_2 {
+
+  /** The start time of the chunk. */
+  public final long startTimeUs;
+  /** The end time of the chunk. */
+  public final long endTimeUs;
+
+  /**
+   * Holds the values from getBufferedPositions() at init; null until init is called.
+   */
+  private int[] trackTypes;
+  private ChunkOutputs output;
+
+  public MediaChunk(
+      g6.k_2 dataSource,
+      g6.n_2 dataSpec,
+      s0_2 trackFormat,
+      int trackSelectionReason,
+      @Nullable Object trackSelectionData,
+      long clippedStartTimeUs,
+      long clippedEndTimeUs,
+      long startTimeUs,
+      long endTimeUs,
+      long chunkIndex) {
+    // The clipped times go to the superclass; the unclipped start and end are kept in this class.
+    super(
+        dataSource,
+        dataSpec,
+        trackFormat,
+        trackSelectionReason,
+        trackSelectionData,
+        clippedStartTimeUs,
+        clippedEndTimeUs,
+        chunkIndex);
+    this.startTimeUs = startTimeUs;
+    this.endTimeUs = endTimeUs;
+  }
+
+  /**
+   * Returns the value recorded for the track at index {@code i} when {@link #init} was called.
+   */
+  public final int getTrackType(int i) {
+    // Reads the snapshot taken at init, so i must be below the track count at that time.
+    return h6.a_2.i(trackTypes)[i];
+  }
+
+  /** Returns the output set by {@link #init}. */
+  protected final ChunkOutputs getOutput() {
+    return h6.a_2.i(output);
+  }
+
+  /**
+   * Sets the output of the chunk and records the values reported by
+   * {@link ChunkOutputs#getBufferedPositions()}.
+   *
+   * @param output The output that will receive sample data.
+   */
+  public void init(ChunkOutputs output) {
+    this.output = output;
+    // A snapshot; later changes in the outputs are not reflected.
+    this.trackTypes = output.getBufferedPositions();
+  }
+}

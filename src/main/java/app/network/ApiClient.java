@@ -1,0 +1,376 @@
+package app.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norlario.data.pojo.ResponseStatus;
+import com.norlario.in.AppController;
+
+import app.util.Logger2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpResponse;
+import http.MediaType;
+import http.MultipartBody;
+import http.RequestBody;
+
+/**
+ * Each request method builds its own HttpClient, so timeouts are set per call and no client is
+ * shared between calls.
+ */
+public class ApiClient {
+
+    public static ApiClient instance;
+
+    private Context context;
+
+    /**
+     * Constructing directly gives a separate instance that getInstance does not return.
+     */
+    public ApiClient(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The shared instance keeps the context from the first call, and contexts passed later are
+     * ignored.
+     */
+    public static ApiClient getInstance(Context context) {
+        if (instance == null) {
+            instance = new ApiClient(context);
+        }
+        return instance;
+    }
+
+
+    /**
+     * A successful reply must be a JSON object with status and message, or the result ends as
+     * status 0. An empty successful reply gives status 0 with "Empty Data".
+     */
+    public ResponseStatus fetchJson(String url) {
+        String res = "";
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        HttpClient.Builder builder = new HttpClient.Builder();
+        // Connect and read each allow up to 180 seconds.
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .get()
+                .build();
+
+        ResponseStatus result = new ResponseStatus();
+        try {
+            HttpResponse response = client.newCall(request).execute();
+            res = response.body().string();
+            // Logging runs only after the body is read, so a call that fails before that logs
+            // nothing.
+            Logger2.logDebug(url);
+            Logger2.logDebug(res);
+            if (response.isSuccessful()) {
+                if (res != null && !res.isEmpty()) {
+                    JSONObject jso = new JSONObject(res);
+                    // getInt also takes a numeric string such as "200". A missing or non-numeric
+                    // status throws and ends in the catch below.
+                    int status = jso.getInt("status");
+                    String message = jso.getString("message");
+                    result.setStatus(status);
+                    result.setMessage(message);
+                    try {
+                        if (jso.has("body")){
+                            Object body = jso.get("body");
+                            // body is stored as text, so an object or array keeps its JSON form,
+                            // e.g. {"a":1} becomes the string {"a":1}.
+                            result.setBody(body.toString());
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                } else {
+                    result.setStatus(0);
+                    result.setMessage("Empty Data");
+                }
+            } else {
+                // A non-JSON error page, such as HTML, throws here and ends as status 0 with the
+                // page text in the message.
+                JSONObject jso = new JSONObject(res);
+                int status = jso.getInt("status");
+                String message = jso.getString("message");
+                result.setStatus(status);
+                result.setMessage(message);
+                // The Gson parse replaces the result wholesale, so its fields override the status
+                // and message set just above.
+                result = AppController.getInstance().gson.fromJson(res, ResponseStatus.class);
+            }
+        } catch (Exception e) {
+            result.setStatus(0);
+            // res is still empty if the failure came before the body was read, so the message then
+            // holds only the exception text.
+            result.setMessage("Error : " + e.getMessage() + "\n" + res);
+        }
+        return result;
+    }
+
+    /**
+     * Same result handling as fetchJson. The request builder gets no explicit method call.
+     */
+    public ResponseStatus fetchJsonNoHeader(String url) {
+        String res = "";
+        HttpClient.Builder builder = new HttpClient.Builder();
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .build();
+        ResponseStatus result = new ResponseStatus();
+        try {
+            HttpResponse response = client.newCall(request).execute();
+            res = response.body().string();
+            Logger2.logDebug(url);
+            Logger2.logDebug(res);
+            if (response.isSuccessful()) {
+                if (res != null && !res.isEmpty()) {
+                    JSONObject jso = new JSONObject(res);
+                    int status = jso.getInt("status");
+                    String message = jso.getString("message");
+                    result.setStatus(status);
+                    result.setMessage(message);
+                    try {
+                        if (jso.has("body")){
+                            Object body = jso.get("body");
+                            result.setBody(body.toString());
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                } else {
+                    result.setStatus(0);
+                    result.setMessage("Empty Data");
+                }
+            } else {
+                JSONObject jso = new JSONObject(res);
+                int status = jso.getInt("status");
+                String message = jso.getString("message");
+                result.setStatus(status);
+                result.setMessage(message);
+                result = AppController.getInstance().gson.fromJson(res, ResponseStatus.class);
+            }
+        } catch (Exception e) {
+            result.setStatus(0);
+            result.setMessage("Error : " + e.getMessage() + "\n" + res);
+        }
+        return result;
+    }
+
+    /**
+     * Returns the raw body text without checking the response status, so an error page comes back
+     * as is. Any failure returns the empty string.
+     */
+    public String fetchRaw(String url) {
+        String res = "";
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        HttpClient.Builder builder = new HttpClient.Builder();
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .build();
+
+        try {
+            HttpResponse response = client.newCall(request).execute();
+            res = response.body().string();
+            Logger2.logDebug(url);
+            Logger2.logDebug(res);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return res;
+    }
+
+    /**
+     * Same result rules as fetchJson. The posted data is logged along with the URL and reply.
+     */
+    public ResponseStatus postJson(String url, String data) {
+        String res = "";
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        HttpClient.Builder builder = new HttpClient.Builder();
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+        RequestBody body = RequestBody.create(JSON, data);
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .post(body)
+                .build();
+
+        ResponseStatus result = new ResponseStatus();
+        try {
+            HttpResponse response = client.newCall(request).execute();
+            res = response.body().string();
+            Logger2.logDebug(url);
+            Logger2.logDebug(data);
+            Logger2.logDebug(res);
+            if (response.isSuccessful()) {
+                if (res != null && !res.isEmpty()) {
+                    JSONObject jso = new JSONObject(res);
+                    int status = jso.getInt("status");
+                    String message = jso.getString("message");
+                    result.setStatus(status);
+                    result.setMessage(message);
+                    // a missing or unreadable body is ignored
+                    try {
+                        if (jso.has("body")){
+                            Object body1 = jso.get("body");
+                            result.setBody(body1.toString());
+                        }
+                    }catch (Exception e){
+                    }
+                } else {
+                    result.setStatus(0);
+                    result.setMessage("Empty Data");
+                }
+            } else {
+                JSONObject jso = new JSONObject(res);
+                int status = jso.getInt("status");
+                String message = jso.getString("message");
+                result.setStatus(status);
+                result.setMessage(message);
+                result = AppController.getInstance().gson.fromJson(res, ResponseStatus.class);
+            }
+        } catch (Exception e) {
+            result.setStatus(0);
+            result.setMessage("Error : " + e.getMessage() + "\n" + res);
+        }
+        return result;
+    }
+
+    /**
+     * Sends data as a PUT. The result rules match fetchJson, except that body is stored before
+     * status and message.
+     */
+    public ResponseStatus putJson(String url, String data) {
+        String res = "";
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        HttpClient.Builder builder = new HttpClient.Builder();
+        builder.connectTimeout(180, TimeUnit.SECONDS);
+        builder.readTimeout(180, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+        RequestBody body = RequestBody.create(JSON, data);
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .put(body)
+                .build();
+
+        ResponseStatus result = new ResponseStatus();
+        try {
+            HttpResponse response = client.newCall(request).execute();
+
+            res = response.body().string();
+            Logger2.getInstance(context);
+            Logger2.logDebug(url);
+            Logger2.logDebug(data);
+            Logger2.logDebug(res);
+            if (response.isSuccessful()) {
+                if (res != null && !res.isEmpty()) {
+                    JSONObject jso = new JSONObject(res);
+                    int status = jso.getInt("status");
+                    String message = jso.getString("message");
+                    if (jso.has("body")){
+                        Object body1 = jso.get("body");
+                        result.setBody(body1.toString());
+                    }
+                    result.setStatus(status);
+                    result.setMessage(message);
+                } else {
+                    result.setStatus(0);
+                    result.setMessage("Empty Data");
+                }
+            } else {
+                JSONObject jso = new JSONObject(res);
+                int status = jso.getInt("status");
+                String message = jso.getString("message");
+                result.setStatus(status);
+                result.setMessage(message);
+                result = AppController.getInstance().gson.fromJson(res, ResponseStatus.class);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            result.setStatus(0);
+            // This error message separates the exception text from the reply with a comma, not a
+            // newline as in the other methods.
+            result.setMessage("Error : " + e.getMessage() + "," + res);
+        }
+        return result;
+    }
+
+    /**
+     * bitmapPic is a file path. The file is always labelled video/mp4 whatever its extension, and
+     * it is sent as form part "file" under its own name.
+     */
+    public ResponseStatus uploadVideo(String url, String bitmapPic) {
+        HttpClient.Builder builder = new HttpClient.Builder();
+        // Uploads get 360-second connect and read timeouts, twice the 180 seconds used elsewhere.
+        builder.connectTimeout(360, TimeUnit.SECONDS);
+        builder.readTimeout(360, TimeUnit.SECONDS);
+        HttpClient client = builder.build();
+        File sourceFile = new File(bitmapPic);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), sourceFile);
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", "" + sourceFile.getName(), fileBody)
+                .build();
+
+        HttpRequest request = new HttpRequest.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
+        ResponseStatus result = new ResponseStatus();
+        try {
+            HttpResponse response = client.newCall(request).execute();
+            String responseStr = response.body().string();
+            if (response.isSuccessful()) {
+                if (responseStr != null && !responseStr.isEmpty()) {
+                    JSONObject JsonObject = new JSONObject(responseStr);
+                    int status = JsonObject.getInt("status");
+                    String message = JsonObject.getString("message");
+                    // Unlike the other methods, body is required here: a missing key throws and
+                    // the result becomes status 0.
+                    Object body = JsonObject.get("body");
+                    result.setStatus(status);
+                    result.setMessage(message);
+                    result.setBody(body.toString());
+                } else {
+                    result.setStatus(0);
+                    result.setMessage("Empty Data");
+                }
+            } else {
+                // Error replies go to the verbose log under MYTAG rather than through Logger2.
+                Log.v("MYTAG", "uploadFileObjectToCloud=" + responseStr);
+                JSONObject jso = new JSONObject(responseStr);
+                int status = jso.getInt("status");
+                String message = jso.getString("message");
+                result.setStatus(status);
+                result.setMessage(message);
+                result = AppController.getInstance().gson.fromJson(responseStr, ResponseStatus.class);
+            }
+        } catch (Exception e) {
+            result.setStatus(0);
+            // The message holds only the exception text, without the reply body.
+            result.setMessage("" + e.getMessage());
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+}

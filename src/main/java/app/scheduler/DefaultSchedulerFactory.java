@@ -1,0 +1,59 @@
+package app.scheduler;
+
+import jobs.JobStore;
+
+import synchronization.SynchronizationGuard;
+
+import java.util.concurrent.Executor;
+
+import inject.Provider;
+
+import backends.BackendRegistry;
+
+import internal.Factory;
+
+/**
+ * Builds a DefaultScheduler from five providers. It caches nothing.
+ */
+public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> {
+
+    private final Provider<BackendRegistry> backendRegistryProvider;
+    private final Provider<JobStore> jobStoreProvider;
+    private final Provider<persistence.EventStore> eventStoreProvider;
+    private final Provider<Executor> executorProvider;
+    private final Provider<SynchronizationGuard> guardProvider;
+
+    /**
+     * Parameters are in the same order as DefaultScheduler's constructor, not in field order.
+     * merticsProvider supplies the SynchronizationGuard.
+     */
+    public DefaultSchedulerFactory(Provider<Executor> executorProvider,
+                                   Provider<BackendRegistry> backendRegistryProvider, Provider<JobStore> jobStoreProvider,
+                                   Provider<persistence.EventStore> eventStoreProvider,
+                                   Provider<SynchronizationGuard> merticsProvider) {
+        this.executorProvider = executorProvider;
+        this.backendRegistryProvider = backendRegistryProvider;
+        this.jobStoreProvider = jobStoreProvider;
+        this.eventStoreProvider = eventStoreProvider;
+        this.guardProvider = merticsProvider;
+    }
+
+    public static DefaultSchedulerFactory create(Provider<Executor> executorProvider,Provider<BackendRegistry> backendRegistryProvider,
+                                                 Provider<JobStore> jobStoreProvider, Provider<persistence.EventStore> eventStoreProvider, Provider<SynchronizationGuard> synchronizationGuardProvider){
+
+         return new DefaultSchedulerFactory(executorProvider,backendRegistryProvider,jobStoreProvider,eventStoreProvider,synchronizationGuardProvider);
+     }
+
+     public static DefaultScheduler newInstance(Executor executor,BackendRegistry backendRegistry,
+                                                JobStore jobStore,persistence.EventStore eventStore, SynchronizationGuard synchronizationGuard){
+
+        return new DefaultScheduler(executor,backendRegistry,jobStore,eventStore,synchronizationGuard);
+     }
+
+
+    @Override
+    public DefaultScheduler get() {
+        // Every call resolves all five providers again and returns a new DefaultScheduler.
+        return newInstance(executorProvider.get(),backendRegistryProvider.get(),jobStoreProvider.get(),eventStoreProvider.get(),guardProvider.get());
+    }
+}

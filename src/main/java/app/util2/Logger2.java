@@ -1,0 +1,38 @@
+package app.util2;
+
+import android.util.Log;
+
+import app.picker.PickerConfig;
+
+/**
+ * A simple logging utility class. Only logs while debugging is enabled.
+ */
+
+public class Logger2 {
+
+    /**
+     * Logs a debug message to logcat. Helpful for debugging.
+     *
+     * @param tag Tag for the log
+     * @param msg Message to log
+     */
+    public static void debug(String tag, String msg) {
+        // The flag is read on every call, so changing it at runtime takes effect at once. Error
+        // messages are dropped as well while it is off.
+        if (PickerConfig.debug) {
+            Log.d(tag, msg);
+        }
+    }
+
+    /**
+     * Logs an error message to logcat. Helpful for debugging.
+     *
+     * @param tag Tag for the log
+     * @param msg Message to log
+     */
+    public static void error(String tag, String msg) {
+        if (PickerConfig.debug) {
+            Log.e(tag, msg);
+        }
+    }
+}

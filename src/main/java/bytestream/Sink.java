@@ -1,0 +1,23 @@
+package bytestream;
+
+import java.io.Closeable;
+import java.io.Flushable;
+import java.io.IOException;
+
+/**
+ * Byte destination that can be flushed, closed and timed out.
+ */
+public abstract interface Sink
+  extends Closeable, Flushable
+{
+  public abstract void write(Buffer source, long byteCount);
+  
+  @Override
+  public abstract void close();
+  
+  public abstract Timeout timeout();
+  
+  @Override
+  public abstract void flush()
+    throws IOException;
+}

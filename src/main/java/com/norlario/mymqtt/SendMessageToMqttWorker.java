@@ -1,0 +1,96 @@
+package com.norlario.mymqtt;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.util.UUID;
+
+import mqtt.BrokerClient;
+import mqtt.BrokerMessage;
+import mqtt.ConnectOptions;
+
+import persistence.InMemoryStore;
+
+import session.UserSession;
+
+/**
+ * Each run opens a new broker connection, publishes one message and disconnects.
+ */
+public class SendMessageToMqttWorker extends Worker {
+
+    private UserSession session;
+
+    public SendMessageToMqttWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Result result = null;
+        try {
+            session = UserSession.getInstance(getApplicationContext());
+            Data data = getInputData();
+
+            String mssg = data.getString("mssg");
+            String topic = data.getString("topic");
+
+
+            // The random UUID prefix keeps the client ID unique per run. Without it, parallel runs
+            // for the same user would share an ID, and an MQTT broker drops an existing connection
+            // when another connects with the same client ID.
+            String publisherId = UUID.randomUUID() + session.getUserId();
+            // QoS 2 requests exactly-once delivery.
+            int qos = 2;
+            String broker = "tcp://broker.example:1883";
+
+            BrokerClient client = new BrokerClient(broker, publisherId,  new InMemoryStore());
+            ConnectOptions options = new ConnectOptions();
+            options.setUserName("<MQTT_USERNAME>");
+            options.setPassword("<MQTT_PASSWORD>".toCharArray());
+            // A clean session keeps no subscriptions or queued messages between runs.
+            options.setCleanSession(true);
+
+            Log.v("MYTAG", "MQTT W-Connecting to broker: " + broker);
+            client.connect(options);
+
+            Log.v("MYTAG", "MQTT W-Publishing message: " + mssg);
+
+            // Only this not-connected path reports failure, and WorkManager does not retry a
+            // failure result.
+            if (client.isConnected()) {
+                Log.v("MYTAG", "MQTT W-Connected");
+                try {
+                    BrokerMessage message = new BrokerMessage(mssg.getBytes());
+                    message.setQos(qos);
+                    message.setRetained(false);
+                    // A publish exception is only logged, and the client is still disconnected
+                    // afterwards.
+                    client.publish(topic, message);
+                }catch (Exception e){e.printStackTrace();}
+
+                Log.v("MYTAG", "MQTT W-Message published");
+                client.disconnect();
+                Log.v("MYTAG", "MQTT W-Disconnected");
+
+            } else {
+                Log.v("MYTAG", "MQTT W-not Connected");
+                return Result.failure(new Data.Builder().putString("WORK_RESULT", "Jobs Pending").build());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }//catch
+
+        // Every path that reaches here reports success with the same WORK_RESULT text, including
+        // exceptions from connect.
+        result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
+
+        return result;
+    }
+}

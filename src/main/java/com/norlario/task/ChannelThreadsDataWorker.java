@@ -1,0 +1,37 @@
+package com.norlario.task;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import app.network.ApiClient;
+
+/**
+ * Posts the "data" input string as JSON to the panic locations endpoint.
+ */
+public class ChannelThreadsDataWorker extends Worker {
+    public ChannelThreadsDataWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Result result = null;
+        try {
+            Data data=getInputData();
+            String mData=data.getString("data");
+
+            ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations"+"",mData);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Reports success whether or not the post threw, so WorkManager never retries this work.
+        result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
+        return result;
+    }
+}

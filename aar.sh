@@ -14,6 +14,7 @@ if ! command -v aapt >/dev/null || [ ! -f $FW ]; then   # fresh machine: Debian'
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 mkdir -p "$T/classes" "$T/aar" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+rm -rf "$T/assets"; mkdir -p "$T/assets"   # the app's assets and every AAR's, packed by aapt -A
 res=(-S "$BASE/src/main/res"); pkgs=()
 for aar in $(tr ':' '\n' < "$T/aars.txt"); do
   d=$T/aar/$(basename "$aar" .aar)
@@ -21,6 +22,7 @@ for aar in $(tr ':' '\n' < "$T/aars.txt"); do
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
   done
+  [ -d "$d/assets" ] && cp -r "$d/assets/." "$T/assets/"
   if [ -d "$d/res" ]; then
     # Android 10's framework-res has nothing newer than API 29: drop resources qualified -v30 and up
     find "$d/res" -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])' -exec rm -rf {} +
@@ -55,7 +57,8 @@ cat > "$T/fwstub/res/values/public.xml" <<X
 <resources><attr name="lStar" format="float"/><public type="attr" name="lStar" id="0x01010647"/></resources>
 X
 aapt package -f -x -M "$T/fwstub/AndroidManifest.xml" -S "$T/fwstub/res" -F "$T/fwstub.apk"
-assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
+[ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$T/assets/"
+assets=(-A "$T/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$MANIFEST" "${res[@]}" "${assets[@]}" \
   -I $FW -I "$T/fwstub.apk" \

@@ -3,6 +3,9 @@ package bytestream;
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+
 /**
  * Sink that also works as an NIO writable channel; the write methods return a BufferedSink so
  * calls can be chained.

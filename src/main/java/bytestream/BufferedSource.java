@@ -4,6 +4,10 @@ import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+
 /**
  * Source that also works as an NIO readable channel. Methods that read a set amount declare
  * EOFException for input that ends too early.

@@ -6,54 +6,61 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 /**
- * Static entry points that only forward to BufferStreams and JvmStreams, so callers use one class
+ * Static entry points that only forward to Okio, so callers use one class
  * to wrap streams, sockets and files.
  */
 public final class ByteStreams
 {
   public static final BufferedSink bufferedSink(Sink sink)
   {
-    return BufferStreams.bufferedSink(sink);
+    return Okio.buffer(sink);
   }
   
   public static final BufferedSource bufferedSource(Source source)
   {
-    return BufferStreams.bufferedSource(source);
+    return Okio.buffer(source);
   }
   
   public static final boolean isAssertionError(AssertionError assertionError)
   {
-    return JvmStreams.isAssertionError(assertionError);
+    return Okio.isAndroidGetsocknameError(assertionError);
   }
   
   public static final Sink sink(OutputStream out)
   {
-    return JvmStreams.sink(out);
+    return Okio.sink(out);
   }
   
   /**
-   * The socket variants declare IOException; the stream and file ones do not.
+   * The socket and file variants declare IOException; the stream ones do not.
    */
   public static final Sink socketSink(Socket socket)
     throws IOException
   {
-    return JvmStreams.socketSink(socket);
+    return Okio.sink(socket);
   }
   
   public static final Source fileSource(File file)
+    throws IOException
   {
-    return JvmStreams.fileSource(file);
+    return Okio.source(file);
   }
   
   public static final Source source(InputStream in)
   {
-    return JvmStreams.source(in);
+    return Okio.source(in);
   }
   
   public static final Source socketSource(Socket socket)
     throws IOException
   {
-    return JvmStreams.socketSource(socket);
+    return Okio.source(socket);
   }
 }

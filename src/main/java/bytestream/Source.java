@@ -3,6 +3,9 @@ package bytestream;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * Byte origin read in chunks into a Buffer, with a timeout.
  */

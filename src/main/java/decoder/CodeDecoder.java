@@ -2,11 +2,15 @@ package decoder;
 
 import java.util.Map;
 
-import barcode.DecodeException;
-import barcode.DecodeHintType;
-import barcode.NotFoundException;
-
-import reedsolomon.EventScheduler;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder;
+import com.google.zxing.common.reedsolomon.ReedSolomonException;
+import com.google.zxing.maxicode.decoder.MaxiCodeParsers;
 
 /**
  * Corrects the Reed-Solomon blocks of a raw symbol in place, then parses the data bytes using the
@@ -14,14 +18,14 @@ import reedsolomon.EventScheduler;
  */
 public final class CodeDecoder {
 
-    private final reedsolomon.ReedSolomonDecoder corrector;
+    private final ReedSolomonDecoder corrector;
 
     public CodeDecoder() {
-        this.corrector = new reedsolomon.ReedSolomonDecoder(reedsolomon.GaloisField.FIELD_256);
+        this.corrector = new ReedSolomonDecoder(GenericGF.QR_CODE_FIELD_256);
     }
 
-    public common.DecodeResult decode(common.RawInput input, Map<DecodeHintType, ?> hints) throws DecodeException, NotFoundException {
-        byte[] bytes = new BitStream(input).toBytes();
+    public DecoderResult decode(BitMatrix input, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException {
+        byte[] bytes = MaxiCodeParsers.readCodewords(input);
         byte[] correctedBytes = null;
         int length = -1;
 
@@ -29,7 +33,7 @@ public final class CodeDecoder {
         // check codewords, and byte 0 sits inside it.
         correctInterleaved(bytes, 0, 10, 10, 0);
 
-        // Only formats 2 to 5 are decoded; any other low nibble throws NotFoundException.
+        // Only formats 2 to 5 are decoded; any other low nibble throws FormatException.
         int format = bytes[0] & 0x0F;
 
         switch (format) {
@@ -53,14 +57,14 @@ public final class CodeDecoder {
             correctInterleaved(bytes, 20, 68, 56, 2);
             break;
         default:
-            throw NotFoundException.create();
+            throw FormatException.getFormatInstance();
         }
 
         System.arraycopy(bytes, 0, correctedBytes, 0, 10);
         // This skips the primary check bytes 10-19, so index 10 of the result holds byte 20.
         System.arraycopy(bytes, 20, correctedBytes, 10, correctedBytes.length - 10);
 
-        return MessageParser.parse(correctedBytes, format);
+        return MaxiCodeParsers.decode(correctedBytes, format);
     }
 
     /**
@@ -72,7 +76,7 @@ public final class CodeDecoder {
      * @param ecCodewords   Number of error-correction codewords.
      * @param mode          0=no interleave, 1=even positions of a 2-way interleave, 2=odd positions of a 2-way interleave.
      */
-    private void correctInterleaved(byte[] bytes, int start, int dataCodewords, int ecCodewords, int mode) throws DecodeException {
+    private void correctInterleaved(byte[] bytes, int start, int dataCodewords, int ecCodewords, int mode) throws ChecksumException {
         final int totalCodewords = dataCodewords + ecCodewords;
         final int interleave = (mode == 0) ? 1 : 2;
         // In a 2-way mode, 124 codewords give a 62-entry block. Position i lands at i/2, so for
@@ -85,8 +89,8 @@ public final class CodeDecoder {
         }
         try {
             corrector.decode(contiguousBytes, ecCodewords / interleave);
-        } catch (EventScheduler rse) {
-            throw DecodeException.create();
+        } catch (ReedSolomonException rse) {
+            throw ChecksumException.getChecksumInstance();
         }
         // Only data codewords are written back; check bytes in the array keep their received
         // values.

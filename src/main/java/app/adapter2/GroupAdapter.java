@@ -118,7 +118,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
     @Override
     public int getItemCount() {
-        return groups.size();
+        return groups == null ? 0 : groups.size();
     }
 
     public class GroupFilter extends Filter {

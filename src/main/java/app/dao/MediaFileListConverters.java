@@ -1,5 +1,8 @@
 package app.dao;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+
 import androidx.room.TypeConverter;
 
 import com.norlario.data.pojo.MediaFile;
@@ -15,15 +18,15 @@ public class MediaFileListConverters {
 
     @TypeConverter
     public static String toJsonMediaFiles(ArrayList<MediaFile> information) {
-        cb.e_2 gson = new cb.e_2();
-        return gson.s(information);
+        Gson gson = new Gson();
+        return gson.toJson(information);
     }
 
     @TypeConverter
     public static ArrayList<MediaFile> fromJsonMediaFiles(String information) {
-        cb.e_2 gson = new cb.e_2();
-        Type type = new jb.a_2<ArrayList<MediaFile>>() {
-        }.d();
-        return gson.i(information, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<MediaFile>>() {
+        }.getType();
+        return gson.fromJson(information, type);
     }
 }

@@ -1,5 +1,8 @@
 package app.dao;
 
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+
 import androidx.room.TypeConverter;
 
 import java.lang.reflect.Type;
@@ -13,15 +16,15 @@ public class StringListConverters {
 
     @TypeConverter
     public static String toJsonStringList(ArrayList<String> information) {
-        cb.e_2 gson = new cb.e_2();
-        return gson.s(information);
+        Gson gson = new Gson();
+        return gson.toJson(information);
     }
 
     @TypeConverter
     public static ArrayList<String> fromJsonStringList(String information) {
-        cb.e_2 gson = new cb.e_2();
-        Type type = new jb.a_2<ArrayList<String>>() {
-        }.d();
-        return gson.i(information, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return gson.fromJson(information, type);
     }
 }

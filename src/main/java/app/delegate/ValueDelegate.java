@@ -1,10 +1,10 @@
 package app.delegate;
 
-import property.PropertyRef;
+import kotlin.reflect.KProperty;
 
 public interface ValueDelegate<T, V> {
     /**
      * Returns the value for property, read on behalf of thisRef.
      */
-    V getValue(T thisRef, PropertyRef<?> property);
+    V getValue(T thisRef, KProperty<?> property);
 }

@@ -17,7 +17,6 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norlario.R;
-import com.norlario.R.ViewId;
 import com.norlario.data.pojo.ResponseStatus;
 import com.norlario.data.repository.local.model.EmergencyContactsT;
 import com.norlario.in.AppController;
@@ -30,8 +29,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import api.ApiClient;
-import api.ApiRequestClient;
+import app.network.ApiClient;
 import app.network.ApiConfig;
 import session.UserSession;
 import app.util.AppUtils;
@@ -259,7 +257,7 @@ public class EmergencyContactFragment extends BaseIdFragment {
 
             }else {
                 Objects.requireNonNull(ApiConfig.getInstance());
-                ApiRequestClient.post(getActivity(), "https://backend.example/api/v1/usersEmergencyContacts", payLoad, new ApiRequestClient.PostCallback() {
+                ApiClient.post(getActivity(), "https://backend.example/api/v1/usersEmergencyContacts", payLoad, new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(ResponseStatus status) {
 
@@ -371,17 +369,17 @@ public class EmergencyContactFragment extends BaseIdFragment {
 
         // Defaults to the signed-in user's country code before any pick or load.
         countryCode=userSession.getUser().getCountryCode();
-        edtFName=(TextInputEditText)view.findViewById(ViewId.edt_emp_f_name);
-        edtLName=(TextInputEditText)view.findViewById(ViewId.edt_emp_l_name);
-        edtMobile=(TextInputEditText)view.findViewById(ViewId.edt_emp_mobile);
-        txtCountryCode=(TextView)view.findViewById(ViewId.txt_country);
-        edtEmail=(TextInputEditText)view.findViewById(ViewId.edt_emp_email);
-        edtRelation=(TextInputEditText)view.findViewById(ViewId.edt_relationship);
-        imgContact=(ImageView)view.findViewById(ViewId.img_contact);
+        edtFName=(TextInputEditText)view.findViewById(R.id.edt_emp_f_name);
+        edtLName=(TextInputEditText)view.findViewById(R.id.edt_emp_l_name);
+        edtMobile=(TextInputEditText)view.findViewById(R.id.edt_emp_mobile);
+        txtCountryCode=(TextView)view.findViewById(R.id.txt_country);
+        edtEmail=(TextInputEditText)view.findViewById(R.id.edt_emp_email);
+        edtRelation=(TextInputEditText)view.findViewById(R.id.edt_relationship);
+        imgContact=(ImageView)view.findViewById(R.id.img_contact);
 
         txtCountryCode.setText(countryCode+"");
 
-        MaterialButton button = (MaterialButton) view.findViewById(ViewId.btn_save);
+        MaterialButton button = (MaterialButton) view.findViewById(R.id.btn_save);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

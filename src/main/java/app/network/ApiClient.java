@@ -8,20 +8,25 @@ import com.norlario.in.AppController;
 
 import app.util.Logger2;
 
+import android.app.Activity;
+
 import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
- * Each request method builds its own HttpClient, so timeouts are set per call and no client is
+ * Each request method builds its own OkHttpClient, so timeouts are set per call and no client is
  * shared between calls.
  */
 public class ApiClient {
@@ -54,21 +59,32 @@ public class ApiClient {
      * status 0. An empty successful reply gives status 0 with "Empty Data".
      */
     public ResponseStatus fetchJson(String url) {
+        return fetchJson(url, "GET");
+    }
+
+    /**
+     * Sends a DELETE. The result rules match fetchJson.
+     */
+    public ResponseStatus deleteJson(String url) {
+        return fetchJson(url, "DELETE");
+    }
+
+    private ResponseStatus fetchJson(String url, String method) {
         String res = "";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect and read each allow up to 180 seconds.
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
-        HttpRequest request = new HttpRequest.Builder()
+        OkHttpClient client = builder.build();
+        Request request = new Request.Builder()
                 .url(url)
-                .get()
+                .method(method, null)
                 .build();
 
         ResponseStatus result = new ResponseStatus();
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             res = response.body().string();
             // Logging runs only after the body is read, so a call that fails before that logs
             // nothing.
@@ -123,16 +139,16 @@ public class ApiClient {
      */
     public ResponseStatus fetchJsonNoHeader(String url) {
         String res = "";
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
-        HttpRequest request = new HttpRequest.Builder()
+        OkHttpClient client = builder.build();
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
         ResponseStatus result = new ResponseStatus();
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             res = response.body().string();
             Logger2.logDebug(url);
             Logger2.logDebug(res);
@@ -177,17 +193,17 @@ public class ApiClient {
     public String fetchRaw(String url) {
         String res = "";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
+        OkHttpClient client = builder.build();
 
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
 
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             res = response.body().string();
             Logger2.logDebug(url);
             Logger2.logDebug(res);
@@ -204,19 +220,19 @@ public class ApiClient {
     public ResponseStatus postJson(String url, String data) {
         String res = "";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
+        OkHttpClient client = builder.build();
         RequestBody body = RequestBody.create(JSON, data);
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(body)
                 .build();
 
         ResponseStatus result = new ResponseStatus();
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             res = response.body().string();
             Logger2.logDebug(url);
             Logger2.logDebug(data);
@@ -262,19 +278,19 @@ public class ApiClient {
     public ResponseStatus putJson(String url, String data) {
         String res = "";
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
+        OkHttpClient client = builder.build();
         RequestBody body = RequestBody.create(JSON, data);
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .put(body)
                 .build();
 
         ResponseStatus result = new ResponseStatus();
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
 
             res = response.body().string();
             Logger2.getInstance(context);
@@ -319,11 +335,11 @@ public class ApiClient {
      * it is sent as form part "file" under its own name.
      */
     public ResponseStatus uploadVideo(String url, String bitmapPic) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Uploads get 360-second connect and read timeouts, twice the 180 seconds used elsewhere.
         builder.connectTimeout(360, TimeUnit.SECONDS);
         builder.readTimeout(360, TimeUnit.SECONDS);
-        HttpClient client = builder.build();
+        OkHttpClient client = builder.build();
         File sourceFile = new File(bitmapPic);
         RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), sourceFile);
         MultipartBody requestBody = new MultipartBody.Builder()
@@ -331,13 +347,13 @@ public class ApiClient {
                 .addFormDataPart("file", "" + sourceFile.getName(), fileBody)
                 .build();
 
-        HttpRequest request = new HttpRequest.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .post(requestBody)
                 .build();
         ResponseStatus result = new ResponseStatus();
         try {
-            HttpResponse response = client.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             String responseStr = response.body().string();
             if (response.isSuccessful()) {
                 if (responseStr != null && !responseStr.isEmpty()) {
@@ -373,4 +389,94 @@ public class ApiClient {
         return result;
     }
 
+    /**
+     * What an asynchronous call reports, on the main thread: onStart before the request; then
+     * onResponse with every result, followed by onSuccess when the server accepted the call
+     * (status 200), onError when it answered with a refusal, or onFailure when no usable reply came
+     * (status 0); and last onFinish and onComplete. Screens implement the ones they need.
+     */
+    public interface ApiCallback {
+        default void onStart(ResponseStatus response) {}
+
+        default void onResponse(ResponseStatus response) {}
+
+        default void onSuccess(ResponseStatus response) {}
+
+        default void onError(ResponseStatus response) {}
+
+        default void onFailure(ResponseStatus response) {}
+
+        default void onFinish(ResponseStatus response) {}
+
+        default void onComplete(ResponseStatus response) {}
+    }
+
+    /**
+     * The result of upload: the file's public URL (null when it failed), the local file name,
+     * whether it succeeded, and the server's message.
+     */
+    public interface UploadCallback {
+        void onUploaded(String url, String fileName, boolean success, String message);
+    }
+
+    public static final String UPLOAD_URL = "https://backend.example/api/v1/s3/uploadFile";
+
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    /** fetchJson off the main thread. */
+    public static void get(Activity activity, String url, ApiCallback callback) {
+        call(activity, callback, () -> getInstance(activity.getApplicationContext()).fetchJson(url));
+    }
+
+    /** postJson off the main thread. */
+    public static void post(Activity activity, String url, String json, ApiCallback callback) {
+        call(activity, callback, () -> getInstance(activity.getApplicationContext()).postJson(url, json));
+    }
+
+    /** deleteJson off the main thread. */
+    public static void delete(Activity activity, String url, ApiCallback callback) {
+        call(activity, callback, () -> getInstance(activity.getApplicationContext()).deleteJson(url));
+    }
+
+    /** uploadVideo of the file at path to UPLOAD_URL off the main thread. */
+    public static void upload(Activity activity, String path, UploadCallback callback) {
+        executor.execute(() -> {
+            ResponseStatus result = getInstance(activity.getApplicationContext()).uploadVideo(UPLOAD_URL, path);
+            String url = null;
+            try {
+                if (result.isSucces()) url = new JSONObject(result.getBody()).getString("url");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            final String fileUrl = url;
+            activity.runOnUiThread(() -> callback.onUploaded(fileUrl, new File(path).getName(),
+                    fileUrl != null, result.getMessage()));
+        });
+    }
+
+    private static void call(Activity activity, ApiCallback callback, Callable<ResponseStatus> request) {
+        callback.onStart(new ResponseStatus());
+        executor.execute(() -> {
+            ResponseStatus result;
+            try {
+                result = request.call();
+            } catch (Exception e) {
+                result = new ResponseStatus();
+                result.setMessage("" + e.getMessage());
+            }
+            final ResponseStatus response = result;
+            activity.runOnUiThread(() -> {
+                callback.onResponse(response);
+                if (response.isSucces()) {
+                    callback.onSuccess(response);
+                } else if (response.getStatus() == 0) {
+                    callback.onFailure(response);
+                } else {
+                    callback.onError(response);
+                }
+                callback.onFinish(response);
+                callback.onComplete(response);
+            });
+        });
+    }
 }

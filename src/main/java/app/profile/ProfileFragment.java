@@ -75,11 +75,15 @@ public class ProfileFragment extends Fragment {
     private List<QuickStart> getMenuData() {
         List<QuickStart> menuData = new ArrayList<>();
         menuData.add(new QuickStart(R.drawable.menu_group, getString(R.string.profile_groups), "gro"));
+        menuData.add(new QuickStart(R.drawable.menu_emergency_contacts, getString(R.string.profile_menu_emergency_contacts), "econt"));
         if (session.isReferralEnabled()) {
             menuData.add(new QuickStart(R.drawable.menu_share, getString(R.string.profile_refer_a_friend), "raf"));
         }
+        menuData.add(new QuickStart(R.drawable.menu_referrals, getString(R.string.profile_menu_referrals), "ref"));
+        menuData.add(new QuickStart(R.drawable.menu_subscription, getString(R.string.profile_menu_subscription), "sub"));
 
         menuData.add(new QuickStart(R.drawable.menu_settings, getString(R.string.profile_app_settings), "sett"));
+        menuData.add(new QuickStart(R.drawable.menu_language, getString(R.string.profile_menu_language), "applan"));
 
         menuData.add(new QuickStart(R.drawable.menu_my_panics, getString(R.string.profile_my_panics), "mypan"));
 
@@ -172,7 +176,7 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
     }
 };
     private void showLanguageDialog(){
-        List<QuickStart> languages = new ArrayList<>();
+        ArrayList<QuickStart> languages = new ArrayList<>();
         languages.add(new QuickStart(0, "English", "en"));
         languages.add(new QuickStart(0, "German", "de"));
         languages.add(new QuickStart(0, "French", "fr"));

@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 import com.norlario.R;
 import com.google.android.gms.maps.model.LatLng;
 
-import l7.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
-import n7.b_2;
-import n7.d_2;
-import n7.e_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.GroundOverlay;
+import com.google.android.gms.maps.model.GroundOverlayOptions;
 
 /**
  * Draws up to four map circles whose radius grows from 0 to maxRadius and repeats. Each circle
@@ -26,11 +26,11 @@ import n7.e_2;
 public class RadarAnimator {
     private GradientDrawable rippleDrawable;
     private ValueAnimator[] animators;
-    private d_2[] circles;
+    private GroundOverlay[] circles;
     private Handler[] handlers;
-    private c_2 overlayManager;
+    private GoogleMap overlayManager;
     private LatLng center;
-    private b_2 rippleStyle;
+    private BitmapDescriptor rippleStyle;
 
     private float alpha = 0.5f;
     private volatile double maxRadius = 2000;
@@ -44,7 +44,7 @@ public class RadarAnimator {
     private LatLng previousCenter;
 
 
-    public RadarAnimator(c_2 overlayManager, LatLng center, Context context) {
+    public RadarAnimator(GoogleMap overlayManager, LatLng center, Context context) {
         this.overlayManager = overlayManager;
         this.center = center;
         this.previousCenter = center;
@@ -52,7 +52,7 @@ public class RadarAnimator {
         // Four slots, one per pulse Runnable; setCount never allows more than four.
         animators = new ValueAnimator[4];
         handlers = new Handler[4];
-        circles = new d_2[4];
+        circles = new GroundOverlay[4];
     }
 
     /**
@@ -73,10 +73,10 @@ public class RadarAnimator {
     private final Runnable firstPulse = new Runnable() {
         @Override
         public void run() {
-            circles[0] = overlayManager.a(new e_2()
-                    .J(center, (int) maxRadius)
-                    .K(alpha)
-                    .G(rippleStyle));
+            circles[0] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+                    .position(center, (int) maxRadius)
+                    .transparency(alpha)
+                    .image(rippleStyle));
             startAnimator(0);
         }
     };
@@ -84,10 +84,10 @@ public class RadarAnimator {
     private final Runnable secondPulse = new Runnable() {
         @Override
         public void run() {
-            circles[1] = overlayManager.a(new e_2()
-                    .J(center, (int) maxRadius)
-                    .K(alpha)
-                    .G(rippleStyle));
+            circles[1] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+                    .position(center, (int) maxRadius)
+                    .transparency(alpha)
+                    .image(rippleStyle));
             startAnimator(1);
         }
     };
@@ -95,10 +95,10 @@ public class RadarAnimator {
     private final Runnable thirdPulse = new Runnable() {
         @Override
         public void run() {
-            circles[2] = overlayManager.a(new e_2()
-                    .J(center, (int) maxRadius)
-                    .K(alpha)
-                    .G(rippleStyle));
+            circles[2] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+                    .position(center, (int) maxRadius)
+                    .transparency(alpha)
+                    .image(rippleStyle));
             startAnimator(2);
         }
     };
@@ -106,10 +106,10 @@ public class RadarAnimator {
     private final Runnable fourthPulse = new Runnable() {
         @Override
         public void run() {
-            circles[3] = overlayManager.a(new e_2()
-                    .J(center, (int) maxRadius)
-                    .K(alpha)
-                    .G(rippleStyle));
+            circles[3] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+                    .position(center, (int) maxRadius)
+                    .transparency(alpha)
+                    .image(rippleStyle));
             startAnimator(3);
         }
     };
@@ -127,13 +127,13 @@ public class RadarAnimator {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int radius = (int) valueAnimator.getAnimatedValue();
-                circles[index].b(radius);
+                circles[index].setDimensions(radius);
                 // Move the ripple to the new center once it has reached its full radius
                 if (maxRadius - radius <= 10 && center != previousCenter) {
                     // Fires for the last 10 units of each cycle, e.g. radii 1990 to 2000 with
                     // maxRadius 2000. The center test compares references, so it holds after any
                     // setCenter call that passes a different object.
-                    circles[index].c(center);
+                    circles[index].setPosition(center);
                 }
             }
         });
@@ -203,25 +203,25 @@ public class RadarAnimator {
                     if (i == 0) {
                         handlers[i].removeCallbacks(firstPulse);
                         animators[i].cancel();
-                        circles[i].a();
+                        circles[i].remove();
                     }
 
                     if (i == 1) {
                         handlers[i].removeCallbacks(secondPulse);
                         animators[i].cancel();
-                        circles[i].a();
+                        circles[i].remove();
                     }
 
                     if (i == 2) {
                         handlers[i].removeCallbacks(thirdPulse);
                         animators[i].cancel();
-                        circles[i].a();
+                        circles[i].remove();
                     }
 
                     if (i == 3) {
                         handlers[i].removeCallbacks(fourthPulse);
                         animators[i].cancel();
-                        circles[i].a();
+                        circles[i].remove();
                     }
 
                 }

@@ -10,6 +10,8 @@ import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import android.support.v4.os.IResultReceiver;
+
 @SuppressLint({"BanParcelableUsage"})
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP_PREFIX})
 public class ResultReceiver implements Parcelable {
@@ -46,7 +48,7 @@ public class ResultReceiver implements Parcelable {
 
     class ResultStub extends IResultReceiver.Stub {
         @Override
-        public void onResult(int resultCode, Bundle resultData) {
+        public void send(int resultCode, Bundle resultData) {
             ResultReceiver resultReceiver = ResultReceiver.this;
             Handler handler = resultReceiver.handler;
             if (handler != null) {
@@ -82,7 +84,7 @@ public class ResultReceiver implements Parcelable {
         IResultReceiver iResultReceiver = this.binder;
         if (iResultReceiver != null) {
             try {
-                iResultReceiver.onResult(resultCode, resultData);
+                iResultReceiver.send(resultCode, resultData);
             } catch (RemoteException ignored) {
             }
         }

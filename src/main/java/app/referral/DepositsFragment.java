@@ -1,5 +1,7 @@
 package app.referral;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +37,7 @@ import viewmodel.DepositViewModel;
 import app.ui.adapters.DepositAdapter;
 import session.UserSession;
 import tabs.MainTabController;
-import api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiConfig;
 
 import java.util.ArrayList;
@@ -104,7 +106,7 @@ public class DepositsFragment extends Fragment {
         Objects.requireNonNull(ApiConfig.getInstance());
         String url = "https://backend.example/api/v1/"
                 + "referraldeposits/bydepositedId?toId=" + session.getUserId();
-        ApiClient.request(getActivity(), url, new ApiClient.ApiCallback() {
+        ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus response) {
                 // Shows the content view first. The observer then switches to the empty view if
@@ -115,9 +117,9 @@ public class DepositsFragment extends Fragment {
                     // included.
                     viewModel.clearDeposits();
                     if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
-                        List<MyDepositsT> list = AppController.getInstance().gson.i(response.getBody(),
-                                new jb.a_2<List<MyDepositsT>>() {
-                                }.d());
+                        List<MyDepositsT> list = AppController.getInstance().gson.fromJson(response.getBody(),
+                                new TypeToken<List<MyDepositsT>>() {
+                                }.getType());
                         // A null parse result adds nothing, so the list stays as cleared above.
                         if (list != null) {
                             viewModel.addDeposits(list);

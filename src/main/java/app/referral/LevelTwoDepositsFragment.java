@@ -1,5 +1,7 @@
 package app.referral;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,7 +35,7 @@ import viewmodel.DepositViewModel;
 import app.ui.adapters.DepositNoButtonAdapter;
 import session.UserSession;
 import tabs.MainTabController;
-import api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiConfig;
 
 import java.util.ArrayList;
@@ -84,7 +86,7 @@ public class LevelTwoDepositsFragment extends Fragment {
                 + "referraldeposits/level2?"
                 + "level0=" + session.getUserId()
                 + "&level1=" + level1Id;
-        ApiClient.request(getActivity(), url, new ApiClient.ApiCallback() {
+        ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus response) {
                 loadFrameLayout.showContentView();
@@ -94,9 +96,9 @@ public class LevelTwoDepositsFragment extends Fragment {
                     if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
                         // The parsed object must be an ArrayList at runtime, or the assignment
                         // throws and the catch only prints it.
-                        ArrayList<MyDepositsT> list = AppController.getInstance().gson.i(response.getBody(),
-                                new jb.a_2<List<MyDepositsT>>() {
-                                }.d());
+                        ArrayList<MyDepositsT> list = AppController.getInstance().gson.fromJson(response.getBody(),
+                                new TypeToken<List<MyDepositsT>>() {
+                                }.getType());
                         if (list != null) {
                             adapter.setItems(list);
                         } else {

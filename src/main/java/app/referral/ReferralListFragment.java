@@ -29,8 +29,8 @@ import app.util.AppUtils;
 import app.network.ApiConfig;
 import app.ui.adapters.ReferralNoButtonAdapter;
 import viewmodel.ReferralViewModel;
-import jb.a_2;
-import api.ApiClient;
+import com.google.gson.reflect.TypeToken;
+import app.network.ApiClient;
 import session.UserSession;
 import tabs.MainTabController;
 
@@ -162,7 +162,7 @@ public class ReferralListFragment extends Fragment {
                     if (o.isSucces() && AppUtils.isNotEmpty(o.getBody())) {
                         // Any exception from parsing or the ArrayList cast is caught below and
                         // only printed, leaving the content view shown.
-                        ArrayList<MyReferralT> referrals = (ArrayList<MyReferralT>) AppController.getInstance().gson.i(o.getBody(), new a_2<List<MyReferralT>>() {}.d());
+                        ArrayList<MyReferralT> referrals = (ArrayList<MyReferralT>) AppController.getInstance().gson.fromJson(o.getBody(), new TypeToken<List<MyReferralT>>() {}.getType());
                         // An empty but non-null list still goes to the adapter and keeps the
                         // content view; only null shows the empty view.
                         if (referrals != null) adapter.setItems(referrals);

@@ -1,5 +1,7 @@
 package app.referral;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +37,7 @@ import viewmodel.ReferralViewModel;
 import app.ui.adapters.ReferralAdapter;
 import session.UserSession;
 import tabs.MainTabController;
-import api.ApiClient;
+import app.network.ApiClient;
 import app.network.ApiConfig;
 
 import java.util.ArrayList;
@@ -104,7 +106,7 @@ public class ReferralsFragment extends Fragment {
         // Throws NullPointerException if ApiConfig has not been created.
         Objects.requireNonNull(ApiConfig.getInstance());
         String url = "https://backend.example/api/v1/" + "referrals/byParent?parentId=" + session.getUserId();
-        ApiClient.request(getActivity(), url, new ApiClient.ApiCallback() {
+        ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus response) {
                 // Shows the content view first. The observer switches to the empty view when the
@@ -114,9 +116,9 @@ public class ReferralsFragment extends Fragment {
                     // Runs on every response before the success check, including failed ones.
                     viewModel.clearReferrals();
                     if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
-                        List<MyReferralT> list = AppController.getInstance().gson.i(response.getBody(),
-                                new jb.a_2<List<MyReferralT>>() {
-                                }.d());
+                        List<MyReferralT> list = AppController.getInstance().gson.fromJson(response.getBody(),
+                                new TypeToken<List<MyReferralT>>() {
+                                }.getType());
                         // A null parse result adds nothing, so the list stays as cleared.
                         if (list != null) {
                             viewModel.addReferrals(list);

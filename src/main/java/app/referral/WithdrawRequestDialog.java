@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util.AppUtils;
 import app.network.ApiConfig;
 import app.network.PayloadBuilder;
-import api.ApiPostClient;
+import app.network.ApiClient;
 import session.UserSession;
 
 import java.util.Objects;
@@ -116,7 +116,7 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
                     // is below the minimum, 300 is over the balance, and 100 to 250 inclusive are
                     // sent.
                     if (!AppUtils.isNetworkAvailable(getContext())) {
-                        AppUtils.showMessage(getContext(), getString(R.string.gen_no));
+                        AppUtils.showMessage(getContext(), getString(R.string.gen_no_internet));
                     } else if (!AppUtils.isNotEmpty(payId)) {
                         AppUtils.showMessage(getContext(), String.format(getString(R.string.referal_withdraw_req_valid_paypal), ""+rb.getText().toString()));
                     } else if (amt <= 0.0) {
@@ -150,7 +150,7 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
         String url = "https://app.example/api/v1/withdraws";
         // On error the dialog stays open with the server's message; on success the listener is
         // told before the dialog dismisses.
-        ApiPostClient.post(getActivity(), url, payload, false, new ApiPostClient.PostCallback() {
+        ApiClient.post(getActivity(), url, payload, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus r) {
             }

@@ -31,8 +31,8 @@ import app.util.AppUtils;
 import app.network.ApiConfig;
 import app.ui.adapters.WithdrawAdapter;
 import viewmodel.WithdrawalViewModel;
-import jb.a_2;
-import api.ApiClient;
+import com.google.gson.reflect.TypeToken;
+import app.network.ApiClient;
 import session.UserSession;
 import tabs.MainTabController;
 
@@ -121,7 +121,7 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
         loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         fab = ((ExtendedFloatingActionButton) view.findViewById(R.id.my_fab));
-        fab.C();
+        fab.extend();
 
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyc_line_shape));
@@ -169,8 +169,8 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
                     // unsuccessful reply, or one that fails to parse, leaves it empty.
                     viewModel.clearWithdrawals();
                     if (o.isSucces() && AppUtils.isNotEmpty(o.getBody())) {
-                        List<MyWithDrawT> items = (List<MyWithDrawT>) AppController.getInstance().gson.i(o.getBody(), new a_2<List<MyWithDrawT>>() {}.d());
-                        if (items != null) viewModel.insertWithdrawals(items);
+                        List<MyWithDrawT> items = (List<MyWithDrawT>) AppController.getInstance().gson.fromJson(o.getBody(), new TypeToken<List<MyWithDrawT>>() {}.getType());
+                        if (items != null) viewModel.saveWithdrawals(items);
                     } else {
                         loadFrame.showEmptyView();
                     }

@@ -1,19 +1,19 @@
 package app.scheduler;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import jobs.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import config.BackendConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import internal.Factory;
-import internal.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class BackendConfigFactory implements Factory<TransportBackend> {
+public final class BackendConfigFactory implements Factory<SchedulerConfig> {
 
-    private final Provider<BackendConfig> configProvider;
+    private final Provider<Clock> configProvider;
 
-    public BackendConfigFactory(Provider<BackendConfig> configProvider){
+    public BackendConfigFactory(Provider<Clock> configProvider){
         this.configProvider = configProvider;
     }
 
@@ -21,7 +21,7 @@ public final class BackendConfigFactory implements Factory<TransportBackend> {
      * If the module returns null, checkNotNull rejects it with this message instead of returning
      * it.
      */
-    public static TransportBackend provideBackend(final BackendConfig config ){
+    public static SchedulerConfig provideBackend(final Clock config ){
 
         return Preconditions.checkNotNull(
                 TransportBackendModule.provideBackend(config),
@@ -29,12 +29,12 @@ public final class BackendConfigFactory implements Factory<TransportBackend> {
 
     }
 
-    public static BackendConfigFactory create(Provider<BackendConfig> configProvider){
+    public static BackendConfigFactory create(Provider<Clock> configProvider){
         return  new BackendConfigFactory(configProvider);
     }
 
     @Override
-    public TransportBackend get() {
+    public SchedulerConfig get() {
 
         // The config provider is resolved again on every call.
         return provideBackend(configProvider.get());

@@ -1,16 +1,17 @@
 package app.scheduler;
 
-import jobs.JobStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
-import internal.Factory;
+import dagger.internal.Factory;
 
 /**
  * Builds a DefaultScheduler from five providers. It caches nothing.
@@ -18,8 +19,8 @@ import internal.Factory;
 public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> {
 
     private final Provider<BackendRegistry> backendRegistryProvider;
-    private final Provider<JobStore> jobStoreProvider;
-    private final Provider<persistence.EventStore> eventStoreProvider;
+    private final Provider<WorkScheduler> jobStoreProvider;
+    private final Provider<EventStore> eventStoreProvider;
     private final Provider<Executor> executorProvider;
     private final Provider<SynchronizationGuard> guardProvider;
 
@@ -28,8 +29,8 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
      * merticsProvider supplies the SynchronizationGuard.
      */
     public DefaultSchedulerFactory(Provider<Executor> executorProvider,
-                                   Provider<BackendRegistry> backendRegistryProvider, Provider<JobStore> jobStoreProvider,
-                                   Provider<persistence.EventStore> eventStoreProvider,
+                                   Provider<BackendRegistry> backendRegistryProvider, Provider<WorkScheduler> jobStoreProvider,
+                                   Provider<EventStore> eventStoreProvider,
                                    Provider<SynchronizationGuard> merticsProvider) {
         this.executorProvider = executorProvider;
         this.backendRegistryProvider = backendRegistryProvider;
@@ -39,13 +40,13 @@ public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> 
     }
 
     public static DefaultSchedulerFactory create(Provider<Executor> executorProvider,Provider<BackendRegistry> backendRegistryProvider,
-                                                 Provider<JobStore> jobStoreProvider, Provider<persistence.EventStore> eventStoreProvider, Provider<SynchronizationGuard> synchronizationGuardProvider){
+                                                 Provider<WorkScheduler> jobStoreProvider, Provider<EventStore> eventStoreProvider, Provider<SynchronizationGuard> synchronizationGuardProvider){
 
          return new DefaultSchedulerFactory(executorProvider,backendRegistryProvider,jobStoreProvider,eventStoreProvider,synchronizationGuardProvider);
      }
 
      public static DefaultScheduler newInstance(Executor executor,BackendRegistry backendRegistry,
-                                                JobStore jobStore,persistence.EventStore eventStore, SynchronizationGuard synchronizationGuard){
+                                                WorkScheduler jobStore,EventStore eventStore, SynchronizationGuard synchronizationGuard){
 
         return new DefaultScheduler(executor,backendRegistry,jobStore,eventStore,synchronizationGuard);
      }

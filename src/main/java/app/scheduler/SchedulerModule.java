@@ -2,24 +2,24 @@ package app.scheduler;
 
 import android.content.Context;
 
-import jobs.JobStore;
-import jobs.SqliteJobStore;
-import jobs.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
-import config.BackendConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class SchedulerModule {
 
      /**
-      * Returns a new SqliteJobStore per call, built from the context, event store and backend.
+      * Returns a new JobInfoScheduler per call, built from the context, event store and backend.
       */
-     static JobStore provideJobStore(Context context, EventStore eventStore,
-                                       TransportBackend transportBackend, BackendConfig backendConfig) {
+     static WorkScheduler provideJobStore(Context context, EventStore eventStore,
+                                       SchedulerConfig transportBackend, Clock backendConfig) {
 
 
-        return new SqliteJobStore(context,eventStore,transportBackend);
+        return new JobInfoScheduler(context,eventStore,transportBackend);
     }
 
 

@@ -1,18 +1,18 @@
 package app.scheduler;
 
-import config.BackendConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import jobs.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
 /**
- * Dependency module that provides the TransportBackend.
+ * Dependency module that provides the SchedulerConfig.
  */
 public abstract class TransportBackendModule {
 
     /**
-     * Each call creates a new TransportBackend from the given config.
+     * Each call creates a new SchedulerConfig from the given clock.
      */
-    static TransportBackend provideBackend(BackendConfig config) {
-        return TransportBackend.create(config);
+    static SchedulerConfig provideBackend(Clock config) {
+        return SchedulerConfig.getDefault(config);
     }
 }

@@ -3,7 +3,7 @@ package app.text;
 import java.util.Enumeration;
 import java.util.Properties;
 
-import logging.LogSource;
+import org.apache.commons.logging.LogSource;
 
 /**
  * Utility class for dumping properties into a formatted String.

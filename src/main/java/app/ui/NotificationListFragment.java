@@ -24,7 +24,7 @@ import app.adapter4.NotificationAdapter;
 
 import app.viewmodel.NotificationViewModel;
 
-import app.session.UserSession;
+import session.UserSession;
 
 import java.util.Objects;
 

@@ -25,9 +25,9 @@ import app.adapter4.PanicMediaAdapter;
 import app.network.ApiConfig;
 import app.util.AppUtils;
 
-import app.request.ApiClient;
+import app.network.ApiClient;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PanicMediaFragment extends Fragment {
         String url = "https://backend.example/api/v1/"+
                 "panic_medias/all?panicId="+panic.getId();
 
-        ApiClient.request(getActivity(), url, new ApiClient.ApiCallback() {
+        ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus responseWrapper) {
 
@@ -74,8 +74,8 @@ public class PanicMediaFragment extends Fragment {
 
                         if(AppUtils.isNotEmpty(responseWrapper.getBody())){
 
-                            List<PanicMedia> ls = AppController.getInstance().gson.i(responseWrapper.getBody(),
-                                    new a_2<List<PanicMedia>>(){}.d());
+                            List<PanicMedia> ls = AppController.getInstance().gson.fromJson(responseWrapper.getBody(),
+                                    new TypeToken<List<PanicMedia>>(){}.getType());
 
                             // Cleared first so a reload replaces the items instead of appending to
                             // them.

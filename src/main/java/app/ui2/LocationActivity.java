@@ -24,11 +24,15 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
 
-import k7.e_2;
-import k7.f;
-import k7.g_2;
-import k7.h_2;
-import q6.i_2;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Keeps the latest device location in latitude and longitude. Updates start in onStart and are
@@ -36,8 +40,8 @@ import q6.i_2;
  */
 public class LocationActivity extends AppCompatActivity {
 
-    private k7.b_2 locationClient;
-    private e_2 locationCallback;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
     private LocationRequest locationRequest;
 
     private final int timeoutMs = 40000;
@@ -95,7 +99,7 @@ public class LocationActivity extends AppCompatActivity {
             Log.v("MYTAG", "stopGps");
             if(locationClient != null){
                 // stop receiving location updates
-                locationClient.c(locationCallback);
+                locationClient.removeLocationUpdates(locationCallback);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -113,7 +117,7 @@ public class LocationActivity extends AppCompatActivity {
             // Nothing happens when neither request method has created a client yet.
             if(locationClient != null) {
                 // request location updates with the current request and callback
-                locationClient.b(locationRequest, locationCallback, null);
+                locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
             }
 
         }
@@ -123,15 +127,15 @@ public class LocationActivity extends AppCompatActivity {
    public void requestBalancedLocation(){
        // Replaces any earlier client, request and callback. stopGps acts only on the ones held at
        // that moment.
-       locationClient = f.a(this);
-       locationRequest = LocationRequest.d();
-       locationRequest.M(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-       locationRequest.L(timeoutMs);
-       locationRequest.K(20000);
+       locationClient = LocationServices.getFusedLocationProviderClient(this);
+       locationRequest = LocationRequest.create();
+       locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+       locationRequest.setInterval(timeoutMs);
+       locationRequest.setFastestInterval(20000);
 
-       locationCallback = new e_2() {
+       locationCallback = new LocationCallback() {
            @Override
-           public void b(LocationResult locationResult)
+           public void onLocationResult(LocationResult locationResult)
            {
                if (locationResult == null)
                {
@@ -140,7 +144,7 @@ public class LocationActivity extends AppCompatActivity {
                }
 
                // Every location in the batch overwrites the fields, so the last non-null one wins.
-               for (Location location : locationResult.e())
+               for (Location location : locationResult.getLocations())
                {
                    if (location != null)
                    {
@@ -154,25 +158,25 @@ public class LocationActivity extends AppCompatActivity {
            }
        };
 
-       g_2.a_2 builder = new g_2.a_2()
-                .a(locationRequest);
+       LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest);
 
-       builder.c(true);
+       builder.setAlwaysShow(true);
 
        // check the location settings before requesting updates
-       f.c(this)
-                .d(builder.b())
-                .g(this, new t7.g_2<h_2>() {
-                    @Override public void a(h_2 locationSettingsResponse) {
+       LocationServices.getSettingsClient(this)
+                .checkLocationSettings(builder.build())
+                .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
+                    @Override public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                         // Settings are satisfied; this may still show the permission prompt.
                         startLocationUpdates();
                     }
                 })
-                .d(this, new t7.f() {
+                .addOnFailureListener(this, new OnFailureListener() {
                     @Override
-                    public void b(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
 
-                        int statusCode = ((q6.b_2) e).b();
+                        int statusCode = ((ApiException) e).getStatusCode();
 
                         // Status codes other than the two below are ignored without feedback to
                         // the user.
@@ -180,10 +184,10 @@ public class LocationActivity extends AppCompatActivity {
                             case 6:
                                 // the settings can be resolved by asking the user
                                 try {
-                                    i_2 resolvable = (i_2) e;
+                                    ResolvableApiException resolvable = (ResolvableApiException) e;
                                     // Request code 199 routes the user's answer back to
                                     // onActivityResult.
-                                    resolvable.c(LocationActivity.this,199);
+                                    resolvable.startResolutionForResult(LocationActivity.this,199);
                                 } catch (Exception sie) {
                                     sie.printStackTrace();
                                 }
@@ -201,15 +205,15 @@ public class LocationActivity extends AppCompatActivity {
      * It neither checks settings nor starts updates; the caller must do that.
      */
     public void requestHighAccuracyLocation(){
-        locationClient = f.a(this);
-        locationRequest = LocationRequest.d();
-        locationRequest.M(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.L(timeoutMs);
-        locationRequest.K(20000);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(timeoutMs);
+        locationRequest.setFastestInterval(20000);
 
-        locationCallback = new e_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult)
+            public void onLocationResult(LocationResult locationResult)
             {
                 if (locationResult == null)
                 {
@@ -217,7 +221,7 @@ public class LocationActivity extends AppCompatActivity {
                     return;
                 }
 
-                for (Location location : locationResult.e())
+                for (Location location : locationResult.getLocations())
                 {
                     if (location != null)
                     {
@@ -306,7 +310,7 @@ public class LocationActivity extends AppCompatActivity {
                             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    locationClient.b(locationRequest, locationCallback, null);
+                    locationClient.requestLocationUpdates(locationRequest, locationCallback, null);
                 }
 
             }

@@ -28,7 +28,7 @@ public class RecyclerActivity extends AppCompatActivity {
      * The toolbar id must be in the current layout, and a null title is shown as "null".
      */
     public void setToolbarTitle(String title){
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title+"");
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -40,8 +40,8 @@ public class RecyclerActivity extends AppCompatActivity {
      */
     public void setupRecyclerView(){
 
-        loadLayout = findViewById(R.ViewIds.loadFrameLayout);
-        recyclerView = findViewById(R.ViewIds.recyclerView);
+        loadLayout = findViewById(R.id.loadFrameLayout);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),

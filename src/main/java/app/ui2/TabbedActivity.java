@@ -28,9 +28,9 @@ public class TabbedActivity extends ToolbarActivity {
     public void onPagesReady() {}
 
     public void initViews(){
-        viewPager = findViewById(R.ViewIds.viewpager);
-        tabLayout = findViewById(R.ViewIds.tabs);
-        progressBar = findViewById(R.ViewIds.progress_lay);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        progressBar = findViewById(R.id.progress_lay);
         tabLayout.setupWithViewPager(viewPager);
         // The progress bar stays visible until the adapter is attached.
         progressBar.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class ToolbarActivity extends AppCompatActivity {
     public void setToolbarTitle(String title){
         // The current layout must already contain a toolbar with this id. Otherwise findViewById
         // returns null and setTitle throws.
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Appending "" turns a null title into the text "null".
         toolbar.setTitle(title + "");
         setSupportActionBar(this.toolbar);
@@ -25,7 +25,7 @@ public class ToolbarActivity extends AppCompatActivity {
     }
 
     public void setToolbarTitleAndSubtitle(String title, String subTitle){
-        toolbar = findViewById(R.ViewIds.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title+"");
         toolbar.setSubtitle(subTitle+"");
         setSupportActionBar(this.toolbar);

@@ -3,6 +3,9 @@ package app.util;
 import android.app.Activity;
 import android.content.IntentSender;
 
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 public class AppUpdateHelper {
 
   /**
@@ -12,16 +15,16 @@ public class AppUpdateHelper {
 
 
   // starts the update flow when an update is reported and the update type is allowed
-  private static void startFlexibleUpdate(final t8.b_2 appUpdateManager, final Activity activity, t8.a_2 appUpdateInfo) {
+  private static void startFlexibleUpdate(final AppUpdateManager appUpdateManager, final Activity activity, AppUpdateInfo appUpdateInfo) {
 
-    // Only when c() returns 2 and a(1) is true; otherwise it just logs.
-    if (appUpdateInfo.c() == 2 &&
-        appUpdateInfo.a(1)) {
+    // Only when updateAvailability() is 2 and isUpdateTypeAllowed(1) is true; otherwise it logs.
+    if (appUpdateInfo.updateAvailability() == 2 &&
+        appUpdateInfo.isUpdateTypeAllowed(1)) {
 
       Logger2.logDebug("Request the update");
       // Request the update.
       try {
-        appUpdateManager.b(
+        appUpdateManager.startUpdateFlowForResult(
             appUpdateInfo,
             1,
             activity, REQUEST_CODE_UPDATE);
@@ -33,12 +36,12 @@ public class AppUpdateHelper {
     }
   }
 
-  private static void resumeImmediateUpdate(t8.b_2 appUpdateManager, Activity activity, t8.a_2 appUpdateInfo) {
-    // Acts only when c() returns 3; any other value does nothing and logs nothing.
-    if (appUpdateInfo.c() == 3)
+  private static void resumeImmediateUpdate(AppUpdateManager appUpdateManager, Activity activity, AppUpdateInfo appUpdateInfo) {
+    // Acts only when updateAvailability() returns 3; any other value does nothing and logs nothing.
+    if (appUpdateInfo.updateAvailability() == 3)
     {
       try {
-        appUpdateManager.b(appUpdateInfo, 1, activity, REQUEST_CODE_UPDATE);
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, REQUEST_CODE_UPDATE);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
       }
@@ -50,16 +53,16 @@ public class AppUpdateHelper {
    * Unlike checkForUpdateOnResume, this has no try, so an exception while registering reaches the
    * caller.
    */
-  public static void checkForUpdate(t8.b_2 appUpdateManager, Activity activity) {
-    appUpdateManager.a().c(appUpdateInfo -> {
+  public static void checkForUpdate(AppUpdateManager appUpdateManager, Activity activity) {
+    appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
       startFlexibleUpdate(appUpdateManager, activity, appUpdateInfo);
     });
   }
 
 
-  public static void checkForUpdateOnResume(t8.b_2 appUpdateManager, Activity activity) {
+  public static void checkForUpdateOnResume(AppUpdateManager appUpdateManager, Activity activity) {
     try {
-      appUpdateManager.a().c(appUpdateInfo -> {
+      appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
         resumeImmediateUpdate(appUpdateManager, activity, appUpdateInfo);
       });
     } catch (Exception e) {

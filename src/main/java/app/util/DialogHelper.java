@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.norlario.R;
 
 import listener.DialogCallback;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class DialogHelper {
 
@@ -79,7 +80,7 @@ public class DialogHelper {
    */
   public void showYesNoDialog(String title, String message, final DialogCallback callback) {
 
-    new d8.b_2(activity)
+    new MaterialAlertDialogBuilder(activity)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton(activity.getString(R.string.gen_yes), new DialogInterface.OnClickListener() {
@@ -144,7 +145,7 @@ public class DialogHelper {
   }
 
   public void showAlert(String title, String message) {
-    new d8.b_2(activity)
+    new MaterialAlertDialogBuilder(activity)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton(activity.getString(R.string.gen_ok), new DialogInterface.OnClickListener() {
@@ -159,7 +160,7 @@ public class DialogHelper {
 
 
   public void showPermissionDialog() {
-    new d8.b_2(activity)
+    new MaterialAlertDialogBuilder(activity)
         .setTitle(activity.getString(R.string.gen_app_perm_title))
         .setMessage(activity.getString(R.string.gen_app_perm_info))
         .setPositiveButton(activity.getString(R.string.gen_settings), new DialogInterface.OnClickListener() {

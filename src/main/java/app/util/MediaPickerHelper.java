@@ -5,26 +5,33 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.CameraVideoPicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.VideoPicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
+
 public class MediaPickerHelper {
   private final Activity activity;
 
-  public qc.b_2 videoRecorder;
-  public qc.a_2 imageCropper;
-  public qc.c_2 imagePicker;
-  public qc.d_2 documentPicker;
+  public CameraVideoPicker videoRecorder;
+  public CameraImagePicker imageCropper;
+  public ImagePicker imagePicker;
+  public VideoPicker documentPicker;
   public String mediaPath;
 
   public MediaPickerHelper(Activity activity) {
     this.activity = activity;
   }
 
-  public qc.c_2 openImagePicker() {
-    imagePicker = new qc.c_2(activity);
-    // The activity must implement rc.a_2, or this cast throws ClassCastException.
-    imagePicker.u((rc.a_2) activity);
-    imagePicker.j(400);
+  public ImagePicker openImagePicker() {
+    imagePicker = new ImagePicker(activity);
+    // The activity must implement ImagePickerCallback, or this cast throws ClassCastException.
+    imagePicker.setImagePickerCallback((ImagePickerCallback) activity);
+    imagePicker.setCacheLocation(400);
 
-    imagePicker.z();
+    imagePicker.pickImage();
     return imagePicker;
   }
 
@@ -37,21 +44,21 @@ public class MediaPickerHelper {
         // Rebuilt when the field is null, for example after the activity is recreated, with the
         // activity attached as before.
         if (imagePicker == null) {
-          imagePicker = new qc.c_2(activity);
-          imagePicker.u((rc.a_2) activity);
+          imagePicker = new ImagePicker(activity);
+          imagePicker.setImagePickerCallback((ImagePickerCallback) activity);
         }
 
-        imagePicker.x(returnedIntent);
+        imagePicker.submit(returnedIntent);
 
       } else if (requestCode == 4222) {
         if (imageCropper == null) {
-          imageCropper = new qc.a_2(activity);
-          imageCropper.u((rc.a_2) activity);
+          imageCropper = new CameraImagePicker(activity);
+          imageCropper.setImagePickerCallback((ImagePickerCallback) activity);
           // The rebuilt cropper gets mediaPath, the path kept from openImageCropper.
-          imageCropper.t(mediaPath);
+          imageCropper.reinitialize(mediaPath);
         }
 
-        imageCropper.x(returnedIntent);
+        imageCropper.submit(returnedIntent);
 
       } else if (requestCode == 9777) {
         // no picker is set up for this request code
@@ -60,12 +67,12 @@ public class MediaPickerHelper {
       } else if (requestCode == 5333) {
 
         if (documentPicker == null) {
-          documentPicker = new qc.d_2(activity);
-          // The activity must implement rc.c_2, or this cast throws ClassCastException.
-          documentPicker.t((rc.c_2) activity);
+          documentPicker = new VideoPicker(activity);
+          // The activity must implement VideoPickerCallback, or this cast throws ClassCastException.
+          documentPicker.setVideoPickerCallback((VideoPickerCallback) activity);
         }
 
-        documentPicker.w(returnedIntent);
+        documentPicker.submit(returnedIntent);
       } else if (requestCode == 7555) {
         // no picker is set up for this request code
         throw new NullPointerException();
@@ -76,32 +83,32 @@ public class MediaPickerHelper {
         // openVideoRecorder keeps its recorder in a local, so this branch always builds a new one
         // from mediaPath.
         if (videoRecorder == null) {
-          videoRecorder = new qc.b_2(activity, mediaPath);
-          videoRecorder.t((rc.c_2) activity);
-          videoRecorder.s(mediaPath);
+          videoRecorder = new CameraVideoPicker(activity, mediaPath);
+          videoRecorder.setVideoPickerCallback((VideoPickerCallback) activity);
+          videoRecorder.reinitialize(mediaPath);
         }
 
-        videoRecorder.w(returnedIntent);
+        videoRecorder.submit(returnedIntent);
       }
     }
   }
 
   public void openImageCropper() {
-    imageCropper = new qc.a_2(activity);
-    imageCropper.k(false);
-    imageCropper.u((rc.a_2) activity);
-    imageCropper.v(true);
-    imageCropper.w(true);
-    imageCropper.m(400, 600);
-    imageCropper.j(400);
+    imageCropper = new CameraImagePicker(activity);
+    imageCropper.setDebugglable(false);
+    imageCropper.setImagePickerCallback((ImagePickerCallback) activity);
+    imageCropper.shouldGenerateMetadata(true);
+    imageCropper.shouldGenerateThumbnails(true);
+    imageCropper.ensureMaxSize(400, 600);
+    imageCropper.setCacheLocation(400);
 
-    mediaPath = imageCropper.z();
+    mediaPath = imageCropper.pickImage();
   }
 
   public void openVideoRecorder() {
-    qc.b_2 recorder = new qc.b_2(activity);
-    recorder.u(true);
-    recorder.v(true);
+    CameraVideoPicker recorder = new CameraVideoPicker(activity);
+    recorder.shouldGenerateMetadata(true);
+    recorder.shouldGeneratePreviewImages(true);
 
 
     Bundle extras = new Bundle();
@@ -110,11 +117,11 @@ public class MediaPickerHelper {
     // 1000 seconds is 16 minutes 40 seconds.
     extras.putInt(MediaStore.EXTRA_DURATION_LIMIT, 1000); //recording limit in seconds
 
-    recorder.l(extras);
+    recorder.setExtras(extras);
 
-    recorder.t((rc.c_2) activity);
+    recorder.setVideoPickerCallback((VideoPickerCallback) activity);
 
     // The returned path is kept so onActivityResult can rebuild the recorder later.
-    mediaPath = recorder.y();
+    mediaPath = recorder.pickVideo();
   }
 }

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 public class ReceiverRegistrar {
   public Context mContext;
 
@@ -20,7 +22,7 @@ public class ReceiverRegistrar {
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction(action);
       intentFilter.addAction(action2);
-      mContext.registerReceiver(receiver, intentFilter);
+      ContextCompat.registerReceiver(mContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     } catch (Exception e) {
       e.printStackTrace();
     }

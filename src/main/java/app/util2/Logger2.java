@@ -2,7 +2,7 @@ package app.util2;
 
 import android.util.Log;
 
-import app.picker.PickerConfig;
+import com.kbeanie.multipicker.core.PickerManager;
 
 /**
  * A simple logging utility class. Only logs while debugging is enabled.
@@ -19,7 +19,7 @@ public class Logger2 {
     public static void debug(String tag, String msg) {
         // The flag is read on every call, so changing it at runtime takes effect at once. Error
         // messages are dropped as well while it is off.
-        if (PickerConfig.debug) {
+        if (PickerManager.debugglable) {
             Log.d(tag, msg);
         }
     }
@@ -31,7 +31,7 @@ public class Logger2 {
      * @param msg Message to log
      */
     public static void error(String tag, String msg) {
-        if (PickerConfig.debug) {
+        if (PickerManager.debugglable) {
             Log.e(tag, msg);
         }
     }

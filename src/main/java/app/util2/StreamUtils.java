@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.picker.PickerException;
+import com.kbeanie.multipicker.api.exceptions.PickerException;
 
 public class StreamUtils {
 

@@ -14,10 +14,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-import callback.ResultListener;
-import media.MediaItem;
-import media.VideoItem;
-import picker.PickerException;
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenFile;
+import com.kbeanie.multipicker.api.entity.ChosenVideo;
+import com.kbeanie.multipicker.api.exceptions.PickerException;
+import com.kbeanie.multipicker.core.threads.FileProcessorThread;
 
 /**
  * Processes picked videos.
@@ -25,7 +26,7 @@ import picker.PickerException;
  * and generates thumbnails for them.
  */
 @SuppressWarnings({"unused", "WeakerAccess"})
-public final class VideoProcessor extends BackgroundTask {
+public final class VideoProcessor extends FileProcessorThread {
     
     private static final String TAG = "c";
 
@@ -35,14 +36,14 @@ public final class VideoProcessor extends BackgroundTask {
 
     private int thumbnailQuality = 100;
 
-    private ResultListener listener;
+    private VideoPickerCallback listener;
 
     /**
      * @param context  Application context
      * @param pickedVideos Array/List of original paths for the selected videos
      * @param which    Selection mode passed on to the base task
      */
-    public VideoProcessor(Context context, List<? extends MediaItem> pickedVideos, int which) {
+    public VideoProcessor(Context context, List<? extends ChosenFile> pickedVideos, int which) {
         super(context, pickedVideos, which);
     }
 
@@ -61,7 +62,7 @@ public final class VideoProcessor extends BackgroundTask {
         String pathSaved = null;
 
         if (bitmap != null) {
-            pathSaved = generateFilePath();
+            pathSaved = generateFileNameForVideoPreviewImage();
 
             File file = new File(pathSaved);
             FileOutputStream stream = null;
@@ -87,10 +88,10 @@ public final class VideoProcessor extends BackgroundTask {
     private void notifyResults() {
         try {
             if (listener != null) {
-                getActivity().runOnUiThread(new Runnable() {
+                getActivityFromContext().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onResult((List) mediaItems);
+                        listener.onVideosChosen((List) files);
                     }
                 });
             }
@@ -103,7 +104,7 @@ public final class VideoProcessor extends BackgroundTask {
     // Metadata failures, including unparsable numbers, are only logged and never mark the item
     // failed. A key that yields null leaves its field unchanged. Only a PickerException from
     // writing the thumbnail propagates.
-    private void postProcessVideo(VideoItem video) throws PickerException {
+    private void postProcessVideo(ChosenVideo video) throws PickerException {
         // extract metadata
         if (extractMetadata) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -127,7 +128,7 @@ public final class VideoProcessor extends BackgroundTask {
             } finally {
                 // Released in finally so the retriever is freed even when setDataSource or parsing
                 // throws.
-                retriever.release();
+                try { retriever.release(); } catch (IOException ignored) { }
             }
 
         }
@@ -137,13 +138,13 @@ public final class VideoProcessor extends BackgroundTask {
             // both createThumbnail calls.
             String originalThumbnailPath = saveThumbnail(video.getOriginalPath());
 
-            video.setThumbnailPath(originalThumbnailPath);
+            video.setPreviewImage(originalThumbnailPath);
 
-            String smallThumbnail = createThumbnail(originalThumbnailPath, 1, thumbnailQuality);
-            String bigThumbnail = createThumbnail(originalThumbnailPath, 2, thumbnailQuality);
+            String smallThumbnail = downScaleAndSaveImage(originalThumbnailPath, 1, thumbnailQuality);
+            String bigThumbnail = downScaleAndSaveImage(originalThumbnailPath, 2, thumbnailQuality);
 
-            video.setThumbnailSmallPath(smallThumbnail);
-            video.setThumbnailBigPath(bigThumbnail);
+            video.setPreviewThumbnailSmall(smallThumbnail);
+            video.setPreviewThumbnail(bigThumbnail);
         }
     }
 
@@ -151,9 +152,9 @@ public final class VideoProcessor extends BackgroundTask {
     // caught and ends the loop.
     private void processAll() {
 
-        for (MediaItem item : mediaItems) {
+        for (ChosenFile item : files) {
 
-            VideoItem ch = (VideoItem) item;
+            ChosenVideo ch = (ChosenVideo) item;
 
             try {
                 postProcessVideo(ch);
@@ -199,7 +200,7 @@ public final class VideoProcessor extends BackgroundTask {
      * Sets listener
      * @param listener Listener
      */
-    public void setListener(ResultListener listener) {
+    public void setListener(VideoPickerCallback listener) {
         this.listener = listener;
     }
 

@@ -33,25 +33,27 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 
-import l7.c_2;
-import l7.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import n7.b_2;
-import n7.f;
-import n7.g_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
- * Shows one of two fixed volunteer lists chosen by chip, plus a map; f stores the c_2 it receives
- * in map.
+ * Shows one of two fixed volunteer lists chosen by chip, plus a map; onMapReady stores the
+ * GoogleMap it receives in map.
  */
-public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
+public class VolunteerFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     private ChipGroup chipGroup;
     private LoadFrameLayout loadFrame;
     private RecyclerView volunteerList;
     private VolunteerAdapter adapter;
 
-    private c_2 map;
+    private GoogleMap map;
 
     /**
      * Each call builds a fresh list; the same entry can appear in both lists.
@@ -89,9 +91,9 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.chipGroup = view.findViewById(R.ViewId.chip_grp);
-        this.loadFrame = view.findViewById(R.ViewId.loadFrameLayout);
-        this.volunteerList = view.findViewById(R.ViewId.recyclerView_volunteers);
+        this.chipGroup = view.findViewById(R.id.chip_grp);
+        this.loadFrame = view.findViewById(R.id.loadFrameLayout);
+        this.volunteerList = view.findViewById(R.id.recyclerView_volunteers);
 
         adapter = new VolunteerAdapter(getContext());
         this.volunteerList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -106,7 +108,7 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
             @Override
             public void onCheckedChanged(@NonNull ChipGroup group, int checkedId) {
                 try {
-                    if(checkedId == R.ViewId.chip_jcb){
+                    if(checkedId == R.id.chip_jcb){
                         adapter.setItems(jcbVolunteers());
                     }else{
                         adapter.setItems(ambulanceVolunteers());
@@ -158,8 +160,8 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
         try {
             // If no fragment has this id, the cast yields null, the call throws and is caught, and
             // map is never set.
-            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.ViewId.map);
-            mapFragment.g(this);
+            SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,24 +171,24 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
      * Bounds must be set before draw, or the drawable renders into an empty area; a drawable
      * without intrinsic size (-1) makes createBitmap throw.
      */
-    private b_2 createMarkerIcon(Context context, int icon) {
+    private BitmapDescriptor createMarkerIcon(Context context, int icon) {
         Drawable vectorDrawable = ContextCompat.getDrawable(context, icon);
         vectorDrawable.setBounds(0, 0, vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         vectorDrawable.draw(canvas);
-        return n7.c_2.b(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
-    private void showCurrentLocation(c_2 mMap, LatLng currentLocation){
+    private void showCurrentLocation(GoogleMap mMap, LatLng currentLocation){
         if(mMap != null) {
             try {
-                mMap.d().b(true);
-                mMap.d().a(true);
+                mMap.getUiSettings().setMyLocationButtonEnabled(true);
+                mMap.getUiSettings().setCompassEnabled(true);
 
                 try {
                     // Failure here is caught separately so the marker below is still added.
-                    mMap.c(l7.b_2.c(currentLocation, 15.0F));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 15.0F));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,12 +197,12 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
                 // and only the marker is shown.
                 if (ContextCompat.checkSelfPermission(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                    mMap.f(true);
+                    mMap.setMyLocationEnabled(true);
                 }
-                mMap.b(new g_2()
-                        .M(currentLocation)
-                        .N("You are here")
-                        .I(createMarkerIcon(getContext(), R.drawable.map_pin)));
+                mMap.addMarker(new MarkerOptions()
+                        .position(currentLocation)
+                        .title("You are here")
+                        .icon(createMarkerIcon(getContext(), R.drawable.map_pin)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -239,7 +241,7 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
     }
 
     private void updateMyLocation(){
-        // Does nothing until f has stored the map.
+        // Does nothing until onMapReady has stored the map.
         Log.v("MYTAG", "myLocationData 5");
         if(map == null){
             Log.v("MYTAG", "mMap is null");
@@ -255,20 +257,20 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
     }
 
     @Override
-    public boolean d(@NonNull f marker) {
+    public boolean onMarkerClick(@NonNull Marker marker) {
         return false;
     }
 
     @Override
-    public void f(@NonNull c_2 googleMap) {
+    public void onMapReady(@NonNull GoogleMap googleMap) {
         try {
             Log.v("MYTAG", "onMapReady");
             map = googleMap;
-            map.g(this);
-            // Every a() call re-runs the update and returns true, even when the update throws.
-            map.h(new c_2.b_2() {
+            map.setOnMarkerClickListener(this);
+            // Every onMyLocationButtonClick() call re-runs the update and returns true, even when the update throws.
+            map.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
                 @Override
-                public boolean a() {
+                public boolean onMyLocationButtonClick() {
                     try {
                         updateMyLocation();
                     } catch (Exception e) {
@@ -277,7 +279,7 @@ public class VolunteerFragment extends Fragment implements e_2, c_2.a_2 {
                     return true;
                 }
             });
-            // Shows the location right away instead of waiting for the first a() call.
+            // Shows the location right away instead of waiting for the first onMyLocationButtonClick() call.
             updateMyLocation();
         } catch (Exception e) {
             e.printStackTrace();

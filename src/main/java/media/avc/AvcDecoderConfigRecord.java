@@ -1,7 +1,9 @@
 package media.avc;
 
-import j.c_2;
-import j.d_2;
+import com.coremedia.iso.IsoTypeReader;
+import com.coremedia.iso.IsoTypeWriter;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitReaderBuffer;
+import com.googlecode.mp4parser.boxes.mp4.objectdescriptors.BitWriterBuffer;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -51,26 +53,26 @@ public class AvcDecoderConfigRecord {
     public AvcDecoderConfigRecord(ByteBuffer buf) {
         sequenceParameterSets = new ArrayList<byte[]>();
         pictureParameterSets = new ArrayList<byte[]>();
-        configurationVersion = c_2.l(buf);
-        avcProfileIndication = c_2.l(buf);
-        profileCompatibility = c_2.l(buf);
-        avcLevelIndication = c_2.l(buf);
+        configurationVersion = IsoTypeReader.readUInt8(buf);
+        avcProfileIndication = IsoTypeReader.readUInt8(buf);
+        profileCompatibility = IsoTypeReader.readUInt8(buf);
+        avcLevelIndication = IsoTypeReader.readUInt8(buf);
         // The widths read from each bit reader add up to 8: first 6 + 2, then 3 + 5.
-        oc.c_2 bitBuffer = new oc.c_2(buf);
-        lengthSizeMinusOnePaddingBits = bitBuffer.a(6);
-        lengthSizeMinusOne = bitBuffer.a(2);
-        numberOfSequenceParameterSetsPaddingBits = bitBuffer.a(3);
+        BitReaderBuffer bitBuffer = new BitReaderBuffer(buf);
+        lengthSizeMinusOnePaddingBits = bitBuffer.readBits(6);
+        lengthSizeMinusOne = bitBuffer.readBits(2);
+        numberOfSequenceParameterSetsPaddingBits = bitBuffer.readBits(3);
 
         // This is a five-bit count, so at most 31 sequence parameter sets are read.
-        int numberOfSequenceParameterSets = bitBuffer.a(5);
+        int numberOfSequenceParameterSets = bitBuffer.readBits(5);
         for (int i = 0; i < numberOfSequenceParameterSets; i++) {
-            byte[] sequenceParameterSetNALUnit = new byte[c_2.h(buf)];
+            byte[] sequenceParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(buf)];
             buf.get(sequenceParameterSetNALUnit);
             sequenceParameterSets.add(sequenceParameterSetNALUnit);
         }
-        long numberOfPictureParameterSets = c_2.l(buf);
+        long numberOfPictureParameterSets = IsoTypeReader.readUInt8(buf);
         for (int i = 0; i < numberOfPictureParameterSets; i++) {
-            byte[] pictureParameterSetNALUnit = new byte[c_2.h(buf)];
+            byte[] pictureParameterSetNALUnit = new byte[IsoTypeReader.readUInt16(buf)];
             buf.get(pictureParameterSetNALUnit);
             pictureParameterSets.add(pictureParameterSetNALUnit);
         }
@@ -88,17 +90,17 @@ public class AvcDecoderConfigRecord {
                         || avcProfileIndication == 122
                         || avcProfileIndication == 144
         )) {
-            oc.c_2 bis = new oc.c_2(buf);
-            chromaFormatPaddingBits = bis.a(6);
-            chromaFormat = bis.a(2);
-            bitDepthLumaMinus8PaddingBits = bis.a(5);
-            bitDepthLumaMinus8 = bis.a(3);
-            bitDepthChromaMinus8PaddingBits = bis.a(5);
-            bitDepthChromaMinus8 = bis.a(3);
+            BitReaderBuffer bis = new BitReaderBuffer(buf);
+            chromaFormatPaddingBits = bis.readBits(6);
+            chromaFormat = bis.readBits(2);
+            bitDepthLumaMinus8PaddingBits = bis.readBits(5);
+            bitDepthLumaMinus8 = bis.readBits(3);
+            bitDepthChromaMinus8PaddingBits = bis.readBits(5);
+            bitDepthChromaMinus8 = bis.readBits(3);
 
-            long numOfSequenceParameterSetExt = c_2.l(buf);
+            long numOfSequenceParameterSetExt = IsoTypeReader.readUInt8(buf);
             while (numOfSequenceParameterSetExt-- > 0) {
-                byte[] sequenceParameterSetExtNALUnit = new byte[c_2.h(buf)];
+                byte[] sequenceParameterSetExtNALUnit = new byte[IsoTypeReader.readUInt16(buf)];
                 buf.get(sequenceParameterSetExtNALUnit);
                 spsExtensions.add(sequenceParameterSetExtNALUnit);
             }
@@ -111,26 +113,26 @@ public class AvcDecoderConfigRecord {
     }
 
     public void write(ByteBuffer bb) {
-        d_2.i(bb, configurationVersion);
-        d_2.i(bb, avcProfileIndication);
-        d_2.i(bb, profileCompatibility);
-        d_2.i(bb, avcLevelIndication);
-        oc.d_2 bob = new oc.d_2(bb);
-        bob.a(lengthSizeMinusOnePaddingBits, 6);
-        bob.a(lengthSizeMinusOne, 2);
+        IsoTypeWriter.writeUInt8(bb, configurationVersion);
+        IsoTypeWriter.writeUInt8(bb, avcProfileIndication);
+        IsoTypeWriter.writeUInt8(bb, profileCompatibility);
+        IsoTypeWriter.writeUInt8(bb, avcLevelIndication);
+        BitWriterBuffer bob = new BitWriterBuffer(bb);
+        bob.writeBits(lengthSizeMinusOnePaddingBits, 6);
+        bob.writeBits(lengthSizeMinusOne, 2);
 
-        bob.a(numberOfSequenceParameterSetsPaddingBits, 3);
+        bob.writeBits(numberOfSequenceParameterSetsPaddingBits, 3);
         // The count goes into 5 bits, so the list must hold no more than 31 entries to be written
         // as read.
-        bob.a(sequenceParameterSets.size(), 5);
+        bob.writeBits(sequenceParameterSets.size(), 5);
         for (byte[] sequenceParameterSet : sequenceParameterSets) {
-            d_2.e(bb, sequenceParameterSet.length);
+            IsoTypeWriter.writeUInt16(bb, sequenceParameterSet.length);
             bb.put(sequenceParameterSet);
         }
 
-        d_2.i(bb, pictureParameterSets.size());
+        IsoTypeWriter.writeUInt8(bb, pictureParameterSets.size());
         for (byte[] pictureParameterSet : pictureParameterSets) {
-            d_2.e(bb, pictureParameterSet.length);
+            IsoTypeWriter.writeUInt16(bb, pictureParameterSet.length);
             bb.put(pictureParameterSet);
         }
 
@@ -140,19 +142,19 @@ public class AvcDecoderConfigRecord {
                         || avcProfileIndication == 122
                         || avcProfileIndication == 144
         )) {
-            oc.d_2 bos = new oc.d_2(bb);
-            bos.a(chromaFormatPaddingBits, 6);
-            bos.a(chromaFormat, 2);
+            BitWriterBuffer bos = new BitWriterBuffer(bb);
+            bos.writeBits(chromaFormatPaddingBits, 6);
+            bos.writeBits(chromaFormat, 2);
 
-            bos.a(bitDepthLumaMinus8PaddingBits, 5);
-            bos.a(bitDepthLumaMinus8, 3);
+            bos.writeBits(bitDepthLumaMinus8PaddingBits, 5);
+            bos.writeBits(bitDepthLumaMinus8, 3);
 
-            bos.a(bitDepthChromaMinus8PaddingBits, 5);
-            bos.a(bitDepthChromaMinus8, 3);
+            bos.writeBits(bitDepthChromaMinus8PaddingBits, 5);
+            bos.writeBits(bitDepthChromaMinus8, 3);
 
-            d_2.i(bb, spsExtensions.size());
+            IsoTypeWriter.writeUInt8(bb, spsExtensions.size());
             for (byte[] sequenceParameterSetExt : spsExtensions) {
-                d_2.e(bb, sequenceParameterSetExt.length);
+                IsoTypeWriter.writeUInt16(bb, sequenceParameterSetExt.length);
                 bb.put(sequenceParameterSetExt);
             }
         }

@@ -123,12 +123,12 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.StockViewHol
         public StockViewHolder(@NonNull View itemView)
         {
             super(itemView);
-            this.pairText = itemView.findViewById(R.ViewId.txt_pair);
-            this.dateText = itemView.findViewById(R.ViewId.txt_date);
-            this.entryText = itemView.findViewById(R.ViewId.txt_entry);
-            this.lossText = itemView.findViewById(R.ViewId.txt_loss);
-            this.profitText = itemView.findViewById(R.ViewId.txt_profit);
-            this.typeText = itemView.findViewById(R.ViewId.txt_type);
+            this.pairText = itemView.findViewById(R.id.txt_pair);
+            this.dateText = itemView.findViewById(R.id.txt_date);
+            this.entryText = itemView.findViewById(R.id.txt_entry);
+            this.lossText = itemView.findViewById(R.id.txt_loss);
+            this.profitText = itemView.findViewById(R.id.txt_profit);
+            this.typeText = itemView.findViewById(R.id.txt_type);
             this.itemView = itemView;
         }
     }

@@ -23,7 +23,7 @@ import java.util.Objects;
 import app.network.ApiConfig;
 import app.network.PayloadBuilder;
 
-import network.ApiFormPostHelper;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -52,7 +52,7 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
         String phone = session.getPhone();
 
         PayloadBuilder payloadBuilder = new PayloadBuilder(getContext());
-        String payload = payloadBuilder.buildInviteAction(
+        String payload = payloadBuilder.buildGroupStatusPayload(
                 invite.getId(),
                 action,
                 invite.getGroupId(),
@@ -64,7 +64,7 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
         Objects.requireNonNull(ApiConfig.getInstance());
         String url = "https://backend.example/api/v1/group_invites/accept_reject";
 
-        ApiFormPostHelper.post(activity, url, payload, new ApiFormPostHelper.FormPostCallback() {
+        ApiClient.post(activity, url, payload, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus status) {
                 try {

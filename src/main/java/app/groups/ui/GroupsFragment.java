@@ -35,11 +35,11 @@ import app.util.AppUtils;
 
 import viewmodel.ContactsViewModel2;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import app.network.ApiConfig;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -137,10 +137,10 @@ public class GroupsFragment extends Fragment {
                     viewModel.clearGroups();
                     if (status.isSucces() && AppUtils.isNotEmpty(status.getBody())) {
 
-                        Type type = new a_2<List<GroupT>>() {
-                        }.d();
+                        Type type = new TypeToken<List<GroupT>>() {
+                        }.getType();
 
-                        List<GroupT> groups = AppController.getInstance().gson.i(status.getBody(), type);
+                        List<GroupT> groups = AppController.getInstance().gson.fromJson(status.getBody(), type);
 
                         viewModel.insertGroups(groups);
                     } else {

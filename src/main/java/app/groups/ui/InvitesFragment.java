@@ -34,11 +34,11 @@ import app.util.AppUtils;
 
 import viewmodel.ContactsViewModel2;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import app.network.ApiConfig;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -119,10 +119,10 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
                     // not shown as current.
                     if (status.isSucces() && AppUtils.isNotEmpty(status.getBody())) {
 
-                        Type type = new a_2<List<GroupInvitesT>>() {
-                        }.d();
+                        Type type = new TypeToken<List<GroupInvitesT>>() {
+                        }.getType();
 
-                        List<GroupInvitesT> groupInvites = AppController.getInstance().gson.i(status.getBody(), type);
+                        List<GroupInvitesT> groupInvites = AppController.getInstance().gson.fromJson(status.getBody(), type);
 
                         // The list is changed in place rather than reassigned. The adapter was
                         // given this same instance in onViewCreated.
@@ -188,10 +188,10 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
                     viewModel.clearGroups();
                     if (status.isSucces()) {
 
-                        Type type = new a_2<List<GroupT>>() {
-                        }.d();
+                        Type type = new TypeToken<List<GroupT>>() {
+                        }.getType();
 
-                        List<GroupT> groups = AppController.getInstance().gson.i(status.getBody(), type);
+                        List<GroupT> groups = AppController.getInstance().gson.fromJson(status.getBody(), type);
 
                         viewModel.insertGroups(groups);
                     }

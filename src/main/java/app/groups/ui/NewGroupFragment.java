@@ -30,14 +30,12 @@ import viewmodel.ContactsViewModel2;
 
 import java.util.Objects;
 
-import p3.a_2;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
 import app.network.ApiConfig;
 import app.network.PayloadBuilder;
 
-import network.ApiClient2;
-import network.ApiFormPostHelper;
-import network.ImageUploader;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -68,7 +66,7 @@ public class NewGroupFragment extends BaseIdFragment {
             @Override
             public void run() {
                 try {
-                    group = viewModel.getGroup(id);
+                    group = viewModel.getGroupSync(id);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -102,7 +100,7 @@ public class NewGroupFragment extends BaseIdFragment {
      */
     private void createGroup() {
         PayloadBuilder payloadBuilder = new PayloadBuilder(getContext());
-        String payload = payloadBuilder.buildGroup(
+        String payload = payloadBuilder.buildUserUpdatePayload(
                 id,
                 group.getName(),
                 session.getUserId(),
@@ -115,12 +113,12 @@ public class NewGroupFragment extends BaseIdFragment {
         Objects.requireNonNull(ApiConfig.getInstance());
         String url = "https://backend.example/api/v1/groups";
 
-        ApiFormPostHelper.post(activity, url, payload, new ApiFormPostHelper.FormPostCallback() {
+        ApiClient.post(activity, url, payload, new ApiClient.ApiCallback() {
             @Override
             public void onResponse(ResponseStatus status) {
                 try {
                     if (status.isSucces()) {
-                        GroupT group = AppController.getInstance().gson.h(status.getBody(), GroupT.class);
+                        GroupT group = AppController.getInstance().gson.fromJson(status.getBody(), GroupT.class);
                         viewModel.insertGroup(group);
                     }
                 } catch (Exception e) {
@@ -144,7 +142,7 @@ public class NewGroupFragment extends BaseIdFragment {
 
         // After an upload, any previous remote image is queued for deletion, and imageUrl is
         // switched to the new URL.
-        ImageUploader.upload(getActivity(), path, new ImageUploader.UploadCallback() {
+        ApiClient.upload(getActivity(), path, new ApiClient.UploadCallback() {
             @Override
             public void onUploaded(String url, String phone, boolean isVideo, String caption) {
                 try {
@@ -205,7 +203,7 @@ public class NewGroupFragment extends BaseIdFragment {
             // session user. A new group sends empty strings for both and is posted through
             // ApiClient2.
             if (AppUtils.isNotEmpty(id)) {
-                String payload = payloadBuilder.buildGroup(
+                String payload = payloadBuilder.buildUserUpdatePayload(
                         id,
                         name,
                         session.getUserId(),
@@ -218,12 +216,12 @@ public class NewGroupFragment extends BaseIdFragment {
                 Objects.requireNonNull(ApiConfig.getInstance());
                 String url = "https://backend.example/api/v1/groups";
 
-                ApiFormPostHelper.post(activity, url, payload, new ApiFormPostHelper.FormPostCallback() {
+                ApiClient.post(activity, url, payload, new ApiClient.ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus status) {
                         try {
                             if (status.isSucces()) {
-                                GroupT group = AppController.getInstance().gson.h(status.getBody(), GroupT.class);
+                                GroupT group = AppController.getInstance().gson.fromJson(status.getBody(), GroupT.class);
                                 viewModel.insertGroup(group);
                             }
                         } catch (Exception e) {
@@ -244,7 +242,7 @@ public class NewGroupFragment extends BaseIdFragment {
                     }
                 });
             } else {
-                String payload = payloadBuilder.buildGroup(
+                String payload = payloadBuilder.buildUserUpdatePayload(
                         "",
                         name,
                         session.getUserId(),
@@ -257,12 +255,12 @@ public class NewGroupFragment extends BaseIdFragment {
                 Objects.requireNonNull(ApiConfig.getInstance());
                 String url = "https://backend.example/api/v1/groups";
 
-                ApiClient2.post(activity, url, payload, true, new ApiClient2.PostCallback() {
+                ApiClient.post(activity, url, payload, new ApiClient.ApiCallback() {
                     @Override
                     public void onResponse(ResponseStatus status) {
                         try {
                             if (status.isSucces()) {
-                                GroupT group = AppController.getInstance().gson.h(status.getBody(), GroupT.class);
+                                GroupT group = AppController.getInstance().gson.fromJson(status.getBody(), GroupT.class);
                                 viewModel.insertGroup(group);
                             }
                         } catch (Exception e) {
@@ -354,12 +352,12 @@ public class NewGroupFragment extends BaseIdFragment {
                 public void onClick(View v) {
                     // Only PNG and JPEG types are offered to the picker.
                     String[] mimeTypes = new String[]{"image/png", "image/jpg", "image/jpeg"};
-                    a_2.b(NewGroupFragment.this)
-                            .j(mimeTypes)
-                            .f(250)
-                            .i()
-                            .m(1080, 1080)
-                            .o();
+                    ImagePicker.with(NewGroupFragment.this)
+                            .galleryMimeTypes(mimeTypes)
+                            .compress(250)
+                            .crop()
+                            .maxResultSize(1080, 1080)
+                            .start();
                 }
             });
         } catch (Exception e) {

@@ -4,28 +4,31 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import g6.c0_2;
-import g6.z_2;
-
-import i4.s0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.Loader;
+import com.google.android.exoplayer2.upstream.StatsDataSource;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.List;
 import java.util.Map;
 
-/** Base class for a chunk of data that is loaded through a {@link c0_2}. */
-public abstract class BaseChunk implements z_2.e_2 {
+/** Base class for a chunk of data that is loaded through a {@link StatsDataSource}. */
+public abstract class BaseChunk implements Loader.Loadable {
 
   /** Identifier obtained when the chunk is created. */
   public final long loadId;
 
   /** Defines the data to be loaded. */
-  public final g6.n_2 dataSpec;
+  public final DataSpec dataSpec;
 
   /** The type of the chunk. */
   public final int type;
 
   /** The format of the track to which the chunk belongs. */
-  public final s0_2 format;
+  public final Format format;
 
   /** The reason for which the track was selected. */
   public final int trackSelectionReason;
@@ -39,7 +42,7 @@ public abstract class BaseChunk implements z_2.e_2 {
   /** The end time of the media contained by the chunk. */
   public final long endTimeUs;
 
-  protected final c0_2 dataSource;
+  protected final StatsDataSource dataSource;
 
   /**
    * @param dataSource The source from which the data should be loaded.
@@ -52,18 +55,18 @@ public abstract class BaseChunk implements z_2.e_2 {
    * @param endTimeUs See {@link #endTimeUs}.
    */
   public BaseChunk(
-      g6.k_2 dataSource,
-      g6.n_2 dataSpec,
+      DataSource dataSource,
+      DataSpec dataSpec,
       int type,
-      s0_2 trackFormat,
+      Format trackFormat,
       int trackSelectionReason,
       @Nullable Object trackSelectionData,
       long startTimeUs,
       long endTimeUs) {
-    // Each chunk wraps its source in its own c0_2; getUri, getBytesLoaded and getResponseHeaders
+    // Each chunk wraps its source in its own StatsDataSource; getUri, getBytesLoaded and getResponseHeaders
     // read that wrapper.
-    this.dataSource = new c0_2(dataSource);
-    this.dataSpec = h6.a_2.e(dataSpec);
+    this.dataSource = new StatsDataSource(dataSource);
+    this.dataSpec = Assertions.checkNotNull(dataSpec);
     this.type = type;
     this.format = trackFormat;
     this.trackSelectionReason = trackSelectionReason;
@@ -71,7 +74,7 @@ public abstract class BaseChunk implements z_2.e_2 {
     this.startTimeUs = startTimeUs;
     this.endTimeUs = endTimeUs;
     // Taken once at construction and never reassigned.
-    loadId = k5.o_2.a();
+    loadId = LoadEventInfo.getNewId();
   }
 
   /**
@@ -85,20 +88,20 @@ public abstract class BaseChunk implements z_2.e_2 {
 
   /** Returns the {@link Uri} from which data for the chunk is being read. */
   public final Uri getUri() {
-    return dataSource.o();
+    return dataSource.getLastOpenedUri();
   }
 
   /**
    * Returns the number of bytes loaded by the data source.
    */
   public final long getBytesLoaded() {
-    return dataSource.n();
+    return dataSource.getBytesRead();
   }
 
   /**
    * Returns the response headers reported by the data source.
    */
   public final Map<String, List<String>> getResponseHeaders() {
-    return dataSource.p();
+    return dataSource.getLastResponseHeaders();
   }
 }

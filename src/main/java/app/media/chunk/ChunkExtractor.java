@@ -2,11 +2,13 @@ package app.media.chunk;
 
 import androidx.annotation.Nullable;
 
-import i4.s0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ChunkIndex;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import java.io.IOException;
 
-import o4.b0_2;
+import com.google.android.exoplayer2.extractor.TrackOutput;
 
 /** Extracts the samples of a chunk into track outputs. */
 public interface ChunkExtractor{
@@ -20,19 +22,19 @@ public interface ChunkExtractor{
      * @param type The type of the track.
      * @return The output for the given (id, type) tuple.
      */
-    b0_2 track(int id, int type);
+    TrackOutput track(int id, int type);
   }
 
   /**
-   * Returns the sample {@link s0_2}s for each of the extractor's tracks, or null if not
+   * Returns the sample {@link Format}s for each of the extractor's tracks, or null if not
    * yet known.
    */
   @Nullable
-  s0_2[] getSampleFormats();
+  Format[] getSampleFormats();
 
-  /** Returns the extracted {@link o4.d_2}, or null if none is available. */
+  /** Returns the extracted {@link ChunkIndex}, or null if none is available. */
   @Nullable
-  o4.d_2 getSeekMap();
+  ChunkIndex getSeekMap();
 
   /**
    * Initializes the extractor to output to the given track output provider. If the extractor has
@@ -52,7 +54,7 @@ public interface ChunkExtractor{
    * @return Whether there is any data left to read.
    * @throws IOException If an error occurs reading from the input.
    */
-  boolean readFromInput(o4.j_2 input) throws IOException;
+  boolean readFromInput(ExtractorInput input) throws IOException;
 
   /**
    * Releases the underlying extractor.

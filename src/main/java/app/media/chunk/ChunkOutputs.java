@@ -1,14 +1,13 @@
 package app.media.chunk;
 
-import h6.q_2;
-
-import k5.n0;
-
-import o4.b0_2;
+import com.google.android.exoplayer2.extractor.DummyTrackOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.source.SampleQueue;
+import com.google.android.exoplayer2.util.Log;
 
 /**
  * A {@link ChunkExtractor.TrackOutputProvider} implementation that returns the existing
- * {@link b0_2} instance matching each track type.
+ * {@link TrackOutput} instance matching each track type.
  */
 public final class ChunkOutputs implements ChunkExtractor.TrackOutputProvider {
 
@@ -16,13 +15,13 @@ public final class ChunkOutputs implements ChunkExtractor.TrackOutputProvider {
    * Parallel arrays: trackTypes[i] pairs with tracks[i], so tracks must be at least as long.
    */
   private final int[] trackTypes;
-  private final n0[] tracks;
+  private final SampleQueue[] tracks;
 
   /**
    * @param trackTypes The types of the tracks.
-   * @param tracks The {@link n0} instances that provide outputs for the tracks, by index.
+   * @param tracks The {@link SampleQueue} instances that provide outputs for the tracks, by index.
    */
-  public ChunkOutputs(int[] trackTypes, n0[] tracks) {
+  public ChunkOutputs(int[] trackTypes, SampleQueue[] tracks) {
     this.trackTypes = trackTypes;
     this.tracks = tracks;
   }
@@ -34,29 +33,29 @@ public final class ChunkOutputs implements ChunkExtractor.TrackOutputProvider {
     // One entry per track, in constructor order.
     int[] positions = new int[tracks.length];
     for (int i = 0; i < tracks.length; i++) {
-      positions[i] = tracks[i].F();
+      positions[i] = tracks[i].getWriteIndex();
     }
     return positions;
   }
 
   /** Passes {@code discardToUs} to every track output. */
   public void discardTo(long discardToUs) {
-    for (n0 track : tracks) {
-      track.Y(discardToUs);
+    for (SampleQueue track : tracks) {
+      track.setSampleOffsetUs(discardToUs);
     }
   }
 
   @Override
-  public b0_2 track(int id, int type) {
+  public TrackOutput track(int id, int type) {
     // The first matching type wins; later tracks with a repeated type are never returned.
     for (int i = 0; i < trackTypes.length; i++) {
       if (type == trackTypes[i]) {
         return tracks[i];
       }
     }
-    // An unmatched type is logged and gets a new o4.h_2 on every call, never null.
-    q_2.c(
+    // An unmatched type is logged and gets a new DummyTrackOutput on every call, never null.
+    Log.e(
         "BaseMediaChunkOutput", "Unmatched track of type: " + type);
-    return new o4.h_2();
+    return new DummyTrackOutput();
   }
 }

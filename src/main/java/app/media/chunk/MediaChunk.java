@@ -2,12 +2,13 @@ package app.media.chunk;
 
 import androidx.annotation.Nullable;
 
-import i4.s0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
 
-import app.media.chunk.m_2;
-
-/** A {@link m_2} whose data is written to the track outputs of a {@link ChunkOutputs}. */
-public abstract class MediaChunk extends m_2 {
+/** A {@link com.google.android.exoplayer2.source.chunk.MediaChunk} whose data is written to the track outputs of a {@link ChunkOutputs}. */
+public abstract class MediaChunk extends com.google.android.exoplayer2.source.chunk.MediaChunk {
 
   /** The start time of the chunk. */
   public final long startTimeUs;
@@ -21,9 +22,9 @@ public abstract class MediaChunk extends m_2 {
   private ChunkOutputs output;
 
   public MediaChunk(
-      g6.k_2 dataSource,
-      g6.n_2 dataSpec,
-      s0_2 trackFormat,
+      DataSource dataSource,
+      DataSpec dataSpec,
+      Format trackFormat,
       int trackSelectionReason,
       @Nullable Object trackSelectionData,
       long clippedStartTimeUs,
@@ -50,12 +51,12 @@ public abstract class MediaChunk extends m_2 {
    */
   public final int getTrackType(int i) {
     // Reads the snapshot taken at init, so i must be below the track count at that time.
-    return h6.a_2.i(trackTypes)[i];
+    return Assertions.checkStateNotNull(trackTypes)[i];
   }
 
   /** Returns the output set by {@link #init}. */
   protected final ChunkOutputs getOutput() {
-    return h6.a_2.i(output);
+    return Assertions.checkStateNotNull(output);
   }
 
   /**

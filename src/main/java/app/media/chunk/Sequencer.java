@@ -1,11 +1,11 @@
 package app.media.chunk;
 
-import app.media.chunk.n_2;
+import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 
 /**
- * Base implementation of {@link n_2} holding a start and an end value.
+ * Base implementation of {@link MediaChunkIterator} holding a start and an end value.
  */
-public abstract class Sequencer implements n_2 {
+public abstract class Sequencer implements MediaChunkIterator {
 
   private final long startTimeUs;
   private final long endTimeUs;

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.adapter.ItemAdapter;
 import app.util.DialogLauncher;
-import app.viewmodel.ContactsViewModel2;
+import viewmodel.ContactsViewModel2;
 import ui.fragment.BaseFragment;
 
 import java.util.ArrayList;

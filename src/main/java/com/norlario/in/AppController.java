@@ -23,8 +23,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.util.PreferenceStore;
 
-import json.EventScheduler;
-import json.EventSchedulerBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.norlario.data.service.LocationService;
 
@@ -36,7 +36,7 @@ import startup.LibraryInitializer;
  */
 public class AppController extends Application {
     public static AppController instance;
-    public EventScheduler gson;
+    public Gson gson;
 
     private PreferenceStore prefs;
     public String channelId = "SOSCry";
@@ -168,7 +168,7 @@ public class AppController extends Application {
             prefs = PreferenceStore.getInstance(getApplicationContext());
 
             // Dates are written and read in 24-hour form with seconds and no time zone.
-            gson = new EventSchedulerBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").build();
+            gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 

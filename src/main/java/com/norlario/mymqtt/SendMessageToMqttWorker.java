@@ -10,11 +10,11 @@ import androidx.work.WorkerParameters;
 
 import java.util.UUID;
 
-import mqtt.BrokerClient;
-import mqtt.BrokerMessage;
-import mqtt.ConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
-import persistence.InMemoryStore;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import session.UserSession;
 
@@ -49,8 +49,8 @@ public class SendMessageToMqttWorker extends Worker {
             int qos = 2;
             String broker = "tcp://broker.example:1883";
 
-            BrokerClient client = new BrokerClient(broker, publisherId,  new InMemoryStore());
-            ConnectOptions options = new ConnectOptions();
+            MqttClient client = new MqttClient(broker, publisherId,  new MemoryPersistence());
+            MqttConnectOptions options = new MqttConnectOptions();
             options.setUserName("<MQTT_USERNAME>");
             options.setPassword("<MQTT_PASSWORD>".toCharArray());
             // A clean session keeps no subscriptions or queued messages between runs.
@@ -66,7 +66,7 @@ public class SendMessageToMqttWorker extends Worker {
             if (client.isConnected()) {
                 Log.v("MYTAG", "MQTT W-Connected");
                 try {
-                    BrokerMessage message = new BrokerMessage(mssg.getBytes());
+                    MqttMessage message = new MqttMessage(mssg.getBytes());
                     message.setQos(qos);
                     message.setRetained(false);
                     // A publish exception is only logged, and the client is still disconnected

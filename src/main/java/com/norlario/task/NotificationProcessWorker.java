@@ -99,7 +99,7 @@ public class NotificationProcessWorker extends Worker {
                     // Display for incoming alerts is delegated to
                     // PanicIncomingNotificationWorker.process. This branch never calls
                     // notificationHelper itself.
-                    PanicIncomingNotificationWorker.process(getApplicationContext(),type,content);
+                    PanicIncomingNotificationWorker.enqueueCallNotification(getApplicationContext(),type,content);
 
                     // save history
                     PanicHistoryT panicHistoryT = AppController.getInstance().gson.fromJson(content, PanicHistoryT.class);

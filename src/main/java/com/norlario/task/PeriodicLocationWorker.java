@@ -16,8 +16,8 @@ import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import app.util.TaskScheduler;
 
-import k7.b_2;
-import k7.f;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
 import session.UserSession;
 
@@ -40,9 +40,9 @@ public class PeriodicLocationWorker extends Worker {
 
         try {
             // Nothing happens unless background location is switched on in preferences.
-            if (preferences.getBoolean2(PreferenceKeys.BACKGROUND_LOCATION_STATUS)) {
+            if (preferences.getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS)) {
 
-                b_2 fusedLocationClient = f.b(getApplicationContext());
+                FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
                 // Both location permissions are required
                 if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                         ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -51,7 +51,7 @@ public class PeriodicLocationWorker extends Worker {
 
                 // The location is sent from handleLocation. Failures reach logLocationError, which
                 // only logs them.
-                fusedLocationClient.e().i(this::handleLocation).f(PeriodicLocationWorker::logLocationError);
+                fusedLocationClient.getLastLocation().addOnSuccessListener(this::handleLocation).addOnFailureListener(PeriodicLocationWorker::logLocationError);
 
             }
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class SendDeviceTokenWorker extends Worker {
                 user.setAppVersion(""+ AppInfoHelper.getInstance(getApplicationContext()).getAppVersion());
                 // The user is serialized before setDeviceId, and that JSON is both the request
                 // body and the value stored as the device id.
-                String jsonString = AppController.getInstance().gson.s(user);
+                String jsonString = AppController.getInstance().gson.toJson(user);
                 Log.v("MYTAG", "res length=" + jsonString.length());
                 Log.v("MYTAG", "res length=" + jsonString.length());
                 Log.v("MYTAG", "res length=" + jsonString.length());

@@ -12,9 +12,10 @@ import com.norlario.data.repository.local.model.OfflineDataT;
 import app.repository.OfflineDataRepository;
 import app.util.TaskScheduler;
 
-import h.a_2;
-import h.l_2;
-import h.m_2;
+import com.abedelazizshe.lightcompressorlibrary.CompressionListener;
+import com.abedelazizshe.lightcompressorlibrary.VideoCompressor;
+import com.abedelazizshe.lightcompressorlibrary.VideoQuality;
+import com.abedelazizshe.lightcompressorlibrary.config.Configuration;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -43,14 +44,14 @@ public class SendPanicMediaCompressorWorker extends Worker {
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
             File compressedFile = new File(getApplicationContext().getCacheDir()+File.separator + "VID_Compress_"+timeStamp+".mp4");
 
-            l_2.c(
+            VideoCompressor.start(
                     getApplicationContext(),
                     null,
                     file,
                     compressedFile.getAbsolutePath(),
-                    new a_2() {
+                    new CompressionListener() {
                         @Override
-                        public void a(float percent) {
+                        public void onProgress(float percent) {
                         }
                         @Override
                         public void onStart() {
@@ -92,11 +93,11 @@ public class SendPanicMediaCompressorWorker extends Worker {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCancelled() {
 
                         }
                     },
-                    new i.a_2(m_2.MEDIUM,  false, false, null, null, null)
+                    new Configuration(VideoQuality.MEDIUM,  false, false, null, null, null)
             );
          } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class SendReferralActivationWorker extends Worker {
         try {
             PreferenceStore preferences= PreferenceStore.getInstance(getApplicationContext());
             UserSession userSession = UserSession.getInstance(getApplicationContext());
-            String affiliateInviterId =preferences.getString2("affiliate_userid");
+            String affiliateInviterId =preferences.getString("affiliate_userid");
             String affiliateInviterUserId=null;
             // The inviter id is the last path segment of the referral link
             try {
@@ -57,7 +57,7 @@ public class SendReferralActivationWorker extends Worker {
             }else {
                 ResponseStatus res = ApiClient.getInstance(getApplicationContext()).fetchJsonNoHeader("https://backend.example/api/v1/users/user/all_details/" + affiliateInviterUserId);
                 if (res.isSucces() && res.getBody() != null) {
-                    UserT user = AppController.getInstance().gson.h(res.getBody(), UserT.class);
+                    UserT user = AppController.getInstance().gson.fromJson(res.getBody(), UserT.class);
                     // The inviter is the parent and the current user is the child. The inviter's
                     // name is first and last name joined by a space.
                     String payload =new PayloadBuilder(getApplicationContext()).buildParentChildPayload(

@@ -40,7 +40,7 @@ public class UpdateUserDetailsWorker extends Worker {
             String url = "https://backend.example/api/v1/users/user/all_details/"+userSession.getUserId();
             ResponseStatus res = ApiClient.getInstance(getApplicationContext()).fetchJsonNoHeader(url);
             if (res.isSucces()) {
-                UserT user = AppController.getInstance().gson.h(res.getBody(), UserT.class);
+                UserT user = AppController.getInstance().gson.fromJson(res.getBody(), UserT.class);
                 userRepository.saveUser(user);
                 // The users table is cleared and rewritten, so afterwards it holds only this one
                 // record.

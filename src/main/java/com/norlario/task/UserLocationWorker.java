@@ -14,11 +14,11 @@ import androidx.work.WorkerParameters;
 import app.network.PayloadBuilder;
 import app.util.TaskScheduler;
 
-import location.LocationClient;
-import location.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
-import tasks.OnFailureListener;
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import session.UserSession;
 
@@ -38,7 +38,7 @@ public class UserLocationWorker extends Worker {
         try {
 
 
-            LocationClient locationClient = LocationServices.getClient(getApplicationContext());
+            FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
 
 
             // Either fine or coarse permission is enough; with neither, no location is requested

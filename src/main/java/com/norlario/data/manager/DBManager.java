@@ -30,10 +30,7 @@ import com.norlario.data.repository.local.model.UserT;
 
 import app.dao.AppDao;
 import app.dao.DateConverters;
-import db.EnumConverters;
-import db.EventScheduler;
 import app.dao.StringListConverters;
-import db.LocationConverters;
 import app.dao.MediaFileListConverters;
 
 /**
@@ -47,8 +44,8 @@ import app.dao.MediaFileListConverters;
         OfflineDataT.class, EmergencyContactsT.class, MyEarnedPointsT.class,
         NewsT.class, EventsT.class, BloodDonorT.class, BloodRequestT.class,CampaignT.class,
         ChannelPostT.class, ChannelPostThreadT.class, LiveLocMemberT.class}, exportSchema = false, version = 38)
-@TypeConverters({EnumConverters.class, EventScheduler.class, DateConverters.class,
-        StringListConverters.class, LocationConverters.class, MediaFileListConverters.class})
+@TypeConverters({DateConverters.class,
+        StringListConverters.class, MediaFileListConverters.class})
 public abstract class DBManager extends RoomDatabase {
     // One shared instance for the whole process. It is assigned only inside the synchronized
     // block.

@@ -38,9 +38,9 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.Date;
 
-import location.LocationClientFactory;
-import location.LocationUpdateCallback;
-import location.LocationUpdatesClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import session.UserSession;
 
@@ -54,9 +54,9 @@ public class BackgroundLocationService extends Service {
     private final String logTag = "LOCTAG";
     private UserSession session;
     private LiveLocMemberRepository locationRepository;
-    private LocationUpdatesClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
-    private LocationUpdateCallback locationCallback;
+    private LocationCallback locationCallback;
     private Location lastLocation;
     private final int foregroundId = 1;
     private NotificationHelper gpsStatusNotifier;
@@ -79,7 +79,7 @@ public class BackgroundLocationService extends Service {
             // them.
             providerReceiver = new ProvidersReceiver();
             prefs = PreferenceStore.getInstance(getApplicationContext());
-            locationClient = LocationClientFactory.create(this);
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
             createLocationCallback();
             requestLocationUpdates();
 
@@ -118,7 +118,7 @@ public class BackgroundLocationService extends Service {
     }
 
     private void createLocationCallback() {
-        locationCallback = new LocationUpdateCallback() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {

@@ -23,9 +23,9 @@ import app.util.TaskScheduler;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import location.LocationClientFactory;
-import location.LocationUpdateCallback;
-import location.LocationUpdatesClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import session.UserSession;
 
@@ -37,9 +37,9 @@ public class LocationService extends Service {
 
     private final String logTag = "LOCTAG";
     private UserSession session;
-    private LocationUpdatesClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private LocationRequest locationRequest;
-    private LocationUpdateCallback locationCallback;
+    private LocationCallback locationCallback;
     private PreferenceStore prefs;
     private Location lastLocation;
     private LocationListener listener;
@@ -63,7 +63,7 @@ public class LocationService extends Service {
             Log.v(logTag, "onCreate");
             session = UserSession.getInstance(getApplicationContext());
             prefs = PreferenceStore.getInstance(getApplicationContext());
-            locationClient = LocationClientFactory.create(this);
+            locationClient = LocationServices.getFusedLocationProviderClient(this);
             createLocationCallback();
             startLocationUpdates();
         } catch (Exception e) {
@@ -72,7 +72,7 @@ public class LocationService extends Service {
     }
 
     private void createLocationCallback() {
-        locationCallback = new LocationUpdateCallback() {
+        locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult != null) {

@@ -24,10 +24,9 @@ import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.util.DialogLauncher;
 
-import picker.ImagePicker;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
-import remote.ApiClient2;
-import remote.ImageUploader;
+import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -152,7 +151,7 @@ public class ReportaBugActivity extends ToolbarActivity {
 
             // api call
             Objects.requireNonNull(ApiConfig.getConfig());
-            ApiClient2.post(this, "https://service.example/api/v1/bugreport", jsonPayload, new ApiClient2.PostCallback() {
+            ApiClient.post(this, "https://service.example/api/v1/bugreport", jsonPayload, new ApiClient.ApiCallback() {
                 @Override
                 public void onStart(ResponseStatus status) {
 
@@ -190,7 +189,7 @@ public class ReportaBugActivity extends ToolbarActivity {
      * Uploads the picked file; imgUrl and the preview change only when the upload callback fires.
      */
     private void handleSelectedImage(String path) {
-        ImageUploader.upload(this, path, new ImageUploader.UploadCallback() {
+        ApiClient.upload(this, path, new ApiClient.UploadCallback() {
             @Override
             public void onUploaded(String url, String key, boolean isVideo, String mime) {
                 try {

@@ -11,18 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.norlario.R;
 import com.norlario.data.pojo.ChannelItem;
 import com.norlario.data.pojo.ResponseStatus;
+import com.norlario.data.repository.local.model.ChannelPostThreadT;
 import com.norlario.data.repository.local.model.OfflineDataT;
 import com.norlario.in.AppController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import api.ApiClient2;
-import api.ApiFormPostHelper;
-import api.ImageUploader;
+import app.network.ApiClient;
 import app.ui2.ToolbarActivity;
 import app.repository.OfflineDataRepository;
 import session.UserSession;
 import app.util.AppUtils;
+import app.util.DateUtils;
 import app.util.DialogHelper;
 import viewmodel.ChannelViewModel;
 
@@ -78,7 +78,7 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                 try {
                     // Restricts the selectable files to PNG and JPEG MIME types.
                     String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
-                    p3.a_2.a(AddOrEditChannelActivity.this).j(mimeTypes).f(250).i().m(1080,1080).o();
+                    com.github.dhaval2404.imagepicker.ImagePicker.with(AddOrEditChannelActivity.this).galleryMimeTypes(mimeTypes).compress(250).crop().maxResultSize(1080,1080).start();
                 }catch (Exception e){e.printStackTrace();}
             }
         });
@@ -127,9 +127,9 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
      * deletion before the new one replaces it.
      */
     private void handlePictureSelected(String filePath){
-        ImageUploader.upload(this, filePath, new ImageUploader.UploadCallback() {
+        ApiClient.upload(this, filePath, new ApiClient.UploadCallback() {
             @Override
-            public void onUploadComplete(String s3Url, String key, boolean success, String errorMessage) {
+            public void onUploaded(String s3Url, String key, boolean success, String errorMessage) {
                 try {
                     // The first upload has nothing to delete because imageUrl starts null. Only
                     // absolute http or https URLs are queued.
@@ -180,9 +180,25 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                 channel.setStatus(1);
                 String payload = AppController.getInstance().gson.toJson(channel);
                 if (isNewChannel){
-                    ApiClient2.post(this, "https://app.example/api/v1/channels/create", payload, true, new ApiClient2.PostCallback() {
+                    ApiClient.post(this, "https://app.example/api/v1/channels/create", payload, new ApiClient.ApiCallback() {
                         @Override
                         public void onSuccess(ResponseStatus response) {
+                            // The new channel's thread row lets the channels tab list it and its
+                            // posts screen open (that screen closes without one).
+                            try {
+                                ChannelItem created = AppController.getInstance().gson.fromJson(response.getBody(), ChannelItem.class);
+                                ChannelPostThreadT thread = new ChannelPostThreadT();
+                                thread.setChannelId(created.getId());
+                                thread.setChannelName(created.getChannelName());
+                                thread.setChannelImgUrl(created.getImgUrl());
+                                thread.setChannelUserId(created.getUserId());
+                                thread.setUserId(created.getUserId());
+                                thread.setMessage(created.getDes());
+                                thread.setCreatedDateTime(DateUtils.getInstance(getApplicationContext()).getCurrentDate(DateUtils.DB_FORMAT));
+                                thread.setStatus(1);
+                                viewModel.saveThread(thread);
+                            }catch (Exception e){e.printStackTrace();}
+                            finish();
                         }
                         @Override
                         public void onFailure(ResponseStatus response) {
@@ -192,16 +208,17 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                         @Override
                         public void onError(ResponseStatus response) {
                             AppUtils.showToast(getApplicationContext(), ""+response.getMessage());
-                            // Only onError closes the screen. onSuccess and onFailure leave it
+                            // onError closes the screen as onSuccess does; onFailure leaves it
                             // open.
                             finish();
                         }
                     });
                 }else {
                     // for Update mode
-                    ApiFormPostHelper.post(this, "https://app.example/api/v1/channels/create", payload, new ApiFormPostHelper.FormPostCallback() {
+                    ApiClient.post(this, "https://app.example/api/v1/channels/create", payload, new ApiClient.ApiCallback() {
                         @Override
                         public void onSuccess(ResponseStatus response) {
+                            finish();
                         }
 
                         @Override

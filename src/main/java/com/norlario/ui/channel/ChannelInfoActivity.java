@@ -21,8 +21,7 @@ import com.norlario.in.AppController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import api.ApiClient;
-import api.ApiClient2;
+import app.network.ApiClient;
 import app.network.PayloadBuilder;
 import session.UserSession;
 import app.util.AppUtils;
@@ -79,7 +78,7 @@ public class ChannelInfoActivity extends AppCompatActivity {
 
         channel.setFollowed(isFollowed);
         final String payload = new PayloadBuilder(getApplicationContext()).buildChannelStatusPayload(channel.getId(), channel.getUserId(), userSession.getUserId(), followStatus);
-        ApiClient2.post(this, "https://app.example/api/v1/channels/followers/status", payload, false, new ApiClient2.PostCallback() {
+        ApiClient.post(this, "https://app.example/api/v1/channels/followers/status", payload, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ResponseStatus response) {
                 try {

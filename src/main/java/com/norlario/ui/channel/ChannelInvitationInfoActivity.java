@@ -8,23 +8,27 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.norlario.R;
 import com.norlario.data.pojo.ChannelItem;
 import com.norlario.data.pojo.ResponseStatus;
+import com.norlario.data.repository.local.model.ChannelPostThreadT;
 import com.norlario.in.AppController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import api.ApiClient;
-import api.ApiClient2;
+import app.network.ApiClient;
 import app.ui2.ToolbarActivity;
 import app.network.PayloadBuilder;
 import session.UserSession;
 import app.util.AppUtils;
+import app.util.DateUtils;
 import app.util.DialogHelper;
 import app.util.PreferenceStore;
 
 import java.net.URI;
+
+import viewmodel.ChannelViewModel;
 
 import org.json.JSONArray;
 
@@ -61,12 +65,24 @@ public class ChannelInvitationInfoActivity extends ToolbarActivity {
 
         channel.setFollowed(isFollowed);
         final String payload = new PayloadBuilder(getApplicationContext()).buildChannelStatusPayload(channel.getId(), channel.getUserId(), userSession.getUserId(), followStatus);
-        ApiClient2.post(this, "https://app.example/api/v1/channels/followers/status", payload, false, new ApiClient2.PostCallback() {
+        ApiClient.post(this, "https://app.example/api/v1/channels/followers/status", payload, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(ResponseStatus response) {
                 try {
                     if (response.getStatus() == 200){
                         prefs.putString("channel_invite_link","");
+                        // The followed channel's thread row lists it in the channels tab, from
+                        // where its posts open.
+                        ChannelPostThreadT thread = new ChannelPostThreadT();
+                        thread.setChannelId(channel.getId());
+                        thread.setChannelName(channel.getChannelName());
+                        thread.setChannelImgUrl(channel.getImgUrl());
+                        thread.setChannelUserId(channel.getUserId());
+                        thread.setUserId(channel.getUserId());
+                        thread.setMessage(channel.getDes());
+                        thread.setCreatedDateTime(DateUtils.getInstance(getApplicationContext()).getCurrentDate(DateUtils.DB_FORMAT));
+                        thread.setStatus(1);
+                        new ViewModelProvider(ChannelInvitationInfoActivity.this).get(ChannelViewModel.class).saveThread(thread);
                         finish();
                     }
                 }catch (Exception e){e.printStackTrace();}

@@ -1,5 +1,7 @@
 package com.norlario.ui.channel;
 
+import com.google.gson.reflect.TypeToken;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -35,12 +37,11 @@ import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.in.AppController;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import api.ApiClient;
-import network.ApiRequest;
+import app.network.ApiClient;
 import app.util.AppUtils;
 import app.util.DateUtils;
 import app.util.DialogHelper;
-import util.ErrorLogger;
+import app.util.Logger2;
 import app.util.FileTypeUtil;
 import app.util.MediaIntentHelper;
 import app.util.MediaPickerHelper;
@@ -58,12 +59,18 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
+import com.kbeanie.multipicker.api.callbacks.VideoPickerCallback;
+import com.kbeanie.multipicker.api.entity.ChosenFile;
+import com.kbeanie.multipicker.api.entity.ChosenImage;
+import com.kbeanie.multipicker.api.entity.ChosenVideo;
+
 /**
  * Shows one channel's posts with item 0 at the bottom. The channel owner can post text and media,
- * and users can delete posts they wrote by long press. Methods a, b and c implement the two
- * interfaces.
+ * and users can delete posts they wrote by long press. onError, onImagesChosen and
+ * onVideosChosen implement the two picker callbacks.
  */
-public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a_2, rc.c_2 {
+public class ChannelPostsListActivity  extends AppCompatActivity implements ImagePickerCallback, VideoPickerCallback {
 
      private Toolbar toolbar;
      private LoadFrameLayout loadFrame;
@@ -223,7 +230,7 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
             String url = "https://channels.example/api/v1/channels/postsHistory/"+channelId;
             Log.v("MYTAG","Post="+url);
 
-            ApiRequest.fetch(this,url, new ApiRequest.ApiCallback() {
+            ApiClient.get(this,url, new ApiClient.ApiCallback() {
 
                 @Override
                 public void onResponse(ResponseStatus result) {
@@ -233,9 +240,9 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
                         // onFailure leaves the stored posts unchanged. onError shows the server
                         // message; onFailure shows nothing.
                         if(result.isSucces()){
-                            List<ChannelPostT> list = AppController.getInstance().gson.i(result.getBody(), new jb.a_2<List<ChannelPostT>>() {}.d());
+                            List<ChannelPostT> list = AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<ChannelPostT>>() {}.getType());
                             if(list != null && list.size() > 0){
-                                postsViewModel.savePosts(list);
+                                postsViewModel.addPosts(list);
 
                             }
 
@@ -280,7 +287,7 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
             task.execute();
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            Logger2.logException(e);
         }
 
     }
@@ -463,7 +470,7 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
 
         try {
 
-            ApiRequest.delete(this,"https://channels.example/api/v1/channels/postsHistory/"+postId, new ApiRequest.ApiCallback() {
+            ApiClient.delete(this,"https://channels.example/api/v1/channels/postsHistory/"+postId, new ApiClient.ApiCallback() {
 
                 @Override
                 public void onResponse(ResponseStatus result) {
@@ -532,30 +539,30 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
         super.onActivityResult(requestCode, resultCode, data);
     }
     @Override
-    public void a(String msg) {
+    public void onError(String msg) {
         Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void b(List<sc.c_2> mediaItems) {
+    public void onImagesChosen(List<ChosenImage> mediaItems) {
 
-        for (sc.a_2 item : mediaItems) {
+        for (ChosenFile item : mediaItems) {
 
-            // Each item is uploaded separately, and only if its o() value passes isFileSizeValid.
+            // Each item is uploaded separately, and only if its size passes isFileSizeValid.
             // A rejected item shows a toast, and the remaining items still upload.
-            if(isFileSizeValid(item.o())){
-                uploadFile(item.k());
+            if(isFileSizeValid(item.getSize())){
+                uploadFile(item.getOriginalPath());
             }
         }
     }
 
     @Override
-    public void c(List<sc.b_2> mediaItems) {
+    public void onVideosChosen(List<ChosenVideo> mediaItems) {
 
-        for (sc.a_2 item : mediaItems) {
-            if(isFileSizeValid(item.o())){
+        for (ChosenFile item : mediaItems) {
+            if(isFileSizeValid(item.getSize())){
 
-                uploadFile(item.k());
+                uploadFile(item.getOriginalPath());
             }
         }
 
@@ -627,12 +634,12 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
 
                 if(post != null){
 
-                    String json = AppController.getInstance().gson.s(post);
+                    String json = AppController.getInstance().gson.toJson(post);
 
                     Log.v("MYTAG",""+json);
 
                     response = ApiClient.getInstance(getApplicationContext()).postJson("https://channels.example/api/v1/channels/post/create",json);
-                    uploadedPosts =  AppController.getInstance().gson.i(response.getBody(), new jb.a_2<List<ChannelPostT>>(){}.d());
+                    uploadedPosts =  AppController.getInstance().gson.fromJson(response.getBody(), new TypeToken<List<ChannelPostT>>(){}.getType());
 
                     if (uploadedPosts != null)
                     {
@@ -709,13 +716,13 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements rc.a
 
             try {
 
-                String postDataJson = AppController.getInstance().gson.s(post);
+                String postDataJson = AppController.getInstance().gson.toJson(post);
 
                 response = ApiClient.getInstance(getApplicationContext()).postJson("https://channels.example/api/v1/channels/post/create",postDataJson);
 
                 if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
 
-                    List<ChannelPostT> data = AppController.getInstance().gson.i(response.getBody(), new jb.a_2<List<ChannelPostT>>() {}.d());
+                    List<ChannelPostT> data = AppController.getInstance().gson.fromJson(response.getBody(), new TypeToken<List<ChannelPostT>>() {}.getType());
 
                     if (data != null && data.size() > 0) {
                         postsViewModel.addPosts(data);

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -54,8 +55,8 @@ import app.util.DialogHelper;
 
 import viewmodel.ProfileViewModel;
 
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import session.UserSession;
 
@@ -80,6 +81,7 @@ public class DashboardNActivity extends ToolbarActivity {
     private Toolbar toolbar2;
     private BottomNavigationView bottomNavigation;
     private FloatingActionButton fab;
+    private NavigationBarView.OnItemSelectedListener navigationListener;
 
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
@@ -88,7 +90,7 @@ public class DashboardNActivity extends ToolbarActivity {
     private UserSession session;
     private ProfileViewModel viewModel;
 
-    private Tracker tracker;
+    private AppUpdateManager tracker;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -97,10 +99,11 @@ public class DashboardNActivity extends ToolbarActivity {
         toolbar2.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar2);
         bottomNavigation = findViewById(R.id.navigation);
+        bottomNavigation.inflateMenu(R.menu.navigation_dashboard);
         fab = findViewById(R.id.my_fab);
         // Selecting an item here fires no listener, because setupListeners runs after initViews.
         // The first fragment is therefore added by hand below.
-        bottomNavigation.setSelectedItemId(R.id.navigation_cm);
+        bottomNavigation.setSelectedItemId(R.id.navigation_cry);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         currentFragment = new DashboardFragment();
@@ -128,7 +131,7 @@ public class DashboardNActivity extends ToolbarActivity {
         });
 
         // listen to bottom menu items clicks
-        bottomNavigation.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
+        bottomNavigation.setOnItemSelectedListener(navigationListener = new NavigationBarView.OnItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 FragmentTransaction transaction;
@@ -189,6 +192,22 @@ public class DashboardNActivity extends ToolbarActivity {
 
     }
     //----------------------------------------------------------------------------------------------
+
+    // The bar holds five of the six tabs (a BottomNavigationView takes at most five items); the
+    // sixth, FX, is a toolbar action that goes through the same listener.
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_dashboard, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.navigation_crypto_news) {
+            return navigationListener.onNavigationItemSelected(item);
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     private void fetchFcmToken(){
         FirebaseMessaging.getInstance().getToken()
@@ -323,8 +342,8 @@ public class DashboardNActivity extends ToolbarActivity {
 
             // All of this is in one try block, so an exception in any step skips the rest of it.
             // That includes creating the tracker, which then stays null for onResume.
-            String refByUserId =  preferences.getString2("affiliate_userid");
-            String invite_info = preferences.getString2("channel_invite_link");
+            String refByUserId =  preferences.getString("affiliate_userid");
+            String invite_info = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
@@ -340,7 +359,7 @@ public class DashboardNActivity extends ToolbarActivity {
                 startActivity(intent);
             }
 
-            tracker = TrackerFactory.getInstance(this);
+            tracker = AppUpdateManagerFactory.create(this);
             AppUpdateHelper.checkForUpdate(tracker, this);
 
         }catch (Exception e){

@@ -54,8 +54,8 @@ import app.util.TaskScheduler;
 
 import viewmodel.ProfileViewModel;
 
-import tracking.Tracker;
-import tracking.TrackerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import session.UserSession;
 
@@ -88,7 +88,7 @@ public class DashboardOldActivity extends LocationActivity {
 
     private ProfileViewModel viewModel;
 
-    private Tracker tracker;
+    private AppUpdateManager tracker;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -97,6 +97,7 @@ public class DashboardOldActivity extends LocationActivity {
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
         bottomNavigation = findViewById(R.id.navigation);
+        bottomNavigation.inflateMenu(R.menu.navigation_dashboard_old);
         fab = findViewById(R.id.my_fab);
         // The listener is not set yet, so this selection triggers nothing. The home fragment is
         // added by hand below.
@@ -330,8 +331,8 @@ public class DashboardOldActivity extends LocationActivity {
         // onResume.
         try{
 
-            String refByUserId =  preferences.getString2("affiliate_userid");
-            String invite_info = preferences.getString2("channel_invite_link");
+            String refByUserId =  preferences.getString("affiliate_userid");
+            String invite_info = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
@@ -346,7 +347,7 @@ public class DashboardOldActivity extends LocationActivity {
                 startActivity(intent);
             }
 
-            tracker = TrackerFactory.getInstance(this);
+            tracker = AppUpdateManagerFactory.create(this);
             AppUpdateHelper.checkForUpdate(tracker, this);
 
         }catch (Exception e){

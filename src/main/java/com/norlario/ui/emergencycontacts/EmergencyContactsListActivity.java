@@ -32,14 +32,13 @@ import app.ui2.ToolbarActivity;
 
 import viewmodel.ContactsViewModel;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
-import network.ApiPostClient;
 
 import session.UserSession;
 
@@ -185,7 +184,7 @@ public class EmergencyContactsListActivity extends ToolbarActivity {
 
         try {
             //send message to server
-            ApiPostClient.post(EmergencyContactsListActivity.this, "https://service.example/api/v1/usersEmergencyContacts/remove/" + contactId, new ApiPostClient.ApiPostCallback() {
+            ApiClient.post(EmergencyContactsListActivity.this, "https://service.example/api/v1/usersEmergencyContacts/remove/" + contactId, "", new ApiClient.ApiCallback() {
                 @Override
                 public void onResponse(ResponseStatus status) {
                     try {
@@ -219,7 +218,7 @@ public class EmergencyContactsListActivity extends ToolbarActivity {
     }
 
     /**
-     * The contact id is passed as the last argument of showOptions, and the listener reads it back
+     * The contact id is passed as the last argument of showQuickActionDialogForId, and the listener reads it back
      * with getReferenceId().
      */
     private void showActions(String contactId) {
@@ -228,7 +227,7 @@ public class EmergencyContactsListActivity extends ToolbarActivity {
         quickStarts.add(new QuickStart("Delete"));
 
         DialogLauncher dialogLauncher = new DialogLauncher(getApplicationContext());
-        dialogLauncher.showOptions(getSupportFragmentManager(), quickStarts, "Actions", new QuickOptionsSheet.OptionSelectedListener() {
+        dialogLauncher.showQuickActionDialogForId(getSupportFragmentManager(), quickStarts, "Actions", new QuickOptionsSheet.OptionSelectedListener() {
             @Override
             public void onOptionSelected(QuickStart quickStart) {
                 // Titles are compared ignoring case, and any choice other than edit is treated as
@@ -283,7 +282,7 @@ public class EmergencyContactsListActivity extends ToolbarActivity {
                     //get status from backend
                     if (status.isSucces() && AppUtils.isNotEmpty(status.getBody())) {
 
-                        final List<EmergencyContactsT> contactsList = AppController.getInstance().gson.fromJsonType(status.getBody(), new GenericType<List<EmergencyContactsT>>() {
+                        final List<EmergencyContactsT> contactsList = AppController.getInstance().gson.fromJson(status.getBody(), new TypeToken<List<EmergencyContactsT>>() {
                         }.getType());
 
                         //show data

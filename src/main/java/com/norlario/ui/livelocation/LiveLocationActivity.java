@@ -186,7 +186,7 @@ public class LiveLocationActivity extends ToolbarActivity implements OnMapReadyC
 
       // The 100 is padding in pixels so markers on the bounds edge are not drawn against the map
       // border.
-      mGoogleMap.c(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+      mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
 
     } catch (Exception e) {
       e.printStackTrace();

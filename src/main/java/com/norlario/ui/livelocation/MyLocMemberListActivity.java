@@ -218,7 +218,7 @@ public class MyLocMemberListActivity extends ToolbarActivity {
 
     // The stored state is applied before the listener is attached, so this setChecked does not
     // start the permission checks.
-    if (prefs.getBoolean2(PreferenceKeys.BACKGROUND_LOCATION_STATUS)) {
+    if (prefs.getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS)) {
 
       locationSwitch.setChecked(true);
 

@@ -48,7 +48,7 @@ import app.network.ApiClient;
 import app.network.PayloadBuilder;
 import app.recorder.AudioRecorderDialog;
 import app.repository.OfflineDataRepository;
-import app.session.UserSession;
+import session.UserSession;
 import app.ui2.LocationActivity;
 import app.util.AppUtils;
 import app.util.DialogHelper;
@@ -56,8 +56,8 @@ import app.util.Logger2;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import app.util.TaskScheduler;
-import app.viewmodel.ContactsViewModel;
-import app.viewmodel.PanicHistoryViewModel;
+import viewmodel.ContactsViewModel;
+import viewmodel.PanicHistoryViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,12 +143,12 @@ public class PanicCreationActivity extends LocationActivity {
         preferences = PreferenceStore.getInstance(getApplicationContext());
         // Siren preferences must be read before prepareSiren, because the background thread uses
         // them for volume and auto-start.
-        sirenEnabled = preferences.getBoolean2(PreferenceKeys.PANIC_SIREN_STATUS);
+        sirenEnabled = preferences.getBoolean(PreferenceKeys.PANIC_SIREN_STATUS);
         volumeLevel = preferences.getStringOrHigh(PreferenceKeys.PANIC_SIREN_VOLUME);
         prepareSiren();
         // A non-empty id means an alert from an earlier visit is still running. In that case no
         // new alert is sent, and the stored one is observed instead.
-        panicId = preferences.getString2(PreferenceKeys.RUNNING_PANIC_ID);
+        panicId = preferences.getString(PreferenceKeys.RUNNING_PANIC_ID);
 
         initViews();
         setupListeners();
@@ -189,7 +189,7 @@ public class PanicCreationActivity extends LocationActivity {
 
     private void observeContacts() {
         // Null emissions are ignored so the adapter keeps its last list.
-        contactsViewModel.getContacts().observe(this, emergencyContactsTS -> {
+        contactsViewModel.getPagedContacts().observe(this, emergencyContactsTS -> {
             if (emergencyContactsTS == null)
                 return;
             try {
@@ -453,12 +453,12 @@ public class PanicCreationActivity extends LocationActivity {
 
                                 String[] mimeTypes = {"image/png", "image/jpg", "image/jpeg"};
 
-                                p3.a_2.a(PanicCreationActivity.this)
-                                        .j(mimeTypes)
-                                        .f(300)
-                                        .e()
-                                        .m(1080, 1080)
-                                        .p(pictureRequestCode);
+                                com.github.dhaval2404.imagepicker.ImagePicker.with(PanicCreationActivity.this)
+                                        .galleryMimeTypes(mimeTypes)
+                                        .compress(300)
+                                        .cameraOnly()
+                                        .maxResultSize(1080, 1080)
+                                        .start(pictureRequestCode);
                             }
 
                             @Override
@@ -752,7 +752,7 @@ public class PanicCreationActivity extends LocationActivity {
             try {
                 PayloadBuilder payloadBuilder = new PayloadBuilder(getApplicationContext());
                 String input = payloadBuilder.buildPanicAlertPayload(userSession.getUserId(),
-                        userSession.getUserPhone(), userSession.getUserEmail(), "", location.getLatitude(), location.getLongitude(), "");
+                        userSession.getUserPhone(), userSession.getUserEmail(), "", location.getLatitude(), location.getLongitude(), getIntent().getStringExtra("type") != null ? getIntent().getStringExtra("type") : "");
 
                 ApiClient apiClient = ApiClient.getInstance(getApplicationContext());
                 ResponseStatus responseStatus = apiClient.postJson("https://service.example/api/v1/panic_alerts", input);

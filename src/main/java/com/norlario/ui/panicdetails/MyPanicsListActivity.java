@@ -38,9 +38,9 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Objects;
 
-import jb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 

@@ -23,12 +23,12 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
 import java.util.List;
 
-import l7.CameraUpdateFactory;
-import l7.GoogleMap;
-import l7.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import n7.BitmapDescriptorFactory;
-import n7.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.ui2.ToolbarActivity;
 
@@ -65,13 +65,13 @@ public class PanicMarkeronMapActivity extends ToolbarActivity implements OnMapRe
    private void addMarker(GoogleMap googleMap, LatLng latlng) {
       try {
          if (googleMap != null) {
-            googleMap.d().b(true);
-            googleMap.d().a(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+            googleMap.getUiSettings().setCompassEnabled(true);
             // The camera move has its own catch, so a failure there still lets the marker be
             // added.
             try {
                // Zoom level 15, centred on the panic location.
-               googleMap.c(CameraUpdateFactory.newLatLngZoom(latlng, 15.0F));
+               googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15.0F));
             } catch (Exception e) {
                e.printStackTrace();
             }

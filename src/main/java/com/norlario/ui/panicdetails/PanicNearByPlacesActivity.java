@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import jb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ import app.ui.PlaceDetailsSheet;
 
 import app.ui2.RecyclerActivity;
 
-import network.ApiClient2;
+import app.network.ApiClient;
 
 /**
  * Lists places near a panic. The request posts the place id and coordinates taken from the "id",
@@ -52,8 +52,8 @@ public class PanicNearByPlacesActivity extends RecyclerActivity {
       PayloadBuilder payloadBuilder = new PayloadBuilder(this.getApplicationContext());
       String payload = payloadBuilder.buildLocationPayload(placeId, latitude, longitude);
       Objects.requireNonNull(ApiConfig.get());
-      ApiClient2.post(this, "https://panicapp.example/api/v1/panic_nearbyplaces", payload, false,
-          new ApiClient2.PostCallback() {
+      ApiClient.post(this, "https://panicapp.example/api/v1/panic_nearbyplaces", payload,
+          new ApiClient.ApiCallback() {
              @Override public void onSuccess(ResponseStatus responseStatus) {
                 try {
                    // Only a null body or the literal text "[]" shows the empty view. Any other

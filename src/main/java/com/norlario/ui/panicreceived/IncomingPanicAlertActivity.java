@@ -245,7 +245,7 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
      * unchanged. Once the record is no longer active, the tone stops and the screen closes.
      */
     private void observePanicHistory() {
-        viewModel.c(alertId).observe(this, new Observer<PanicHistoryT>() {
+        viewModel.getPanicHistory(alertId).observe(this, new Observer<PanicHistoryT>() {
             @Override
             public void onChanged(PanicHistoryT panicHistoryT) {
                 try {

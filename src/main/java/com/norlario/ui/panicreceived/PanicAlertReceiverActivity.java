@@ -203,13 +203,13 @@ public class PanicAlertReceiverActivity extends AppCompatActivity {
         super.onPause();
         // Paired with onResume, so the dismiss broadcasts only close this screen while it is in
         // the foreground.
-        receiverRegistrar.unregister(getApplicationContext(), dismissReceiver);
+        receiverRegistrar.unregisterReceiver(getApplicationContext(), dismissReceiver);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        receiverRegistrar.register(getApplicationContext(), dismissReceiver, "panic_incoming_IGNORE", "panic_incoming_VIEW");
+        receiverRegistrar.registerReceivers(getApplicationContext(), dismissReceiver, "panic_incoming_IGNORE", "panic_incoming_VIEW");
     }
 }

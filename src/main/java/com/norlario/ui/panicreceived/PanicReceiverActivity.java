@@ -114,7 +114,7 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
     }
 
     private void observePanicHistory() {
-        viewModel.c(alertId).observe(this, new Observer<PanicHistoryT>() {
+        viewModel.getPanicHistory(alertId).observe(this, new Observer<PanicHistoryT>() {
             @Override
             public void onChanged(PanicHistoryT panicHistoryT) {
                 try {
@@ -217,8 +217,8 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
     private void updateMapLocation() {
         if (panicHistory != null && googleMap != null) {
             LatLng latLng = new LatLng(panicHistory.getLat(), panicHistory.getLng());
-            googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).d(0.5f, 1.0f));
-            googleMap.e(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
+            googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).anchor(0.5f, 1.0f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
     }
 

@@ -28,15 +28,15 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import app.util.DialogHelper;
 import app.util.ReceiverRegistrar;
 
-import k7.LocationServices;
-import k7.LocationSettingsRequest;
-import k7.LocationSettingsResponse;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 
-import q6.ApiException;
-import q6.ResolvableApiException;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 
-import t7.OnFailureListener;
-import t7.OnSuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import session.UserSession;
 

@@ -33,10 +33,9 @@ import viewmodel.ProfileViewModel;
 
 import database.UserDatabase;
 
-import p3.ImagePicker;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 
-import network.ApiFormPostHelper;
-import network.ImageUploader;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -129,7 +128,7 @@ public class ProfileEditActivity extends ToolbarActivity {
 
             String json = AppController.getInstance().gson.toJson(user);
 
-            ApiFormPostHelper.post(this, "https://backend.example/api/v1/users", json, new ApiFormPostHelper.FormPostCallback() {
+            ApiClient.post(this, "https://backend.example/api/v1/users", json, new ApiClient.ApiCallback() {
                 @Override
                 public void onSuccess(ResponseStatus responseStatus) {
 
@@ -144,8 +143,8 @@ public class ProfileEditActivity extends ToolbarActivity {
 
                         // Deleting first makes the put replace the stored "users" entry instead of
                         // adding a second one.
-                        UserDatabase.getInstance(getApplicationContext()).delete("users");
-                        UserDatabase.getInstance(getApplicationContext()).put("users", user, true, null);
+                        UserDatabase.getInstance(getApplicationContext()).clearTable("users");
+                        UserDatabase.getInstance(getApplicationContext()).writeRecord("users", user, true, null);
 
                         UserSession.getInstance(getApplicationContext()).saveUser(user);
 
@@ -228,9 +227,9 @@ public class ProfileEditActivity extends ToolbarActivity {
                 ImagePicker.with(ProfileEditActivity.this)
                         .galleryMimeTypes(mimeTypes)
                         .compress(250)
-                        .i()
+                        .crop()
                         .maxResultSize(1080, 1080)
-                        .o();
+                        .start();
             }
         });
 
@@ -289,7 +288,7 @@ public class ProfileEditActivity extends ToolbarActivity {
      */
     private void uploadImage(String imagePath) {
 
-        ImageUploader.upload(this, imagePath, new ImageUploader.UploadCallback() {
+        ApiClient.upload(this, imagePath, new ApiClient.UploadCallback() {
             @Override
             public void onUploaded(String imgUrl, String fileName, boolean isError, String errorMsg) {
 

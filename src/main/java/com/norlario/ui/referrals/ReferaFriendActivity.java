@@ -36,7 +36,9 @@ import app.util.DialogHelper;
 import app.network.ApiConfig;
 import app.ui2.ToolbarActivity;
 
-import c.b_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import session.UserSession;
 
@@ -78,11 +80,13 @@ public class ReferaFriendActivity extends ToolbarActivity {
             int height = point.y;
             int smallerDimension = width < height ? width : height;
             smallerDimension = smallerDimension * 3 / 3;
-            b_2 qrCodeGenerator = new b_2(inviteLink, null, "TEXT_TYPE",smallerDimension);
+            BitMatrix qrCodeGenerator;
             try {
-                qrCodeGenerator = new b_2(inviteLink, null, "TEXT_TYPE", smallerDimension);
+                qrCodeGenerator = new QRCodeWriter().encode(inviteLink, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension);
 
-                qrBitmap = qrCodeGenerator.a();
+                int[] pixels = new int[qrCodeGenerator.getWidth() * qrCodeGenerator.getHeight()];
+                for (int i = 0; i < pixels.length; i++) pixels[i] = qrCodeGenerator.get(i % qrCodeGenerator.getWidth(), i / qrCodeGenerator.getWidth()) ? Color.BLACK : Color.WHITE;
+                qrBitmap = Bitmap.createBitmap(pixels, qrCodeGenerator.getWidth(), qrCodeGenerator.getHeight(), Bitmap.Config.ARGB_8888);
 
                 qrCodeImageView.setImageBitmap(qrBitmap);
             } catch (Exception e) {

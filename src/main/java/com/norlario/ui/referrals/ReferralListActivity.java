@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.norlario.R;
 import com.norlario.data.pojo.ResponseStatus;
@@ -22,11 +23,11 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
-import listener.MainTabController;
+import tabs.MainTabController;
 
 /**
  * Three tabs (referrals, deposits, withdrawals) sit under a wallet balance header that reloads on
@@ -44,6 +45,7 @@ public class ReferralListActivity extends TabbedActivity implements MainTabContr
 
     @Override
     public void onTabSelected(int position) {
+        if (viewPager.getCurrentItem() != position) viewPager.setCurrentItem(position);
         loadWalletBalance();
     }
 
@@ -82,6 +84,12 @@ public class ReferralListActivity extends TabbedActivity implements MainTabContr
 
         walletText = findViewById(R.id.txt_wallet);
         walletText.setText(getString(R.string.referal_wallet_amount_fetching));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onTabSelected(position);
+            }
+        });
     }
 
     /**

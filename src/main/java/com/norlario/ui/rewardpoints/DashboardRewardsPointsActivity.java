@@ -17,7 +17,7 @@ import app.ui2.ToolbarActivity;
 
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 

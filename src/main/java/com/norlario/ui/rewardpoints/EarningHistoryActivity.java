@@ -22,13 +22,13 @@ import app.ui2.ToolbarActivity;
 
 import viewmodel.EarningsViewModel;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
 import earnings.EarningsAdapter;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Objects;
@@ -111,9 +111,9 @@ public class EarningHistoryActivity extends ToolbarActivity {
                             // empty body never leaves stale items.
                             viewModel.clearEarnings();
                             if (responseStatus.isSucces() && AppUtils.isNotEmpty(responseStatus.getBody())) {
-                                a_2<List<MyEarnedPointsT>> token = new a_2<List<MyEarnedPointsT>>() {
+                                TypeToken<List<MyEarnedPointsT>> token = new TypeToken<List<MyEarnedPointsT>>() {
                                 };
-                                List<MyEarnedPointsT> ggyyy = AppController.getInstance().gson.i(responseStatus.getBody(), token.d());
+                                List<MyEarnedPointsT> ggyyy = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
                                 if(ggyyy != null) {
                                     viewModel.saveEarnings(ggyyy);
                                 }

@@ -28,11 +28,11 @@ import dialog.WithdrawalCodeDialog;
 
 import viewmodel.WithdrawalViewModel;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Objects;
@@ -60,7 +60,7 @@ public class RedeemListActivity extends ToolbarActivity implements WithdrawalCod
         loadFrameLayout = findViewById(R.id.loadFrameLayout);
         recyclerView = findViewById(R.id.recyclerView);
         withdrawFab  = findViewById(R.id.my_fab);
-        withdrawFab.C();
+        withdrawFab.extend();
 
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
                 DividerItemDecoration.VERTICAL);
@@ -137,7 +137,7 @@ public class RedeemListActivity extends ToolbarActivity implements WithdrawalCod
 
     @Override
     public void onSuccess() {
-
+        loadWithdrawals();
     }
 
     public void loadWithdrawals() {
@@ -161,9 +161,9 @@ public class RedeemListActivity extends ToolbarActivity implements WithdrawalCod
                             // leaves no stale rows.
                             viewModel.clearWithdrawals();
                             if (responseStatus.isSucces() && AppUtils.isNotEmpty(responseStatus.getBody())) {
-                                a_2<List<MyWithDrawT>> token = new a_2<List<MyWithDrawT>>() {
+                                TypeToken<List<MyWithDrawT>> token = new TypeToken<List<MyWithDrawT>>() {
                                 };
-                                List<MyWithDrawT> ggyyy = AppController.getInstance().gson.i(responseStatus.getBody(), token.d());
+                                List<MyWithDrawT> ggyyy = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
                                 if(ggyyy != null) {
                                     viewModel.saveWithdrawals(ggyyy);
                                 }

@@ -33,7 +33,7 @@ import database.UserDatabase;
 
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -281,11 +281,11 @@ public class PaymentSubscriptionWebActivity extends ToolbarActivity {
                         UserT user = AppController.getInstance().gson.fromJson(status.getBody(), UserT.class);
 
                         // update in view model
-                        userViewModel.setUser(user);
+                        userViewModel.updateUser(user);
 
                         // update in database
                         UserDatabase.getInstance(getApplicationContext()).clearTable("users");
-                        UserDatabase.getInstance(getApplicationContext()).insertOrUpdate("users", user, true, null);
+                        UserDatabase.getInstance(getApplicationContext()).writeRecord("users", user, true, null);
 
                         // update in session
                         UserSession.getInstance( getApplicationContext() ).saveUser(user);

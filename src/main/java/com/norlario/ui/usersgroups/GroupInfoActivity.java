@@ -45,16 +45,13 @@ import viewmodel.GroupMembersViewModel;
 
 import java.util.List;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import api.ApiClient;
-import api.ApiClient2;
-import api.ApiPostClient;
-import api.ApiTrackingClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
-import callback.DialogCallback;
+import listener.DialogCallback;
 
 /**
  * Screen for one group: shows its members, the caller's location-tracking switch and owner-only
@@ -467,13 +464,14 @@ public class GroupInfoActivity extends AppCompatActivity {
                 // Requires the group row to have arrived through observeGroup, because the id is
                 // taken from group, not groupId.
                 String url="https://api.grouptrack.example/api/v1/groups/delete/"+GroupInfoActivity.this.group.getId();
-                ApiPostClient.send(GroupInfoActivity.this, url, new ApiPostClient.ApiPostCallback() {
+                ApiClient.post(GroupInfoActivity.this, url, "", new ApiClient.ApiCallback() {
 
                     @Override
                     public void onSuccess(ResponseStatus result) {
                         try {
                             if(result.isSucces()){
                                 GroupInfoActivity.this.groupViewModel.deleteGroup(GroupInfoActivity.this.group.getId());
+                                finish();
                             }
 
                         }catch(Exception e){
@@ -527,7 +525,7 @@ public class GroupInfoActivity extends AppCompatActivity {
                     // The payload carries the member's group and user ids taken from the row
                     // tagged on the clicked view.
                     String payload=(new PayloadBuilder(GroupInfoActivity.this.getApplicationContext())).buildGroupUserPayload(member.getGroupId(), member.getUserId());
-                    ApiClient2.post(GroupInfoActivity.this, "https://api.grouptrack.example/api/v1/group_members/delete", payload, new ApiClient2.PostCallback() {
+                    ApiClient.post(GroupInfoActivity.this, "https://api.grouptrack.example/api/v1/group_members/delete", payload, new ApiClient.ApiCallback() {
 
                         @Override
                         public void onSuccess(ResponseStatus result) {
@@ -583,7 +581,7 @@ public class GroupInfoActivity extends AppCompatActivity {
                     }
 
                     String payload=(new PayloadBuilder(GroupInfoActivity.this.getApplicationContext())).buildGroupUserPayload(member.getGroupId(), member.getUserId());
-                    ApiClient2.post(GroupInfoActivity.this, "https://api.grouptrack.example/api/v1/group_members/delete", payload, new ApiClient2.PostCallback() {
+                    ApiClient.post(GroupInfoActivity.this, "https://api.grouptrack.example/api/v1/group_members/delete", payload, new ApiClient.ApiCallback() {
 
                         @Override
                         public void onSuccess(ResponseStatus result) {
@@ -627,7 +625,7 @@ public class GroupInfoActivity extends AppCompatActivity {
 
         String payload=(new PayloadBuilder(getApplicationContext())).buildTrackingPayload(myMembership.getId(), enable);
 
-        ApiTrackingClient.post(this, "https://api.grouptrack.example/api/v1/group_members/modify_location_tracking", payload, new ApiTrackingClient.ApiCallback() {
+        ApiClient.post(this, "https://api.grouptrack.example/api/v1/group_members/modify_location_tracking", payload, new ApiClient.ApiCallback() {
 
             @Override
             public void onSuccess(ResponseStatus result) {
@@ -687,7 +685,7 @@ public class GroupInfoActivity extends AppCompatActivity {
 
                     if(result.isSucces()) {
 
-                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.i(result.getBody(), new a_2<List<GroupMembersT>>() {}.d());
+                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>() {}.getType());
                         // Only a non-null result is inserted. An unsuccessful or null result
                         // leaves the local rows unchanged.
                         if(members!=null) {

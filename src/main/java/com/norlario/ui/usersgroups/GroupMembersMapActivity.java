@@ -29,15 +29,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import l7.b_2;
-import l7.c_2;
-import l7.e_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import n7.g_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import api.ApiClient;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -45,12 +46,12 @@ import session.UserSession;
  * Shows the members of the group in the "id" extra on a map, with an autocomplete field that jumps
  * to a member by name.
  */
-public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
+public class GroupMembersMapActivity extends ToolbarActivity implements OnMapReadyCallback {
 
     private String groupId;
     private String groupName;
     private UserSession userSession;
-    private c_2 googleMap;
+    private GoogleMap googleMap;
 
     private ArrayAdapter<String> suggestionAdapter;
     private AutoCompleteTextView memberSearch;
@@ -85,7 +86,7 @@ public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
 
         this.userSession=UserSession.getInstance(getApplicationContext());
         SupportMapFragment mapFragment=(SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.g(this);
+        mapFragment.getMapAsync(this);
 
         // Only refreshes the local rows from the server. Markers are drawn from local rows once f
         // supplies the map.
@@ -114,8 +115,8 @@ public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
                     Log.v("MYTAG", "dd2"+member.getName());
                     if(googleMap!=null){
                         Log.v("MYTAG", "dd3"+member.getLat());
-                        googleMap.e(b_2.a(new LatLng(member.getLat(), member.getLng())));
-                        googleMap.c(b_2.d(15.0f));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(member.getLat(), member.getLng())));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(15.0f));
                     }
 
                     // The field is cleared after each pick so the next pick starts from an empty
@@ -147,7 +148,7 @@ public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
 
                     if(result.isSucces()){
 
-                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.i(result.getBody(), new a_2<List<GroupMembersT>>(){}.d());
+                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>(){}.getType());
                         GroupMembersMapActivity.this.membersViewModel.insertMembers(members);
                     }
 
@@ -177,13 +178,13 @@ public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
     }
 
     @Override
-    public void f(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         // The map instance is stored before observing members, because the marker loop skips
         // drawing while googleMap is null.
         this.googleMap=googleMap;
 
-        googleMap.d().c(true);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
 
         this.showMembersOnMap();
     }
@@ -252,10 +253,10 @@ public class GroupMembersMapActivity extends ToolbarActivity implements e_2 {
 
                                 Bitmap bmp= bubble.renderText(nameAddress);
 
-                                googleMap.b(new g_2().M(latLng).I(n7.c_2.b(bmp)));
+                                googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmp)));
 
-                                googleMap.e(b_2.a(latLng));
-                                googleMap.c(b_2.d(10.0f));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                                googleMap.animateCamera(CameraUpdateFactory.zoomTo(10.0f));
                             }
                         }catch(Exception e){
                             e.printStackTrace();

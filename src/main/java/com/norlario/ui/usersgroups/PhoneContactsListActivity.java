@@ -35,13 +35,14 @@ import viewmodel.ContactsViewModel2;
 import java.util.ArrayList;
 import java.util.List;
 
-import jd.i_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import org.json.JSONArray;
 
 import app.network.PayloadBuilder;
 
-import api.ApiClient2;
+import app.network.ApiClient;
 
 import session.UserSession;
 
@@ -64,7 +65,7 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
     private List<PhoneContacts> contacts;
     private UserSession userSession;
     private String countryCode, regionCode;
-    private i_2 phoneNumberUtil = null;
+    private PhoneNumberUtil phoneNumberUtil = null;
 
     //views
     private RecyclerView recyclerView;
@@ -189,7 +190,7 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
             JSONArray array = new JSONArray(numbers);
             String jsonBody = new PayloadBuilder(getApplicationContext()).buildGroupInvitePayload(groupId, userSession.getUserId(), array, groupName, spelling);
 
-            ApiClient2.post(this, "https://app.example/api/v1/group_invites", jsonBody, false, new ApiClient2.PostCallback() {
+            ApiClient.post(this, "https://app.example/api/v1/group_invites", jsonBody, new ApiClient.ApiCallback() {
                 @Override
                 public void onComplete(ResponseStatus status) {
                     // Any completion shows the content view again.
@@ -242,12 +243,12 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
 
             // Created at most once per activity instance.
             if(phoneNumberUtil == null) {
-                phoneNumberUtil = i_2.e(getApplicationContext());
+                phoneNumberUtil = PhoneNumberUtil.createInstance(getApplicationContext());
             }
 
             // Maps the user's dial code to an ISO region code. readPhoneContacts passes it with
             // every number it formats.
-            regionCode = countryRepository.findByDialCode(countryCode).isoCode;
+            regionCode = countryRepository.findByDialCode(countryCode).code;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,8 +312,8 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
                 if (AppUtils.isNotEmpty(number)) {
                     try {
                         //convert phone numbers to international format
-                        jd.n_2 phoneNumberProto = phoneNumberUtil.H("" + number, "" + regionCode);
-                        inFormat = phoneNumberUtil.k(phoneNumberProto, i_2.b_2.INTERNATIONAL);
+                        Phonenumber.PhoneNumber phoneNumberProto = phoneNumberUtil.parse("" + number, "" + regionCode);
+                        inFormat = phoneNumberUtil.format(phoneNumberProto, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
                     } catch (Exception e) {
                         // If formatting throws, the raw stored number is kept and cleaned the same
                         // way.

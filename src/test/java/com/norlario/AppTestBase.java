@@ -1,0 +1,117 @@
+package com.norlario;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.textfield.TextInputEditText;
+import com.norlario.data.manager.DBManager;
+import com.norlario.ui.login.OTPGenerationActivity;
+import com.norlario.ui.login.SingUpActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiClient;
+import app.util.NotificationHelper;
+import app.util.PreferenceStore;
+import country.picker.CountryCache;
+import database.UserDatabase;
+import session.UserSession;
+import stubs.server.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server (stubs/server), with a fresh server
+ * store, fresh app singletons and a WorkManager that runs work at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        // The app's singletons keep the first context they got; each test has a new application.
+        for (Class<?> c : new Class<?>[]{PreferenceStore.class, ApiClient.class, DBManager.class,
+                UserDatabase.class, NotificationHelper.class, CountryCache.class}) {
+            Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    /** Runs the main looper until the condition holds: server calls answer on it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity started last by the app, or null; each call takes it off the list. */
+    protected Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Plays the phone network: hands the last SMS the server sent to phone to the SMS Retriever's receiver. */
+    protected void deliverSms(String countryCode, String phone) throws Exception {
+        String url = "https://backend.example/sms/outbox?phone=" + countryCode.replace("+", "") + phone;
+        String text = ApiClient.getInstance(app).fetchJson(url).getBody();
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text);
+        app.sendBroadcast(sms);
+    }
+
+    /** Signs in through the sign-in screen with the code the server texts; returns the activity it opened next. */
+    protected Intent signIn(String phone) throws Exception {
+        Activity otp = Robolectric.buildActivity(OTPGenerationActivity.class).setup().get();
+        ((TextInputEditText) otp.findViewById(R.id.edt_mobile)).setText(phone);
+        otp.findViewById(R.id.btn_send_otp).performClick();
+        waitFor(() -> ApiClient.getInstance(app).fetchJson("https://backend.example/sms/outbox?phone=1" + phone).isSucces());
+        deliverSms("+1", phone);
+        waitFor(otp::isFinishing);
+        return nextStarted();
+    }
+
+    /** Signs a new user in and completes the profile on the sign-up screen; returns the user id. */
+    protected String signInWithName(String phone, String firstName, String lastName) throws Exception {
+        Intent signUp = signIn(phone);
+        Activity profile = Robolectric.buildActivity(SingUpActivity.class, signUp).setup().get();
+        // the form is filled once Room's user row arrives
+        waitFor(() -> ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).getText().length() > 0);
+        ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).setText(firstName);
+        ((TextInputEditText) profile.findViewById(R.id.edt_emp_l_name)).setText(lastName);
+        profile.findViewById(R.id.btn_save).performClick();
+        waitFor(profile::isFinishing);
+        nextStarted();
+        return UserSession.getInstance(app).getUserId();
+    }
+}

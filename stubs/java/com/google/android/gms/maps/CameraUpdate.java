@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Maps SDK (play-services-maps), which needs Google Play services and a map
+ * renderer that no package served here provides. Same class name and members as the real one, but
+ * only the members the app calls. SupportMapFragment shows a plain view and hands out a GoogleMap
+ * that keeps in memory what the app puts on it (markers, ground overlays, camera, listeners, UI
+ * settings); nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Where the camera goes: a new target, a new zoom level (NaN: unchanged), or both. */
+public final class CameraUpdate {
+
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

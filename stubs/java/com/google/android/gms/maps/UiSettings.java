@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Google Maps SDK (play-services-maps), which needs Google Play services and a map
+ * renderer that no package served here provides. Same class name and members as the real one, but
+ * only the members the app calls. SupportMapFragment shows a plain view and hands out a GoogleMap
+ * that keeps in memory what the app puts on it (markers, ground overlays, camera, listeners, UI
+ * settings); nothing is drawn.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    private boolean compassEnabled;
+    private boolean myLocationButtonEnabled;
+    private boolean zoomControlsEnabled;
+
+    UiSettings() {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}

@@ -70,7 +70,7 @@ public class StubServer {
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, PASSWORD);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("stubserver.host", "127.0.0.1"), 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(tls(kmf.getKeyManagers())));
             https.createContext("/", StubServer::handle);
             https.start();

@@ -129,8 +129,7 @@ public class BackgroundLocationService extends Service {
                     // The newest location in the delivered batch.
                     mLocation = locationResult.getLastLocation();
                     // The first fix is always accepted. After that, a fix replaces lastLocation
-                    // only when its accuracy radius is smaller: a 12 m fix replaces a 30 m one,
-                    // but a 30 m fix after a 12 m one is dropped, and so is an equal one.
+                    // when it is newer, so a moving user's position keeps being updated.
                     if (lastLocation == null) {
                         lastLocation = locationResult.getLastLocation();
                         double latitude = mLocation.getLatitude();
@@ -142,7 +141,7 @@ public class BackgroundLocationService extends Service {
                         String msg = "location==" + latitude + "," + longitude;
                         Log.v(logTag, msg);
                     } else {
-                        if (lastLocation.getAccuracy() > mLocation.getAccuracy()) {
+                        if (lastLocation.getTime() < mLocation.getTime()) {
                             lastLocation = locationResult.getLastLocation();
                             double latitude = mLocation.getLatitude();
                             double longitude = mLocation.getLongitude();

@@ -3,6 +3,7 @@ package com.norlario.ui.livelocation;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlario.R;
 import com.norlario.data.repository.local.model.LiveLocMemberT;
+import com.norlario.data.service.BackgroundLocationService;
 import com.norlario.di.customview.LoadFrameLayout;
 
 import adapter.MemberAdapter;
@@ -119,13 +121,14 @@ public class MyLocMemberListActivity extends ToolbarActivity {
   }
 
   /**
-   * The switch listener reacts only to becoming checked, so unchecking here does not restart the
-   * permission flow.
+   * Unchecking here calls this method once more through the switch listener, which then changes
+   * nothing, and does not restart the permission flow.
    */
   private void disableLocationSharing() {
 
     try {
       prefs.putBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS, false);
+      stopService(new Intent(getApplicationContext(), BackgroundLocationService.class));
       locationSwitch.setChecked(false);
     } catch (Exception e) {
       e.printStackTrace();
@@ -134,12 +137,14 @@ public class MyLocMemberListActivity extends ToolbarActivity {
   }
 
   /**
-   * Only the stored flag is written; the switch is already checked by the user at this point.
+   * Stores the flag and starts the background location service; the switch is already checked by
+   * the user at this point.
    */
   private void enableLocationSharing() {
 
     try {
       prefs.putBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS, true);
+      ContextCompat.startForegroundService(getApplicationContext(), new Intent(getApplicationContext(), BackgroundLocationService.class));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -232,9 +237,11 @@ public class MyLocMemberListActivity extends ToolbarActivity {
 
         try {
 
-          // Only switching on is handled here.
+          // Switching on starts the permission checks; switching off stops sharing.
           if (isChecked) {
             checkLocationPermissions();
+          } else {
+            disableLocationSharing();
           }
 
         } catch (Exception e) {

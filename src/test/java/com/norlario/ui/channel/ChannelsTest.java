@@ -1,0 +1,236 @@
+package com.norlario.ui.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.norlario.AppTestBase;
+import com.norlario.R;
+import com.norlario.data.repository.local.model.ChannelPostT;
+import com.norlario.data.repository.local.model.ChannelPostThreadT;
+import com.norlario.ui.dashboard.DashboardNActivity;
+import com.norlario.ui.login.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.ApiClient;
+import app.util.PreferenceStore;
+
+public class ChannelsTest extends AppTestBase {
+
+    /** The next started activity of the given class, skipping others the app started before it. */
+    private Intent started(Class<?> screen) {
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return next;
+            }
+        }
+        throw new AssertionError("not started: " + screen.getSimpleName());
+    }
+
+    /** The rows a list shows now, laid out as on a screen. */
+    private static List<View> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The channels tab of a dashboard. */
+    private RecyclerView channelsTab(DashboardNActivity dashboard) {
+        ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_broadcast);
+        waitFor(() -> dashboard.findViewById(R.id.fab_new_channel) != null);
+        return dashboard.findViewById(R.id.recyclerView);
+    }
+
+    /** Opens the posts screen the app started; it fetches the posts a moment after it opens. */
+    private ChannelPostsListActivity openPosts() {
+        ChannelPostsListActivity posts = Robolectric.buildActivity(ChannelPostsListActivity.class,
+                started(ChannelPostsListActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return posts;
+    }
+
+    /** The channel's posts as the server keeps them. */
+    private JSONArray serverPosts(String channelId) throws Exception {
+        return new JSONArray(ApiClient.getInstance(app).fetchJson(
+                "https://channels.example/api/v1/channels/postsHistory/" + channelId).getBody());
+    }
+
+    private static String message(View row) {
+        return ((ChannelPostT) row.getTag()).getMessage();
+    }
+
+    @Test
+    public void ownerCreatesAChannelPostsTextAndAPictureSharesEditsAndDeletesAPost() throws Exception {
+        String ownerId = signInWithName("5550401", "Ada", "Lovelace");
+        DashboardNActivity dashboard = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
+        RecyclerView threads = channelsTab(dashboard);
+
+        // create, with a picture from the picker, uploaded before the channel is saved
+        dashboard.findViewById(R.id.fab_new_channel).performClick();
+        Activity create = Robolectric.buildActivity(AddOrEditChannelActivity.class, started(AddOrEditChannelActivity.class)).setup().get();
+        ((TextInputEditText) create.findViewById(R.id.edt_name)).setText("Harbour news");
+        ((TextInputEditText) create.findViewById(R.id.edt_des)).setText("Tides and ferries");
+        create.findViewById(R.id.img).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> ((SimpleDraweeView) create.findViewById(R.id.img)).getController() != null);
+        create.findViewById(R.id.btn_save).performClick();
+        waitFor(create::isFinishing);
+
+        waitFor(() -> rows(threads).size() == 1);
+        ChannelPostThreadT thread = (ChannelPostThreadT) rows(threads).get(0).getTag();
+        assertEquals("Harbour news", thread.getChannelName());
+        String channelId = thread.getChannelId();
+        JSONObject channel = new JSONArray(ApiClient.getInstance(app).fetchJson(
+                "https://app.example/api/v1/channels/" + channelId + "/" + ownerId).getBody()).getJSONObject(0);
+        assertEquals(ownerId, channel.getString("userId"));
+        assertTrue(channel.getString("imgUrl").startsWith("https://backend.example/uploads/"));
+
+        // the owner's posts screen: a text, then a picture from the gallery
+        rows(threads).get(0).performClick();
+        ChannelPostsListActivity posts = openPosts();
+        RecyclerView list = posts.findViewById(R.id.recyclerView);
+        ((EditText) posts.findViewById(R.id.edt_mssg)).setText("Ferry at noon");
+        posts.findViewById(R.id.fab_send).performClick();
+        waitFor(() -> rows(list).size() == 1);
+
+        File photo = new File(app.getCacheDir(), "harbour.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        posts.findViewById(R.id.img_attach).performClick();
+        posts.findViewById(R.id.txt_media_gallery).performClick();
+        Intent gallery = shadowOf(posts).getNextStartedActivityForResult().intent;
+        shadowOf(posts).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> rows(list).size() == 2);
+
+        JSONArray onServer = serverPosts(channelId);
+        assertEquals(2, onServer.length());
+        JSONObject picture = onServer.getJSONObject(1);
+        assertEquals("Attached Image File", picture.getString("message"));
+        JSONObject file = picture.getJSONArray("mediaFiles").getJSONObject(0);
+        assertEquals(1, file.getInt("fileType"));
+        assertTrue(file.getString("fileUrl").startsWith("https://backend.example/uploads/"));
+
+        // the channel's details (toolbar tap) share its invite link
+        posts.findViewById(R.id.toolbar).performClick();
+        ChannelInfoActivity info = Robolectric.buildActivity(ChannelInfoActivity.class, started(ChannelInfoActivity.class)).setup().get();
+        waitFor(() -> info.findViewById(R.id.btn_edit).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.btn_share).performClick();
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://app.example/channel/" + channelId));
+
+        // edit from the details screen
+        info.findViewById(R.id.btn_edit).performClick();
+        Activity edit = Robolectric.buildActivity(AddOrEditChannelActivity.class, started(AddOrEditChannelActivity.class)).setup().get();
+        assertEquals("Harbour news", ((TextInputEditText) edit.findViewById(R.id.edt_name)).getText().toString());
+        ((TextInputEditText) edit.findViewById(R.id.edt_des)).setText("Tides, ferries and storms");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("Tides, ferries and storms", new JSONArray(ApiClient.getInstance(app).fetchJson(
+                "https://app.example/api/v1/channels/" + channelId + "/" + ownerId).getBody()).getJSONObject(0).getString("des"));
+
+        // long-press on the own text post, confirmed, deletes it here and on the server
+        View text = null;
+        for (View row : rows(list)) {
+            text = "Ferry at noon".equals(message(row)) ? row : text;
+        }
+        text.performLongClick();
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rows(list).size() == 1);
+        assertEquals("Attached Image File", message(rows(list).get(0)));
+        assertEquals(1, serverPosts(channelId).length());
+    }
+
+    @Test
+    public void followerJoinsThroughTheInviteLinkAndReadsThePosts() throws Exception {
+        // another user's channel with two posts, on the server
+        ApiClient server = ApiClient.getInstance(app);
+        String ownerId = new JSONObject(server.postJson("https://backend.example/api/v1/users",
+                "{\"firstName\":\"Olga\",\"phone\":\"5550499\",\"countryCode\":\"+1\"}").getBody()).getString("id");
+        String channelId = new JSONObject(server.postJson("https://app.example/api/v1/channels/create",
+                "{\"channelName\":\"Market days\",\"des\":\"Stalls\",\"userId\":\"" + ownerId + "\",\"status\":1}").getBody()).getString("id");
+        for (String text : new String[]{"Open at eight", "Closed on Monday"}) {
+            server.postJson("https://channels.example/api/v1/channels/post/create", "{\"channelId\":\"" + channelId
+                    + "\",\"userId\":\"" + ownerId + "\",\"message\":\"" + text + "\",\"status\":1}");
+        }
+
+        String followerId = signInWithName("5550402", "Grace", "Hopper");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/channel/" + channelId))).setup().get();
+        waitFor(splash::isFinishing);
+        DashboardNActivity dashboard = Robolectric.buildActivity(DashboardNActivity.class, started(DashboardNActivity.class)).setup().get();
+        Activity invitation = Robolectric.buildActivity(ChannelInvitationInfoActivity.class,
+                started(ChannelInvitationInfoActivity.class)).setup().get();
+        waitFor(() -> "Market days".contentEquals(((TextView) invitation.findViewById(R.id.txt_title)).getText()));
+        invitation.findViewById(R.id.btn_yes).performClick();
+        waitFor(invitation::isFinishing);
+        assertEquals("", PreferenceStore.getInstance(app).getString("channel_invite_link"));
+        assertEquals("Y", new JSONArray(server.fetchJson("https://app.example/api/v1/channels/" + channelId + "/" + followerId)
+                .getBody()).getJSONObject(0).getString("followed"));
+
+        RecyclerView threads = channelsTab(dashboard);
+        waitFor(() -> rows(threads).size() == 1);
+        rows(threads).get(0).performClick();
+        ChannelPostsListActivity posts = openPosts();
+        RecyclerView list = posts.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list).size() == 2);
+        assertNotNull(message(rows(list).get(0)));
+        assertEquals(View.GONE, posts.findViewById(R.id.lay_composer).getVisibility());
+    }
+
+    @Test
+    public void decliningAnInvitationClearsTheLinkAndFollowsNothing() throws Exception {
+        ApiClient server = ApiClient.getInstance(app);
+        String ownerId = new JSONObject(server.postJson("https://backend.example/api/v1/users",
+                "{\"firstName\":\"Olga\",\"phone\":\"5550498\",\"countryCode\":\"+1\"}").getBody()).getString("id");
+        String channelId = new JSONObject(server.postJson("https://app.example/api/v1/channels/create",
+                "{\"channelName\":\"Market days\",\"userId\":\"" + ownerId + "\",\"status\":1}").getBody()).getString("id");
+        String userId = signInWithName("5550403", "Alan", "Turing");
+        PreferenceStore.getInstance(app).putString("channel_invite_link", "https://app.example/channel/" + channelId);
+
+        Robolectric.buildActivity(DashboardNActivity.class).setup();
+        Activity invitation = Robolectric.buildActivity(ChannelInvitationInfoActivity.class,
+                started(ChannelInvitationInfoActivity.class)).setup().get();
+        invitation.findViewById(R.id.btn_no).performClick();
+        assertTrue(invitation.isFinishing());
+        assertEquals("", PreferenceStore.getInstance(app).getString("channel_invite_link"));
+        assertEquals("N", new JSONArray(server.fetchJson("https://app.example/api/v1/channels/" + channelId + "/" + userId)
+                .getBody()).getJSONObject(0).getString("followed"));
+    }
+}

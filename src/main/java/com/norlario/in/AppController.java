@@ -104,6 +104,7 @@ public class AppController extends Application {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         public void onMoveToForeground() {
             Log.v("AppLifecycle", "Foreground");
+            bindLocationService();
         }
     }
 

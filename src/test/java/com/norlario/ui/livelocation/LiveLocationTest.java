@@ -2,16 +2,21 @@ package com.norlario.ui.livelocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -27,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,7 +86,7 @@ public class LiveLocationTest extends AppTestBase {
 
         // the dashboard schedules the periodic worker; its first run finds sharing off and sends nothing
         Robolectric.buildActivity(DashboardNActivity.class).setup();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("Cry_user_location_updates_send").get().isEmpty());
 
         openSettings().findViewById(R.id.sw_location_on_off).performClick();
@@ -135,5 +141,28 @@ public class LiveLocationTest extends AppTestBase {
         assertEquals(BackgroundLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(PreferenceStore.getInstance(app).getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS));
         service.destroy();
+    }
+
+    @Test
+    public void backgroundLocationIsAskedForAndARefusalTurnsSharingOff() throws Exception {
+        signInWithName("5550303", "Alan", "Turing");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_BACKGROUND_LOCATION, true);
+        MyLocMemberListActivity settings = openSettings();
+        SwitchCompat locationSwitch = settings.findViewById(R.id.sw_location_on_off);
+        locationSwitch.performClick();
+
+        // the reason is shown first; "update" asks for background location, which the user refuses
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment reason = (DialogFragment) settings.getSupportFragmentManager().getFragments().get(0);
+        reason.requireView().findViewById(R.id.btn_update).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, request.requestedPermissions[0]);
+        settings.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+
+        assertFalse(locationSwitch.isChecked());
+        assertFalse(PreferenceStore.getInstance(app).getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -178,7 +178,7 @@ public class ChannelsTest extends AppTestBase {
     }
 
     @Test
-    public void followerJoinsThroughTheInviteLinkAndReadsThePosts() throws Exception {
+    public void followerJoinsThroughTheInviteLinkReadsThePostsAndUnfollows() throws Exception {
         // another user's channel with two posts, on the server
         ApiClient server = ApiClient.getInstance(app);
         String ownerId = new JSONObject(server.postJson("https://backend.example/api/v1/users",
@@ -212,6 +212,16 @@ public class ChannelsTest extends AppTestBase {
         waitFor(() -> rows(list).size() == 2);
         assertNotNull(message(rows(list).get(0)));
         assertEquals(View.GONE, posts.findViewById(R.id.lay_composer).getVisibility());
+
+        // unfollowing from the channel's details takes it off the tab
+        posts.findViewById(R.id.toolbar).performClick();
+        ChannelInfoActivity info = Robolectric.buildActivity(ChannelInfoActivity.class, started(ChannelInfoActivity.class)).setup().get();
+        waitFor(() -> info.findViewById(R.id.btn_unfollow).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.btn_unfollow).performClick();
+        waitFor(info::isFinishing);
+        waitFor(() -> rows(threads).isEmpty() && posts.isFinishing());
+        assertEquals("N", new JSONArray(server.fetchJson("https://app.example/api/v1/channels/" + channelId + "/" + followerId)
+                .getBody()).getJSONObject(0).getString("followed"));
     }
 
     @Test

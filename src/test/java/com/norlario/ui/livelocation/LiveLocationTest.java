@@ -26,6 +26,7 @@ import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.data.repository.local.model.LiveLocMemberT;
 import com.norlario.data.service.BackgroundLocationService;
+import com.norlario.in.AppController;
 import com.norlario.ui.dashboard.DashboardNActivity;
 
 import org.json.JSONObject;
@@ -62,8 +63,15 @@ public class LiveLocationTest extends AppTestBase {
         return Robolectric.buildActivity(MyLocMemberListActivity.class, nextStarted()).setup().get();
     }
 
-    /** Plays the network coming up for the queued location send. */
+    /** Waits for a location send to be queued, then plays the network coming up for it. */
     private void networkUp() throws Exception {
+        waitFor(() -> {
+            try {
+                return !WorkManager.getInstance(app).getWorkInfosForUniqueWork("Cry_user_location_updates_send").get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         for (WorkInfo send : WorkManager.getInstance(app).getWorkInfosForUniqueWork("Cry_user_location_updates_send").get()) {
             if (send.getState() == WorkInfo.State.ENQUEUED) {
                 WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(send.getId());
@@ -94,13 +102,6 @@ public class LiveLocationTest extends AppTestBase {
 
         WorkInfo periodic = WorkManager.getInstance(app).getWorkInfosForUniqueWork("BACK_LOC_GETTING").get().get(0);
         WorkManagerTestInitHelper.getTestDriver(app).setPeriodDelayMet(periodic.getId());
-        waitFor(() -> {
-            try {
-                return !WorkManager.getInstance(app).getWorkInfosForUniqueWork("Cry_user_location_updates_send").get().isEmpty();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
         networkUp();
         JSONObject location = serverLocation(userId);
         assertEquals(48.8566, location.getDouble("lat"), 1e-6);
@@ -164,5 +165,26 @@ public class LiveLocationTest extends AppTestBase {
         assertFalse(locationSwitch.isChecked());
         assertFalse(PreferenceStore.getInstance(app).getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void openingTheAppSendsTheFirstFixThroughTheBoundLocationService() throws Exception {
+        // bound services really start, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            String userId = signInWithName("5550304", "Emmy", "Noether");
+            // what ProcessLifecycleOwner tells the app when its first screen starts (its startup
+            // provider does not run here, and it would outlive this test)
+            AppController.getInstance().new AppLifecycleListener().onMoveToForeground();
+            waitFor(() -> AppController.getInstance().getLocationService() != null);
+            deviceFix(52.5200, 13.4050, 1000);
+            networkUp();
+            JSONObject location = serverLocation(userId);
+            assertEquals(52.5200, location.getDouble("lat"), 1e-6);
+            assertEquals(13.4050, location.getDouble("lng"), 1e-6);
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 }

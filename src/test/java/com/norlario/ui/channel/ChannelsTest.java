@@ -1,7 +1,6 @@
 package com.norlario.ui.channel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,7 +209,11 @@ public class ChannelsTest extends AppTestBase {
         ChannelPostsListActivity posts = openPosts();
         RecyclerView list = posts.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list).size() == 2);
-        assertNotNull(message(rows(list).get(0)));
+        List<String> read = new ArrayList<>();
+        for (View row : rows(list)) {
+            read.add(message(row));
+        }
+        assertTrue(read.containsAll(List.of("Open at eight", "Closed on Monday")));
         assertEquals(View.GONE, posts.findViewById(R.id.lay_composer).getVisibility());
 
         // unfollowing from the channel's details takes it off the tab

@@ -352,6 +352,7 @@ public class PanicCreationActivity extends LocationActivity {
             offlineData.setInput(input);
             offlineData.setFile(file);
             offlineDataRepository.saveOfflineData(offlineData);
+            TaskScheduler.enqueueOfflineDataSend(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -763,6 +764,9 @@ public class PanicCreationActivity extends LocationActivity {
                     // running from now on.
                     preferences.putString(PreferenceKeys.RUNNING_PANIC_ID, panicId);
                     panicViewModel.savePanicHistory(panicHistory);
+                    // Pictures and audio kept while no alert existed are queued for it now.
+                    for (String path : imagePaths) saveOfflineMedia(panicId, "image", path);
+                    for (String path : audioPaths) saveOfflineMedia(panicId, "audio", path);
                 } else {
                     // A non-success response still counts as done. sendTask stays set, so no retry
                     // follows on the next location update.

@@ -2,6 +2,7 @@ package com.norlario.ui.newpanic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,8 @@ import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.data.repository.local.model.EmergencyContactsT;
-import com.norlario.ui.settings.AppSettingsActivity;
 import com.norlario.ui.dashboard.DashboardNActivity;
+import com.norlario.ui.settings.AppSettingsActivity;
 import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 import com.norlario.ui.subscription.StripePaymentWebActivity;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,8 +57,13 @@ public class PanicAlertTest extends AppTestBase {
 
     private static final String API = "https://backend.example/api/v1/";
 
-    /** Signs a user in and opens the dashboard the app starts for it. */
+    /** Signs a user in (the permissions the panic flow asks for granted) and opens the dashboard the app starts for it. */
     private DashboardNActivity dashboard(String phone, boolean subscribed) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String userId = signInWithName(phone, "Ada", "Lovelace");
         if (subscribed) {
             StubServer.setSubscribed(userId, true);
@@ -70,11 +77,6 @@ public class PanicAlertTest extends AppTestBase {
 
     /** Dashboard's panic button → permissions → type picker → the first type; returns the send screen, before any fix. */
     private PanicCreationActivity openSendScreen(String phone) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         DashboardNActivity dashboard = dashboard(phone, true);
         dashboard.findViewById(R.id.my_fab).performClick();
@@ -115,6 +117,16 @@ public class PanicAlertTest extends AppTestBase {
         assertEquals(2.3522, alert.get("lng").getAsDouble(), 1e-6);
         assertEquals(app.getString(R.string.sos_popup_crime), alert.get("panicType").getAsString());
         assertEquals("Request sent to 0 members", ((TextView) screen.findViewById(R.id.txt_req_members)).getText().toString());
+    }
+
+    @Test
+    public void typePickerSendsWithoutATypeWhenTheCountdownEnds() {
+        Activity picker = Robolectric.buildActivity(SelectPanicTypeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(started(PanicAndVideoRecorderActivity.class).getStringExtra("type"));
+        assertTrue(picker.isFinishing());
     }
 
     @Test
@@ -176,10 +188,6 @@ public class PanicAlertTest extends AppTestBase {
 
     @Test
     public void unsubscribedUserLandsOnTheSubscriptionScreenAndStaysUnpaid() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         DashboardNActivity dashboard = dashboard("5550704", false);
         dashboard.findViewById(R.id.my_fab).performClick();
         grantThroughDexter();

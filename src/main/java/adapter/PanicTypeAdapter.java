@@ -1,83 +1,21 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.norlario.R;
 import com.norlario.data.pojo.DashboardItem;
 
 import java.util.ArrayList;
 
 /**
- * Grid cell per panic type: icon and title. The bound DashboardItem is the row's tag, so the
- * click listener reads it with v.getTag().
+ * The panic-type grid: the same cells as DashboardAdapter, a DashboardItem per type as each row's
+ * tag.
  */
-public class PanicTypeAdapter extends RecyclerView.Adapter {
-    private Context context;
-    private ArrayList<DashboardItem> items;
-    private PanicTypeAdapter.PanicTypeClickListener listener;
+public class PanicTypeAdapter extends DashboardAdapter {
 
-    public interface PanicTypeClickListener {
-        void onItemClick(View view, int position);
+    public interface PanicTypeClickListener extends ItemClickListener {
     }
 
     public PanicTypeAdapter(Context context, ArrayList<DashboardItem> items) {
-        this.context = context;
-        this.items = items;
-    }
-
-    public void setOnItemClickListener(PanicTypeClickListener listener) {
-        this.listener = listener;
-    }
-
-    public int getItemCount() {
-        return items.size();
-    }
-
-    public class PanicTypeViewHolder extends RecyclerView.ViewHolder {
-        public ImageView iconView;
-        public View rootView;
-        public TextView titleView;
-
-        public PanicTypeViewHolder(View itemView) {
-            super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            iconView = (ImageView) itemView.findViewById(R.id.img);
-            rootView = itemView;
-        }
-    }
-
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        try {
-            final PanicTypeViewHolder vh = (PanicTypeViewHolder) holder;
-            DashboardItem item = items.get(position);
-            vh.titleView.setText("" + item.getTitle());
-            vh.iconView.setImageResource(item.getImg());
-            vh.rootView.setTag(item);
-            vh.rootView.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    try {
-                        if (listener != null) {
-                            listener.onItemClick(v, position);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public PanicTypeAdapter.PanicTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_dashboard_item, parent, false);
-        return new PanicTypeViewHolder(itemView);
+        super(context, items);
     }
 }

@@ -16,12 +16,13 @@ import java.util.TimeZone;
 public class DateConverters {
 
     /**
-     * One instance serves both directions, and the zone is set again before every use.
+     * One instance serves both directions, and the zone is set again before every use; the
+     * converters are synchronized because Room calls them from several threads.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     @TypeConverter
-    public static String formatDate(Date date) {
+    public static synchronized String formatDate(Date date) {
         try {
             TimeZone timeZone = TimeZone.getDefault();
             dateFormat.setTimeZone(timeZone);
@@ -34,7 +35,7 @@ public class DateConverters {
     }
 
     @TypeConverter
-    public static Date parseDate(String date) {
+    public static synchronized Date parseDate(String date) {
 
         // Null gives null. Text that fails to parse also gives null instead of throwing.
         if (date != null) {

@@ -1,0 +1,140 @@
+package com.norlario.ui.referrals;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.norlario.AppTestBase;
+import com.norlario.R;
+import com.norlario.ui.dashboard.DashboardNActivity;
+import com.norlario.ui.login.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.network.ApiClient;
+import app.referral.WithdrawRequestDialog;
+import app.referral.WithdrawalListFragment;
+import app.util.PreferenceStore;
+import session.UserSession;
+import stubs.server.StubServer;
+
+public class ReferralsTest extends AppTestBase {
+
+    @Test
+    public void inviteeSignsUpThroughTheLinkAndIsListedInTheInvitersReferrals() throws Exception {
+        String inviterId = signInWithName("5550301", "Ada", "Inviter");
+        ReferaFriendActivity share = Robolectric.buildActivity(ReferaFriendActivity.class).setup().get();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
+        String link = readQr(qr);
+        assertEquals("https://app.example/invite/" + inviterId, link);
+
+        // the invitee's phone: nobody signed in; the scanned link opens the app
+        UserSession.getInstance(app).setUser(null);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        signInWithName("5550302", "Bob", "Invitee");
+        Robolectric.buildActivity(DashboardNActivity.class).setup();
+        WorkInfo send = WorkManager.getInstance(app).getWorkInfosForUniqueWork("TAG_USER_REFERRAL_SEND").get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(send.getId());
+        assertEquals("", PreferenceStore.getInstance(app).getString("affiliate_userid"));
+
+        signIn("5550301");
+        ReferralListActivity list = Robolectric.buildActivity(ReferralListActivity.class).setup().get();
+        waitFor(() -> texts(list.findViewById(R.id.viewpager)).contains("Bob Invitee"));
+    }
+
+    @Test
+    public void withdrawalWithinTheBalanceIsListedAndOthersAreRefused() throws Exception {
+        String userId = signInWithName("5550311", "Eve", "Earner");
+        // 34 subscribed referrals, each bringing 20% of 15.00: a balance of 102.00
+        ApiClient api = ApiClient.getInstance(app);
+        for (int i = 0; i < 34; i++) {
+            api.postJson("https://backend.example/api/v1/users", "{\"id\":\"child" + i + "\"}");
+            api.postJson("https://backend.example/api/v1/referrals/parentId_childId",
+                    "{\"parentId\":\"" + userId + "\",\"childId\":\"child" + i + "\"}");
+            StubServer.setSubscribed("child" + i, true);
+        }
+        ReferralListActivity screen = Robolectric.buildActivity(ReferralListActivity.class).setup().get();
+        TextView wallet = screen.findViewById(R.id.txt_wallet);
+        waitFor(() -> wallet.getText().toString().endsWith(" 102.00"));
+        waitFor(() -> ((TabLayout) screen.findViewById(R.id.tabs)).getTabCount() == 3);
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        WithdrawalListFragment tab = fragment(screen, WithdrawalListFragment.class);
+        tab.getView().findViewById(R.id.my_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = ((WithdrawRequestDialog) tab.getChildFragmentManager().findFragmentByTag("withdrawal_code_dialog")).getView();
+
+        String pay = "eve@pay.example";
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_paypal, "Email"), submit(form, "", "100"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount), submit(form, pay, "0"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_min_amount), submit(form, pay, "99.5"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount_under, "102.0"), submit(form, pay, "102.5"));
+        assertEquals("Withdrawal request submitted", submit(form, pay, "100"));
+        waitFor(() -> texts(tab.getView()).contains(pay));
+        waitFor(() -> wallet.getText().toString().endsWith(" 2.00"));
+    }
+
+    private static String readQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** Fills the withdrawal form, submits it and returns the message it shows. */
+    private static String submit(View form, String payTo, String amount) {
+        ((EditText) form.findViewById(R.id.edt_paypal_id)).setText(payTo);
+        ((EditText) form.findViewById(R.id.edt_amount)).setText(amount);
+        ShadowToast.reset();
+        form.findViewById(R.id.btn_update).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static <T extends Fragment> T fragment(ReferralListActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The texts shown under root, once delayed posts and layout have run. */
+    private static String texts(View root) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView) {
+            out.append(((TextView) root).getText()).append('\n');
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

@@ -556,13 +556,24 @@ class Routes {
         return Math.round((in - out) * 100) / 100.0;
     }
 
+    /** Points earned by the user minus the points the user redeemed. */
     private static long points(String userId) {
-        return where("earnedPoints", "toId", userId).stream().mapToLong(e -> e.get("points").getAsLong()).sum();
+        return where("earnedPoints", "toId", userId).stream().mapToLong(e -> e.get("points").getAsLong()).sum()
+                - where("withdraws", "userId", userId).stream().mapToLong(w -> num(w, "points") == null ? 0 : num(w, "points").longValue()).sum();
     }
 
+    /** A body with points above 0 redeems reward points (its amount is left to the payer); any other withdraws money. */
     private static Reply withdraw(JsonObject in) {
         String userId = str(in, "userId");
         Double amount = num(in, "amount");
+        Double redeem = num(in, "points");
+        if (redeem != null && redeem > 0 && byId("users", userId) != null) {
+            if (redeem > points(userId)) {
+                return refuse("The points are more than you have (" + points(userId) + ")");
+            }
+            merge(in, obj("amount", "0", "createdBy", userId, "status", "pending", "isActive", true), ".*");
+            return ok("Redeem request submitted", insert("withdraws", in));
+        }
         if (byId("users", userId) == null || amount == null || amount <= 0) {
             return refuse("A known userId and an amount above 0 are required");
         }

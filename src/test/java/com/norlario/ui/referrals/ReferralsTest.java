@@ -28,6 +28,9 @@ import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.ui.dashboard.DashboardNActivity;
 import com.norlario.ui.login.SplashActivity;
+import com.norlario.ui.rewardpoints.DashboardRewardsPointsActivity;
+import com.norlario.ui.rewardpoints.EarningHistoryActivity;
+import com.norlario.ui.rewardpoints.RedeemListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import app.network.ApiClient;
 import app.referral.WithdrawRequestDialog;
 import app.referral.WithdrawalListFragment;
 import app.util.PreferenceStore;
+import dialog.WithdrawalCodeDialog;
 import session.UserSession;
 import stubs.server.StubServer;
 
@@ -89,13 +93,38 @@ public class ReferralsTest extends AppTestBase {
         View form = ((WithdrawRequestDialog) tab.getChildFragmentManager().findFragmentByTag("withdrawal_code_dialog")).getView();
 
         String pay = "eve@pay.example";
-        assertEquals(app.getString(R.string.referal_withdraw_req_valid_paypal, "Email"), submit(form, "", "100"));
-        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount), submit(form, pay, "0"));
-        assertEquals(app.getString(R.string.referal_withdraw_req_min_amount), submit(form, pay, "99.5"));
-        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount_under, "102.0"), submit(form, pay, "102.5"));
-        assertEquals("Withdrawal request submitted", submit(form, pay, "100"));
+        int amount = R.id.edt_amount;
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_paypal, "Email"), submit(form, "", amount, "100"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount), submit(form, pay, amount, "0"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_min_amount), submit(form, pay, amount, "99.5"));
+        assertEquals(app.getString(R.string.referal_withdraw_req_valid_amount_under, "102.0"), submit(form, pay, amount, "102.5"));
+        assertEquals("Withdrawal request submitted", submit(form, pay, amount, "100"));
         waitFor(() -> texts(tab.getView()).contains(pay));
         waitFor(() -> wallet.getText().toString().endsWith(" 2.00"));
+    }
+
+    @Test
+    public void referralPointsAreListedAndRedeemed() throws Exception {
+        String userId = signInWithName("5550321", "Max", "Points");
+        ApiClient api = ApiClient.getInstance(app);
+        api.postJson("https://backend.example/api/v1/users", "{\"id\":\"child\"}");
+        api.postJson("https://backend.example/api/v1/referrals/parentId_childId",
+                "{\"parentId\":\"" + userId + "\",\"childId\":\"child\",\"childName\":\"Cy Child\"}");
+        DashboardRewardsPointsActivity rewards = Robolectric.buildActivity(DashboardRewardsPointsActivity.class).setup().get();
+        waitFor(() -> "100".equals(((TextView) rewards.findViewById(R.id.txt_wallet_points)).getText().toString()));
+
+        rewards.findViewById(R.id.btn_earn_history).performClick();
+        EarningHistoryActivity earned = Robolectric.buildActivity(EarningHistoryActivity.class, nextStarted()).setup().get();
+        waitFor(() -> texts(earned.findViewById(R.id.recyclerView)).contains("Cy Child"));
+
+        rewards.findViewById(R.id.btn_redeem_history).performClick();
+        RedeemListActivity redeem = Robolectric.buildActivity(RedeemListActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = ((WithdrawalCodeDialog) redeem.getSupportFragmentManager().findFragmentByTag("withdrawal_code_dialog")).getView();
+        String pay = "max@pay.example";
+        assertEquals(app.getString(R.string.reward_redeem_points_under, "100"), submit(form, pay, R.id.edt_points, "150"));
+        assertEquals("Redeem request submitted", submit(form, pay, R.id.edt_points, "100"));
+        waitFor(() -> texts(redeem.findViewById(R.id.recyclerView)).contains(pay));
     }
 
     private static String readQr(Bitmap bitmap) throws Exception {
@@ -105,10 +134,10 @@ public class ReferralsTest extends AppTestBase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    /** Fills the withdrawal form, submits it and returns the message it shows. */
-    private static String submit(View form, String payTo, String amount) {
+    /** Fills a withdrawal form (pay-to and amount field), submits it and returns the message it shows. */
+    private static String submit(View form, String payTo, int amountField, String amount) {
         ((EditText) form.findViewById(R.id.edt_paypal_id)).setText(payTo);
-        ((EditText) form.findViewById(R.id.edt_amount)).setText(amount);
+        ((EditText) form.findViewById(amountField)).setText(amount);
         ShadowToast.reset();
         form.findViewById(R.id.btn_update).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -19,6 +19,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -42,6 +43,7 @@ import app.network.ApiClient;
 import app.referral.WithdrawRequestDialog;
 import app.referral.WithdrawalListFragment;
 import app.util.PreferenceStore;
+import app.util.TaskScheduler;
 import dialog.WithdrawalCodeDialog;
 import session.UserSession;
 import stubs.server.StubServer;
@@ -51,7 +53,14 @@ public class ReferralsTest extends AppTestBase {
     @Test
     public void inviteeSignsUpThroughTheLinkAndIsListedInTheInvitersReferrals() throws Exception {
         String inviterId = signInWithName("5550301", "Ada", "Inviter");
-        ReferaFriendActivity share = Robolectric.buildActivity(ReferaFriendActivity.class).setup().get();
+        // refer-a-friend is in the profile menu of subscribed users, once the app has refreshed the user
+        StubServer.setSubscribed(inviterId, true);
+        DashboardNActivity home = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
+        runQueued(TaskScheduler.updateUserDetailsWorkName);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the menu is laid out
+        home.findViewById(R.id.fragment).findViewWithTag("raf").performClick();
+        ReferaFriendActivity share = Robolectric.buildActivity(ReferaFriendActivity.class, nextStarted()).setup().get();
         Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
         String link = readQr(qr);
         assertEquals("https://app.example/invite/" + inviterId, link);
@@ -61,8 +70,7 @@ public class ReferralsTest extends AppTestBase {
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
         signInWithName("5550302", "Bob", "Invitee");
         Robolectric.buildActivity(DashboardNActivity.class).setup();
-        WorkInfo send = WorkManager.getInstance(app).getWorkInfosForUniqueWork("TAG_USER_REFERRAL_SEND").get().get(0);
-        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(send.getId());
+        runQueued("TAG_USER_REFERRAL_SEND");
         assertEquals("", PreferenceStore.getInstance(app).getString("affiliate_userid"));
 
         signIn("5550301");
@@ -125,6 +133,12 @@ public class ReferralsTest extends AppTestBase {
         assertEquals(app.getString(R.string.reward_redeem_points_under, "100"), submit(form, pay, R.id.edt_points, "150"));
         assertEquals("Redeem request submitted", submit(form, pay, R.id.edt_points, "100"));
         waitFor(() -> texts(redeem.findViewById(R.id.recyclerView)).contains(pay));
+    }
+
+    /** Lets queued work run as if the network had come up. */
+    private void runQueued(String uniqueName) throws Exception {
+        WorkInfo work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueName).get().get(0);
+        WorkManagerTestInitHelper.getTestDriver(app).setAllConstraintsMet(work.getId());
     }
 
     private static String readQr(Bitmap bitmap) throws Exception {

@@ -173,7 +173,7 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
                 try {
                     PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
                     boolean notificationEnabled = preferenceStore.getBoolean(PreferenceKeys.PANIC_NOTIFICATION_STATUS);
-                    String volumetype = preferenceStore.getString(PreferenceKeys.PANIC_NOTIFICATION_VOLUME);
+                    String volumetype = preferenceStore.getStringOrHigh(PreferenceKeys.PANIC_NOTIFICATION_VOLUME);
 
                     if (notificationEnabled) {
                         Logger2.logDebug("startMediaInfoDetails = start");

@@ -98,9 +98,9 @@ public class TaskScheduler {
                 .setConstraints(constraints)
                 .setInputData(inputData)
                 .build();
-        // With KEEP, a payload enqueued while an earlier one is still pending is discarded, not
-        // queued behind it.
-        workManager.enqueueUniqueWork(notificationWorkName, ExistingWorkPolicy.KEEP, notificationProcess);
+        // APPEND queues a payload that arrives while an earlier one is still pending behind it,
+        // so no push is dropped.
+        workManager.enqueueUniqueWork(notificationWorkName, ExistingWorkPolicy.APPEND, notificationProcess);
     }
 
     public static void schedulePanicReminder(Context context){

@@ -13,21 +13,24 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.norlario.AppTestBase;
 import com.norlario.R;
@@ -38,8 +41,11 @@ import com.norlario.ui.dashboard.NotificationActivity;
 import com.norlario.ui.news.NewsListActivity;
 import com.norlario.ui.panicdetails.ReceivedPanicListActivity;
 import com.norlario.ui.panicreceived.IncomingPanicAlertActivity;
+import com.norlario.ui.panicreceived.PanicAlertReceiverActivity;
 import com.norlario.ui.panicreceived.PanicReceiverActivity;
+import com.norlario.ui.panicreceived.PanicReminderWithSoundActivity;
 import com.norlario.ui.settings.AppSettingsActivity;
+import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 import com.norlario.ui.usersgroups.GroupsListActivity;
 
 import org.junit.Test;
@@ -173,7 +179,7 @@ public class PushTest extends AppTestBase {
         alert.findViewById(R.id.txt_share).performClick();
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("maps?q=40.5,-74.25"));
-        androidx.recyclerview.widget.RecyclerView nearby = alert.findViewById(R.id.recycler_view_nearby);
+        RecyclerView nearby = alert.findViewById(R.id.recycler_view_nearby);
         nearby.getChildAt(0).performClick();
         assertTrue(nextStarted().getDataString().startsWith("geo:40.5,-74.25?q="));
 
@@ -200,10 +206,27 @@ public class PushTest extends AppTestBase {
 
         push("disable alert", ALERT.replace("\"isActive\":true", "\"isActive\":false"));
 
-        waitFor(() -> !storedAlert("pa1").isActive());
         waitFor(() -> shows(alert, "Ann is Safe"));
+        assertFalse(storedAlert("pa1").isActive());
         assertNotNull(alert.getSupportFragmentManager().findFragmentByTag("safeDialogFragment"));
         assertNotNull(notificationTitled("Ann is Safe"));
+    }
+
+    @Test
+    public void alertsArrivingTogetherAreAllKept() throws Exception {
+        // the work waits, as on a device when the next push comes before the last one is handled
+        List<Runnable> waiting = new ArrayList<>();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(waiting::add).build());
+        push("alert", ALERT);
+        push("alert", ALERT.replace("pa1", "pa2"));
+        Thread worker = new Thread(() -> {
+            while (!waiting.isEmpty()) waiting.remove(0).run();
+        });
+        worker.start();
+        worker.join();
+
+        assertTrue(storedAlert("pa1").isActive());
+        assertTrue(storedAlert("pa2").isActive());
     }
 
     @Test
@@ -239,5 +262,36 @@ public class PushTest extends AppTestBase {
         Intent open = nextStarted();
         assertEquals(GroupsListActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(GroupsListActivity.class, open).setup();
+    }
+
+    @Test
+    public void alertAndReminderScreensWorkAndCloseOnTheirBroadcasts() throws Exception {
+        Intent shown = new Intent(app, PanicAlertReceiverActivity.class).putExtra("data", ALERT).putExtra("type", "alert");
+        Activity alert = Robolectric.buildActivity(PanicAlertReceiverActivity.class, shown).setup().get();
+        assertTrue(shows(alert, "Ann in Danger"));
+        assertTrue(shows(alert, "needs your help now"));
+        alert.findViewById(R.id.btn_panic_find_now).performClick();
+        assertEquals("google.navigation:q=40.5,-74.25&mode=d", nextStarted().getDataString());
+        app.sendBroadcast(new Intent("panic_incoming_VIEW").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.isFinishing());
+
+        // "No" on the reminder: location is on and every permission granted (Dexter answers at
+        // once), so an unsubscribed user is sent to the subscription page
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity reminder = Robolectric.buildActivity(PanicReminderWithSoundActivity.class).setup().get();
+        reminder.findViewById(R.id.btn_no).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reminder.isFinishing());
+        assertEquals(PaymentSubscriptionWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        Activity again = Robolectric.buildActivity(PanicReminderWithSoundActivity.class).setup().get();
+        app.sendBroadcast(new Intent("panic_reminder_SAFE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.isFinishing());
     }
 }

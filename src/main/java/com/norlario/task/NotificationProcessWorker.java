@@ -97,7 +97,7 @@ public class NotificationProcessWorker extends Worker {
                     String mssgDes = "" + location;
 
                     // Display for incoming alerts is delegated to
-                    // PanicIncomingNotificationWorker.process. This branch never calls
+                    // PanicIncomingNotificationWorker.enqueueCallNotification. This branch never calls
                     // notificationHelper itself.
                     PanicIncomingNotificationWorker.enqueueCallNotification(getApplicationContext(),type,content);
 

@@ -70,6 +70,9 @@ public interface AppDao {
     @Query("Delete from emergency_contacts where id=:id")
     void deleteEmergencyContactById(String id);
 
+    @Query("Delete from emergency_contacts")
+    void deleteAllEmergencyContacts();
+
     @Query("Delete from panic_history")
     void deleteAllPanicHistory();
 

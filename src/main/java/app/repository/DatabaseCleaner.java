@@ -32,7 +32,8 @@ public class DatabaseCleaner {
             dao.deleteAllReferrals();
             dao.deleteAllPanicHistory();
             dao.deleteAllGroupMembers();
-            dao.deleteAllGroupMembers();
+            dao.deleteAllChannelPostThreads();
+            dao.deleteAllEmergencyContacts();
             dao.deleteAllNotifications();
             dao.deleteAllDeposits();
             dao.deleteAllUsers();

@@ -1,7 +1,6 @@
 package com.norlario.ui.dashboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import androidx.work.WorkManager;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -134,9 +132,15 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> shownTexts(list(dashboard, R.id.recyclerView)).contains("Town Hall"));
         assertTrue(shownTexts(list(dashboard, R.id.recyclerView)).contains("Roads closed"));
 
+        // FX: nothing stores trade signals yet, so the tab shows its empty view
         shadowOf(dashboard).clickMenuItem(R.id.navigation_crypto_news);
         assertEquals("FX", title(dashboard));
-        assertTrue(list(dashboard, R.id.recyclerView).isAttachedToWindow());
+        List<String> fx = new ArrayList<>();
+        waitFor(() -> {
+            fx.clear();
+            collectTexts(dashboard.findViewById(R.id.fragment), fx);
+            return fx.contains(dashboard.getString(R.string.list_empty));
+        });
 
         bar.findViewById(R.id.navigation_profile).performClick();
         waitFor(() -> dashboard.findViewById(R.id.txtTitle) != null

@@ -589,7 +589,8 @@ public class GroupInfoActivity extends AppCompatActivity {
                                 AppUtils.showToast(getApplicationContext(), ""+result.getMessage());
 
                                 if(result.isSucces()){
-                                    GroupInfoActivity.this.membersViewModel.deleteMember(member.getId());
+                                    // the member built for the dialog has no row id; the own row is myMembership
+                                    GroupInfoActivity.this.membersViewModel.deleteMember(myMembership.getId());
                                     finish();
                                 }
 

@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.karumi.dexter.DexterActivity;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.ui.dashboard.DashboardNActivity;
@@ -73,10 +72,8 @@ public class EmergencyContactsTest extends AppTestBase {
         NewEmergencyContactActivity picker = open(NewEmergencyContactActivity.class, nextStarted());
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         picker.findViewById(R.id.img_contact).performClick();
-        Robolectric.buildActivity(DexterActivity.class, nextStarted()).setup();
-        settle(() -> shadowOf(picker).peekNextStartedActivityForResult() != null);
+        assertEquals(Intent.ACTION_PICK, nextStarted().getAction());
         ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(picker).callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("5553334444", text(picker, R.id.edt_emp_mobile));

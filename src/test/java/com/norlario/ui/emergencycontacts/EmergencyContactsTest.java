@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,9 +78,18 @@ public class EmergencyContactsTest extends AppTestBase {
         shadowOf(picker).callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("5553334444", text(picker, R.id.edt_emp_mobile));
+        // and its country code from the country picker
+        picker.findViewById(R.id.txt_country).performClick();
+        Fragment form2 = picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        settle(() -> form2.getChildFragmentManager().findFragmentByTag("country_code_dialog") != null);
+        View countries = ((DialogFragment) form2.getChildFragmentManager().findFragmentByTag("country_code_dialog")).getView();
+        ((TextView) countries.findViewById(R.id.edt_search)).setText("United Kingdom");
+        clickText(countries.findViewById(R.id.recyclerView), "United Kingdom");
+        assertEquals("+44", text(picker, R.id.txt_country));
         fill(picker, "Cara", "Lee", text(picker, R.id.edt_emp_mobile), "Sister");
         picker.findViewById(R.id.btn_save).performClick();
         settle(() -> contactsOnServer(me).size() == 2);
+        assertTrue(contactsOnServer(me).toString().contains("\"countryCode\":\"+44\""));
         picker.finish();
         settle(() -> shown(list).equals(List.of("Bob Stone", "Cara Lee")));
 

@@ -8,31 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
+import com.norlario.data.repository.local.model.OfflineDataT;
+import com.norlario.task.SendUserLocationWorker;
+import com.norlario.ui.broadcast.AddBroadcastActivity;
 import com.norlario.ui.dashboard.DashboardNActivity;
 
 import org.junit.Test;
@@ -40,35 +52,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import app.network.ApiClient;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.widget.AutoCompleteTextView;
-import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.DialogFragment;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.norlario.ui.broadcast.AddBroadcastActivity;
-import java.lang.reflect.Field;
-import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
-import com.norlario.data.repository.local.model.OfflineDataT;
 import app.repository.OfflineDataRepository;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import session.UserSession;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
-import androidx.work.testing.WorkManagerTestInitHelper;
-import com.norlario.task.SendUserLocationWorker;
 
 public class GroupsTest extends AppTestBase {
 
@@ -130,7 +127,7 @@ public class GroupsTest extends AppTestBase {
     }
 
     @Test
-    public void trackingOwnerIsOnTheMapAndANewPictureQueuesTheOldOne() throws Exception {
+    public void ownerTracksOnTheMapEditsTheGroupAndPicksItForABroadcast() throws Exception {
         signInWithName("5550311", "Ada", "Lovelace");
         // background location sharing is on (the live-location screen's setting) and the phone has a fix
         PreferenceStore.getInstance(app).putBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS, true);
@@ -265,7 +262,7 @@ public class GroupsTest extends AppTestBase {
     /** The addresses in the app's queue of calls to send later (Room: read off the main thread). */
     private List<String> queuedUrls() {
         try {
-            return Executors.newSingleThreadExecutor().submit(() -> new OfflineDataRepository(app).getOfflineData()
+            return CompletableFuture.supplyAsync(() -> new OfflineDataRepository(app).getOfflineData()
                     .stream().map(OfflineDataT::getUrl).collect(Collectors.toList())).get();
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -287,7 +284,7 @@ public class GroupsTest extends AppTestBase {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         Activity picker = open(ImagePickerActivity.class, nextStarted());
         shadowOf(screen).callOnActivityResult(request.requestCode, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle(() -> ((com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(R.id.img)).getController() != null);
+        settle(() -> ((SimpleDraweeView) screen.findViewById(R.id.img)).getController() != null);
     }
 
     private static View dialogButton(int id) {

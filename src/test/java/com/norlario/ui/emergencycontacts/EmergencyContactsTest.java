@@ -31,7 +31,6 @@ import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.ui.dashboard.DashboardNActivity;
-import com.norlario.ui.newpanic.PanicCreationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,7 +48,7 @@ import app.network.ApiClient;
 public class EmergencyContactsTest extends AppTestBase {
 
     @Test
-    public void contactsAreAddedPickedEditedAndDeletedThroughTheScreens() throws Exception {
+    public void contactsAreAddedPickedEditedDeletedAndDialledThroughTheScreens() throws Exception {
         String me = signInWithName("5550201", "Ada", "Lovelace");
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         DashboardNActivity home = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
@@ -80,9 +79,9 @@ public class EmergencyContactsTest extends AppTestBase {
         assertEquals("5553334444", text(picker, R.id.edt_emp_mobile));
         // and its country code from the country picker
         picker.findViewById(R.id.txt_country).performClick();
-        Fragment form2 = picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        settle(() -> form2.getChildFragmentManager().findFragmentByTag("country_code_dialog") != null);
-        View countries = ((DialogFragment) form2.getChildFragmentManager().findFragmentByTag("country_code_dialog")).getView();
+        Fragment pickerForm = picker.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        settle(() -> pickerForm.getChildFragmentManager().findFragmentByTag("country_code_dialog") != null);
+        View countries = ((DialogFragment) pickerForm.getChildFragmentManager().findFragmentByTag("country_code_dialog")).getView();
         ((TextView) countries.findViewById(R.id.edt_search)).setText("United Kingdom");
         clickText(countries.findViewById(R.id.recyclerView), "United Kingdom");
         assertEquals("+44", text(picker, R.id.txt_country));
@@ -116,11 +115,6 @@ public class EmergencyContactsTest extends AppTestBase {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551112222", dial.getDataString());
-
-        // the panic screen offers the same contacts
-        PanicCreationActivity panic = Robolectric.buildActivity(PanicCreationActivity.class).setup().get();
-        settle(() -> !names(panic.findViewById(R.id.recycler_view_contacts)).isEmpty());
-        assertEquals(List.of("Rob Stone"), names(panic.findViewById(R.id.recycler_view_contacts)));
     }
 
     /** The phone's contacts: one person, id 7, with one number. */

@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
@@ -75,6 +81,37 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Like waitFor, and lets the app's delayed steps run too: each round moves the clock 50 ms. */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Meets the constraints (a network) of the work queued under uniqueName, so WorkManager runs
+     * it now; off the main thread, since the workers use Room.
+     */
+    protected void runWork(String uniqueName) throws Exception {
+        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
+        for (int pass = 0; pass < 20; pass++) {
+            List<WorkInfo> ready = new ArrayList<>();
+            for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueName).get()) {
+                if (info.getState() == WorkInfo.State.ENQUEUED) {
+                    ready.add(info);
+                }
+            }
+            if (ready.isEmpty()) {
+                return;
+            }
+            Thread worker = new Thread(() -> ready.forEach(info -> driver.setAllConstraintsMet(info.getId())));
+            worker.start();
+            worker.join();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The activity started last by the app, or null; each call takes it off the list. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
@@ -94,8 +131,11 @@ public abstract class AppTestBase {
     protected Intent signIn(String phone) throws Exception {
         Activity otp = Robolectric.buildActivity(OTPGenerationActivity.class).setup().get();
         ((TextInputEditText) otp.findViewById(R.id.edt_mobile)).setText(phone);
+        String outbox = "https://backend.example/sms/outbox?phone=1" + phone;
+        String before = "" + ApiClient.getInstance(app).fetchJson(outbox).getBody();
         otp.findViewById(R.id.btn_send_otp).performClick();
-        waitFor(() -> ApiClient.getInstance(app).fetchJson("https://backend.example/sms/outbox?phone=1" + phone).isSucces());
+        // a returning user's outbox still holds the last code: wait for the new one
+        waitFor(() -> !before.equals("" + ApiClient.getInstance(app).fetchJson(outbox).getBody()));
         deliverSms("+1", phone);
         waitFor(otp::isFinishing);
         return nextStarted();

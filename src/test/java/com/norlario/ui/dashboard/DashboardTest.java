@@ -65,16 +65,6 @@ public class DashboardTest extends AppTestBase {
         delivery.join();
     }
 
-    /** Meets the constraints of the work queued under name, so WorkManager runs it now. */
-    private void runWork(String name) throws Exception {
-        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
-        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get()) {
-            if (!info.getState().isFinished()) {
-                driver.setAllConstraintsMet(info.getId());
-            }
-        }
-    }
-
     /** Texts of every TextView the list shows (after a layout pass). */
     private static List<String> shownTexts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -269,26 +269,6 @@ public class PanicAlertTest extends AppTestBase {
         }
     }
 
-    /** Meets the constraints of the queued work of that name, off the main thread (the workers use Room). */
-    private void runWork(String uniqueName) throws Exception {
-        TestDriver driver = WorkManagerTestInitHelper.getTestDriver(app);
-        for (int pass = 0; pass < 20; pass++) {
-            List<WorkInfo> ready = new ArrayList<>();
-            for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork(uniqueName).get()) {
-                if (info.getState() == WorkInfo.State.ENQUEUED) {
-                    ready.add(info);
-                }
-            }
-            if (ready.isEmpty()) {
-                return;
-            }
-            Thread worker = new Thread(() -> ready.forEach(info -> driver.setAllConstraintsMet(info.getId())));
-            worker.start();
-            worker.join();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private JsonElement body(String path) {
         return JsonParser.parseString(ApiClient.getInstance(app).fetchJson(API + path).getBody());
     }

@@ -299,14 +299,6 @@ public class GroupsTest extends AppTestBase {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    /** Lets the app's delayed work and screen drawing run until the condition holds. */
-    private static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Clicks the view showing text, through the nearest view that listens for clicks. */
     private static void clickText(View root, String text) {
         row(root, text).performClick();

@@ -146,7 +146,7 @@ public abstract class AppTestBase {
         Intent signUp = signIn(phone);
         Activity profile = Robolectric.buildActivity(SingUpActivity.class, signUp).setup().get();
         // the form is filled once Room's user row arrives
-        waitFor(() -> ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).getText().length() > 0);
+        waitFor(() -> ((TextInputEditText) profile.findViewById(R.id.edt_emp_mobile)).getText().length() > 0);
         ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).setText(firstName);
         ((TextInputEditText) profile.findViewById(R.id.edt_emp_l_name)).setText(lastName);
         profile.findViewById(R.id.btn_save).performClick();

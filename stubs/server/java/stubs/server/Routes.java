@@ -155,8 +155,9 @@ class Routes {
             user = phone.equals(digits(str(u, "countryCode")) + digits(str(u, "phone"))) ? u : user;
         }
         if (user == null) {
+            // a new user has no name yet: empty, which the sign-up form then shows as empty fields
             user = insert("users", obj("phone", str(in, "entity"), "countryCode", str(in, "countryCode"),
-                    "isSubscriptionActive", false));
+                    "firstName", "", "lastName", "", "isSubscriptionActive", false));
         }
         user.addProperty("accessToken", UUID.randomUUID().toString());
         return ok("OTP verified", user);

@@ -59,7 +59,8 @@ public class SignInTest extends AppTestBase {
         assertNotNull(UserSession.getInstance(app).getAccessToken());
 
         SingUpActivity profile = Robolectric.buildActivity(SingUpActivity.class, signUp).setup().get();
-        waitFor(() -> ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).getText().length() > 0);
+        waitFor(() -> ((TextInputEditText) profile.findViewById(R.id.edt_emp_mobile)).getText().length() > 0);
+        assertEquals("", ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).getText().toString());
         ((TextInputEditText) profile.findViewById(R.id.edt_emp_f_name)).setText("Ada");
         ((TextInputEditText) profile.findViewById(R.id.edt_emp_l_name)).setText("Lovelace");
         profile.findViewById(R.id.btn_save).performClick();

@@ -59,6 +59,7 @@ import app.util.TaskScheduler;
 import viewmodel.ContactsViewModel;
 import viewmodel.PanicHistoryViewModel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -338,15 +339,15 @@ public class PanicCreationActivity extends LocationActivity {
 
     /**
      * input carries the alert id and url carries the media kind. The id has the form
-     * "<millis>_panic_media_audio", so two saves of the same kind within one millisecond get the
-     * same id.
+     * "<millis>_panic_media_audio_<file name>", so media kept for the alert and queued together
+     * keep their own rows.
      */
     private void saveOfflineMedia(String input,String url,String file){
         try {
 
             OfflineDataRepository offlineDataRepository = new OfflineDataRepository(getApplicationContext());
             OfflineDataT offlineData = new OfflineDataT();
-            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+url);
+            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+url+"_"+new File(file).getName());
             offlineData.setUrl(url);
             offlineData.setMethodType(4);
             offlineData.setInput(input);

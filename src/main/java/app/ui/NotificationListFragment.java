@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norlario.R;
 import com.norlario.data.repository.local.model.NotificationT;
 import com.norlario.di.customview.LoadFrameLayout;
+import com.norlario.ui.dashboard.NotificationActivity;
 
 import app.adapter4.NotificationAdapter;
 
@@ -99,7 +101,12 @@ public class NotificationListFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position)  {
 
-
+                // The row's notification travels as its tag; it opens as its push notification does.
+                NotificationT notification = (NotificationT) view.getTag();
+                Intent intent = new Intent(getContext(), NotificationActivity.class);
+                intent.putExtra("data", notification.getContent() + "");
+                intent.putExtra("type", notification.getType() + "");
+                startActivity(intent);
             }
         });
     }

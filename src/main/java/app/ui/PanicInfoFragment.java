@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.norlario.R;
 import com.norlario.data.repository.local.model.PanicHistoryT;
 import com.norlario.ui.panicdetails.PanicMarkeronMapActivity;
+import com.norlario.ui.panicdetails.PanicNearByPlacesActivity;
 
 import app.util.AppUtils;
 import app.util.DateUtils;
@@ -105,7 +106,21 @@ public class PanicInfoFragment extends Fragment {
                 }
             });
 
-
+            // The places near this alert; a null panic fails inside the try, as for the map.
+            view.findViewById(R.id.btn_nearby_places).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try{
+                        Intent intent = new Intent(getContext(), PanicNearByPlacesActivity.class);
+                        intent.putExtra("id", panic.getId());
+                        intent.putExtra("lat", "" + panic.getLat());
+                        intent.putExtra("lng", "" + panic.getLng());
+                        startActivity(intent);
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }
+            });
 
         }catch (Exception e){
             e.printStackTrace();

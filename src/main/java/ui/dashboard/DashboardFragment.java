@@ -13,7 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norlario.R;
 import com.norlario.data.pojo.DashboardItem;
+import com.norlario.ui.base.AboutActivity;
+import com.norlario.ui.blood.BloodRequestFormActivity;
 import com.norlario.ui.emergencycontacts.EmergencyContactsListActivity;
+import com.norlario.ui.livelocation.LiveLocationActivity;
+import com.norlario.ui.panicdetails.ReceivedPanicListActivity;
+import com.norlario.ui.profile.TrainingVideosActivity;
 import com.norlario.ui.referrals.ReferralListActivity;
 import com.norlario.ui.rewardpoints.DashboardRewardsPointsActivity;
 import com.norlario.ui.settings.AppSettingsActivity;
@@ -40,6 +45,11 @@ public class DashboardFragment extends Fragment {
         dashboardItems.add(new DashboardItem(R.drawable.db_referrals, getString(R.string.dashboard_referrals), "", "refearn"));
         dashboardItems.add(new DashboardItem(R.drawable.db_rewards, getString(R.string.dashboard_rewards), "", "reward"));
         dashboardItems.add(new DashboardItem(R.drawable.db_settings, getString(R.string.dashboard_settings), "", "settings"));
+        dashboardItems.add(new DashboardItem(R.drawable.db_live_location, getString(R.string.dashboard_live_location), "", "liveloc"));
+        dashboardItems.add(new DashboardItem(R.drawable.db_received_alerts, getString(R.string.dashboard_received_alerts), "", "received"));
+        dashboardItems.add(new DashboardItem(R.drawable.db_blood_request, getString(R.string.dashboard_blood_request), "", "blood"));
+        dashboardItems.add(new DashboardItem(R.drawable.db_training_videos, getString(R.string.dashboard_training_videos), "", "training"));
+        dashboardItems.add(new DashboardItem(R.drawable.db_about, getString(R.string.dashboard_about), "", "about"));
         return dashboardItems;
     }
 
@@ -79,6 +89,16 @@ public class DashboardFragment extends Fragment {
                             openScreen(DashboardRewardsPointsActivity.class);
                         } else if (type.equals("settings")) {
                             openScreen(AppSettingsActivity.class);
+                        } else if (type.equals("liveloc")) {
+                            openScreen(LiveLocationActivity.class);
+                        } else if (type.equals("received")) {
+                            openScreen(ReceivedPanicListActivity.class);
+                        } else if (type.equals("blood")) {
+                            openScreen(BloodRequestFormActivity.class);
+                        } else if (type.equals("training")) {
+                            openScreen(TrainingVideosActivity.class);
+                        } else if (type.equals("about")) {
+                            openScreen(AboutActivity.class);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -1,13 +1,16 @@
 package com.norlario;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -20,8 +23,11 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputEditText;
 import com.norlario.data.manager.DBManager;
+import com.norlario.data.pojo.DashboardItem;
+import com.norlario.ui.dashboard.DashboardNActivity;
 import com.norlario.ui.login.OTPGenerationActivity;
 import com.norlario.ui.login.SingUpActivity;
+import com.norlario.ui.panicreceived.PanicReminderWithSoundActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -38,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import app.network.ApiClient;
 import app.util.NotificationHelper;
 import app.util.PreferenceStore;
+import app.util.TaskScheduler;
 import country.picker.CountryCache;
 import database.UserDatabase;
 import session.UserSession;
@@ -115,6 +122,40 @@ public abstract class AppTestBase {
     /** The activity started last by the app, or null; each call takes it off the list. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Opens the dashboard and taps the home tile with that title; returns the screen it started. */
+    protected Intent tapHomeTile(int title) {
+        Activity dashboard = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
+        waitFor(() -> dashboard.findViewById(R.id.fragment).findViewById(R.id.recyclerView) != null);
+        RecyclerView tiles = dashboard.findViewById(R.id.fragment).findViewById(R.id.recyclerView);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1080, 4000);
+        while (nextStarted() != null) {
+            // screens the app opened before this step
+        }
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (app.getString(title).equals(((DashboardItem) tiles.getChildAt(i).getTag()).getTitle())) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        return nextStarted();
+    }
+
+    /** Lets the queued panic reminder's delay pass; returns the screen its full-screen notification opens. */
+    protected Activity openReminder() throws Exception {
+        for (WorkInfo info : WorkManager.getInstance(app).getWorkInfosForUniqueWork(TaskScheduler.panicReminderWorkName).get()) {
+            if (info.getState() == WorkInfo.State.ENQUEUED) {
+                WorkManagerTestInitHelper.getTestDriver(app).setInitialDelayMet(info.getId());
+            }
+        }
+        while (nextStarted() != null) {
+            // screens the app opened before this step
+        }
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(126).fullScreenIntent.send();
+        Intent open = nextStarted();
+        assertEquals(PanicReminderWithSoundActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(PanicReminderWithSoundActivity.class, open).setup().get();
     }
 
     /** Plays the phone network: hands the last SMS the server sent to phone to the SMS Retriever's receiver. */

@@ -43,7 +43,6 @@ import com.norlario.ui.panicdetails.ReceivedPanicListActivity;
 import com.norlario.ui.panicreceived.IncomingPanicAlertActivity;
 import com.norlario.ui.panicreceived.PanicAlertReceiverActivity;
 import com.norlario.ui.panicreceived.PanicReceiverActivity;
-import com.norlario.ui.panicreceived.PanicReminderWithSoundActivity;
 import com.norlario.ui.settings.AppSettingsActivity;
 import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 import com.norlario.ui.usersgroups.GroupsListActivity;
@@ -56,6 +55,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.TaskScheduler;
 
 public class PushTest extends AppTestBase {
 
@@ -183,8 +184,9 @@ public class PushTest extends AppTestBase {
         nearby.getChildAt(0).performClick();
         assertTrue(nextStarted().getDataString().startsWith("geo:40.5,-74.25?q="));
 
-        // later, the alert is in the list of received alerts
-        Activity received = Robolectric.buildActivity(ReceivedPanicListActivity.class).setup().get();
+        // later, the alert is in the list of received alerts (the dashboard's tile)
+        Activity received = Robolectric.buildActivity(ReceivedPanicListActivity.class,
+                tapHomeTile(R.string.dashboard_received_alerts)).setup().get();
         waitFor(() -> shows(received, "12 Main St"));
     }
 
@@ -256,12 +258,15 @@ public class PushTest extends AppTestBase {
         ((BottomNavigationView) dashboard.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_alerts);
         waitFor(() -> shows(dashboard, "Bob invited to join 'Family' group"));
 
-        Intent router = send(notificationTitled("Group Invitation").contentIntent);
-        Activity routing = Robolectric.buildActivity(NotificationActivity.class, router).setup().get();
-        assertTrue(routing.isFinishing());
-        Intent open = nextStarted();
-        assertEquals(GroupsListActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(GroupsListActivity.class, open).setup();
+        // its row in the tab and its notification open the groups alike
+        ((RecyclerView) dashboard.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        for (Intent router : List.of(nextStarted(), send(notificationTitled("Group Invitation").contentIntent))) {
+            Activity routing = Robolectric.buildActivity(NotificationActivity.class, router).setup().get();
+            assertTrue(routing.isFinishing());
+            Intent open = nextStarted();
+            assertEquals(GroupsListActivity.class.getName(), open.getComponent().getClassName());
+            Robolectric.buildActivity(GroupsListActivity.class, open).setup();
+        }
     }
 
     @Test
@@ -276,20 +281,22 @@ public class PushTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(alert.isFinishing());
 
-        // "No" on the reminder: location is on and every permission granted (Dexter answers at
-        // once), so an unsubscribed user is sent to the subscription page
+        // "No" on the reminder a cancel queues: location is on and every permission granted (Dexter
+        // answers at once), so an unsubscribed user is sent to the subscription page
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity reminder = Robolectric.buildActivity(PanicReminderWithSoundActivity.class).setup().get();
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.POST_NOTIFICATIONS);
+        TaskScheduler.schedulePanicReminder(app);
+        Activity reminder = openReminder();
         reminder.findViewById(R.id.btn_no).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reminder.isFinishing());
         assertEquals(PaymentSubscriptionWebActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        Activity again = Robolectric.buildActivity(PanicReminderWithSoundActivity.class).setup().get();
+        Activity again = openReminder();
         app.sendBroadcast(new Intent("panic_reminder_SAFE").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(again.isFinishing());

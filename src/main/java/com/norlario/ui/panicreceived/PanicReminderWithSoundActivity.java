@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norlario.R;
+import com.norlario.ui.newpanic.SelectPanicTypeActivity;
 import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.karumi.dexter.Dexter;
@@ -43,9 +44,9 @@ import session.UserSession;
 import java.util.List;
 
 /**
- * Reminder screen that shows over the lock screen. "No" checks location settings, then
- * permissions, then subscription. The screen closes when either reminder broadcast arrives while
- * it is resumed.
+ * Reminder screen that shows over the lock screen. "Yes" closes it. "No" checks location
+ * settings, then permissions, then subscription. The screen closes when either reminder
+ * broadcast arrives while it is resumed.
  */
 public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
@@ -72,6 +73,7 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
         ((Button) findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
 
@@ -157,8 +159,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
     /**
      * All seven permissions must be granted together. If any is denied, the permission dialog is
-     * shown. If all are granted and the user is not subscribed, the subscription screen opens and
-     * this one closes. A subscribed user stays here with nothing further happening.
+     * shown. If all are granted, the subscription screen (for a user who is not subscribed) or the
+     * panic type picker opens and this one closes.
      */
     public void requestPermissions() {
 
@@ -179,6 +181,12 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                         if (report.areAllPermissionsGranted()) {
                             if (!UserSession.getInstance(getApplicationContext()).isSubscribed()) {
                                 Intent i = new Intent(getApplicationContext(), PaymentSubscriptionWebActivity.class);
+                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(i);
+                                finish();
+                            } else {
+                                // Not safe: a new alert, as from the dashboard's panic button.
+                                Intent i = new Intent(getApplicationContext(), SelectPanicTypeActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
                                 finish();

@@ -28,11 +28,13 @@ import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.in.FirebaseMessageReceiver;
+import com.norlario.ui.base.AboutActivity;
 import com.norlario.ui.channel.ChannelInvitationInfoActivity;
 import com.norlario.ui.login.SingUpActivity;
 import com.norlario.ui.mysoswidget.MySOSWidget;
 import com.norlario.ui.newpanic.PanicCreationActivity;
 import com.norlario.ui.newpanic.SelectPanicTypeActivity;
+import com.norlario.ui.profile.TrainingVideosActivity;
 import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 
 import org.junit.Test;
@@ -110,7 +112,7 @@ public class DashboardTest extends AppTestBase {
 
         List<String> home = shownTexts(list(dashboard, R.id.recyclerView));
         assertTrue(home.toString(), home.contains(dashboard.getString(R.string.dashboard_groups)));
-        assertEquals(6, home.size());
+        assertEquals(11, home.size());
 
         bar.findViewById(R.id.navigation_cm).performClick();
         assertTrue(shownTexts(list(dashboard, R.id.recyclerView_volunteers)).contains("Taylor Foe"));
@@ -136,6 +138,13 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> dashboard.findViewById(R.id.txtTitle) != null
                 && ((TextView) dashboard.findViewById(R.id.txtTitle)).getText().toString().equals("Nora Tabs"));
         assertTrue(shownTexts(list(dashboard, R.id.recyclerView)).contains(dashboard.getString(R.string.profile_logout)));
+
+        // the home tiles whose screens no other test opens
+        Activity videos = Robolectric.buildActivity(TrainingVideosActivity.class,
+                tapHomeTile(R.string.dashboard_training_videos)).setup().get();
+        assertTrue(shownTexts(videos.findViewById(R.id.recyclerView)).contains("Service Planner"));
+        Activity about = Robolectric.buildActivity(AboutActivity.class, tapHomeTile(R.string.dashboard_about)).setup().get();
+        assertEquals("Version : 1", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
     }
 
     @Test

@@ -56,9 +56,9 @@ public class LiveLocationTest extends AppTestBase {
         shadowOf(manager).simulateLocation(fix);
     }
 
-    /** Opens the live location map and from it the settings screen with the sharing switch. */
+    /** Opens the live location map (the dashboard's tile) and from it the settings screen with the sharing switch. */
     private MyLocMemberListActivity openSettings() {
-        Activity map = Robolectric.buildActivity(LiveLocationActivity.class).setup().get();
+        Activity map = Robolectric.buildActivity(LiveLocationActivity.class, tapHomeTile(R.string.dashboard_live_location)).setup().get();
         map.findViewById(R.id.txt_my_live_settings).performClick();
         return Robolectric.buildActivity(MyLocMemberListActivity.class, nextStarted()).setup().get();
     }

@@ -184,6 +184,18 @@ public class PanicAlertTest extends AppTestBase {
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(panicId, alert.get("id").getAsString());
         assertFalse(alert.get("isActive").getAsBoolean());
+
+        // later the app asks whether the user is safe now: "Yes" closes the question
+        Activity reminder = openReminder();
+        reminder.findViewById(R.id.btn_yes).performClick();
+        assertTrue(reminder.isFinishing());
+        // "No" (location on, every permission granted): a subscribed user picks the type of a new alert
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity notSafe = openReminder();
+        notSafe.findViewById(R.id.btn_no).performClick();
+        grantThroughDexter();
+        assertTrue(notSafe.isFinishing());
+        started(SelectPanicTypeActivity.class);
     }
 
     @Test

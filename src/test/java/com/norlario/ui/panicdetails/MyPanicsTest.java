@@ -112,9 +112,10 @@ public class MyPanicsTest extends AppTestBase {
         String userId = signInWithName("5550904", "Ada", "Lovelace");
         String panicId = raiseAlert(userId, "Fire", 48.8566, 2.3522, "2024-03-01 10:00:00");
 
-        FragmentActivity places = Robolectric.buildActivity(PanicNearByPlacesActivity.class,
-                new Intent(app, PanicNearByPlacesActivity.class).putExtra("id", panicId)
-                        .putExtra("lat", "48.8566").putExtra("lng", "2.3522")).setup().get();
+        tab(openDetails(), PanicInfoFragment.class).requireView().findViewById(R.id.btn_nearby_places).performClick();
+        Intent open = nextStarted();
+        assertEquals(panicId, open.getStringExtra("id"));
+        FragmentActivity places = Robolectric.buildActivity(PanicNearByPlacesActivity.class, open).setup().get();
         RecyclerView list = places.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         row(list, 0).performClick();

@@ -239,7 +239,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void bloodRequestIsStored() throws Exception {
         signInWithName("5550704", "Bea", "Blood");
-        BloodRequestFormActivity form = Robolectric.buildActivity(BloodRequestFormActivity.class).setup().get();
+        BloodRequestFormActivity form = Robolectric.buildActivity(BloodRequestFormActivity.class,
+                tapHomeTile(R.string.dashboard_blood_request)).setup().get();
         form.findViewById(R.id.edt_blood_group).performClick();
         pickOption(form, "AB-");
         ((TextInputEditText) form.findViewById(R.id.edt_hospital_name)).setText("City Hospital");

@@ -31,6 +31,10 @@ public class ChannelViewModel extends AndroidViewModel {
         repository.saveThread(thread);
     }
 
+    public void updateThreadChannel(String channelId, String name, String imgUrl) {
+        repository.updateThreadChannel(channelId, name, imgUrl);
+    }
+
     /** Removes the channel's threads from the local list */
     public void unfollowChannel(String channelId) {
         repository.deleteThreads(channelId);

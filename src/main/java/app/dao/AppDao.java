@@ -176,6 +176,9 @@ public interface AppDao {
     @Query("Delete from channel_post_thread_list where channelId=:id")
     void deleteChannelPostThreadsByChannel(String id);
 
+    @Query("UPDATE channel_post_thread_list SET channelName=:name, channelImgUrl=:imgUrl where channelId=:id")
+    void updateChannelPostThreadChannel(String id, String name, String imgUrl);
+
     @Query("Delete from user")
     void deleteAllUsers();
 

@@ -51,6 +51,11 @@ public class ChannelPostThreadRepository {
         executor.execute(() -> dao.insertChannelPostThread(thread));
     }
 
+    /** Update the channel's name and picture in its thread */
+    public void updateThreadChannel(String channelId, String name, String imgUrl) {
+        executor.execute(() -> dao.updateChannelPostThreadChannel(channelId, name, imgUrl));
+    }
+
     /** Delete threads by channelId */
     public void deleteThreads(String channelId) {
         executor.execute(() -> dao.deleteChannelPostThreadsByChannel(channelId));

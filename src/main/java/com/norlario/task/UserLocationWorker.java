@@ -54,9 +54,9 @@ public class UserLocationWorker extends Worker {
                             @Override
                             public void onSuccess(Location location) {
 
-                                // Only a non-null location with latitude above zero is sent; a
-                                // latitude of zero or below is dropped.
-                                if (location != null && location.getLatitude() > 0) {
+                                // Only a non-null location with a latitude other than zero (the
+                                // unset value) is sent.
+                                if (location != null && location.getLatitude() != 0) {
 
                                     try {
 

@@ -218,6 +218,12 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                     ApiClient.post(this, "https://app.example/api/v1/channels/create", payload, new ApiClient.ApiCallback() {
                         @Override
                         public void onSuccess(ResponseStatus response) {
+                            // The channels tab shows the thread row's name and picture: take the
+                            // saved channel's (a picture not picked again here stays the server's).
+                            try {
+                                ChannelItem updated = AppController.getInstance().gson.fromJson(response.getBody(), ChannelItem.class);
+                                viewModel.updateThreadChannel(updated.getId(), updated.getChannelName(), updated.getImgUrl());
+                            }catch (Exception e){e.printStackTrace();}
                             finish();
                         }
 

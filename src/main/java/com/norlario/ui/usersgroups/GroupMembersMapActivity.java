@@ -219,8 +219,8 @@ public class GroupMembersMapActivity extends ToolbarActivity implements OnMapRea
 
                         try{
                             member=localMembers.get(i);
-                            // members without a known position are not drawn
-                            if(member.getLat()<=0){
+                            // members without a known position (latitude 0, unset) are not drawn
+                            if(member.getLat()==0){
                                 continue;
                             }
 

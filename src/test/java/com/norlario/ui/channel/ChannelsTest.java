@@ -153,15 +153,17 @@ public class ChannelsTest extends AppTestBase {
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://app.example/channel/" + channelId));
 
-        // edit from the details screen
+        // edit from the details screen: the channels tab shows the new name
         info.findViewById(R.id.btn_edit).performClick();
         Activity edit = Robolectric.buildActivity(AddOrEditChannelActivity.class, started(AddOrEditChannelActivity.class)).setup().get();
         assertEquals("Harbour news", ((TextInputEditText) edit.findViewById(R.id.edt_name)).getText().toString());
+        ((TextInputEditText) edit.findViewById(R.id.edt_name)).setText("Harbour and tides");
         ((TextInputEditText) edit.findViewById(R.id.edt_des)).setText("Tides, ferries and storms");
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Tides, ferries and storms", new JSONArray(ApiClient.getInstance(app).fetchJson(
                 "https://app.example/api/v1/channels/" + channelId + "/" + ownerId).getBody()).getJSONObject(0).getString("des"));
+        waitFor(() -> "Harbour and tides".equals(((ChannelPostThreadT) rows(threads).get(0).getTag()).getChannelName()));
 
         // long-press on the own text post, confirmed, deletes it here and on the server
         View text = null;

@@ -129,14 +129,15 @@ public class GroupsTest extends AppTestBase {
     @Test
     public void ownerTracksOnTheMapEditsTheGroupAndPicksItForABroadcast() throws Exception {
         signInWithName("5550311", "Ada", "Lovelace");
-        // background location sharing is on (the live-location screen's setting) and the phone has a fix
+        // background location sharing is on (the live-location screen's setting) and the phone has a
+        // fix, south of the equator
         PreferenceStore.getInstance(app).putBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.85);
-        here.setLongitude(2.35);
+        here.setLatitude(-33.92);
+        here.setLongitude(18.42);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
 
@@ -160,7 +161,8 @@ public class GroupsTest extends AppTestBase {
         settle(() -> membersOnServer(group.get("id").getAsString()).get(0).getAsJsonObject().get("isTrackingAllowed").getAsBoolean());
         assertTrue(tracking.isChecked());
 
-        // the members map: text-bubble markers and a search entry per tracking member (each update adds markers)
+        // the members map: text-bubble markers (the southern member's too) and a search entry per
+        // tracking member (each update adds markers)
         shadowOf(info).clickMenuItem(R.id.menu_map);
         GroupMembersMapActivity map = open(GroupMembersMapActivity.class, nextStarted());
         AutoCompleteTextView search = map.findViewById(R.id.edt_auto_members);

@@ -4,18 +4,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.gson.reflect.TypeToken;
 import com.norlario.R;
+import com.norlario.data.pojo.ResponseStatus;
 import com.norlario.data.pojo.StockItem;
+import com.norlario.in.AppController;
 
+import app.network.ApiClient;
 import stock.list.StockAdapter;
 
 import ui.fragment.BaseRecyclerFragment;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * "FX" tab: the list of trade signals (StockItem rows). Nothing in the app stores signals yet, so
- * the list starts and stays empty and the empty view shows.
+ * "FX" tab: the server's trade signals (StockItem rows), newest first. With none, or when the
+ * server can't be reached, the empty view shows.
  */
 public class CryptoNewsFragment extends BaseRecyclerFragment {
 
@@ -29,6 +35,36 @@ public class CryptoNewsFragment extends BaseRecyclerFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(stockAdapter);
         loadFrameLayout.setEmptyView(R.layout.view_empty_list);
-        loadFrameLayout.showEmptyView();
+        loadFrameLayout.showLoadingView();
+
+        ApiClient.get(getActivity(), "https://app.example/api/v1/signals/all", new ApiClient.ApiCallback() {
+            @Override
+            public void onSuccess(ResponseStatus response) {
+                try {
+                    Type type = new TypeToken<List<StockItem>>() {
+                    }.getType();
+                    List<StockItem> signals = AppController.getInstance().gson.fromJson(response.getBody(), type);
+                    if (signals == null || signals.isEmpty()) {
+                        loadFrameLayout.showEmptyView();
+                    } else {
+                        stockAdapter.setItems(signals);
+                        loadFrameLayout.showContentView();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    loadFrameLayout.showEmptyView();
+                }
+            }
+
+            @Override
+            public void onError(ResponseStatus response) {
+                loadFrameLayout.showEmptyView();
+            }
+
+            @Override
+            public void onFailure(ResponseStatus response) {
+                loadFrameLayout.showEmptyView();
+            }
+        });
     }
 }

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -96,6 +97,7 @@ class Routes {
             case "withdraws/all": return ok("Withdrawals", where("withdraws", "userId", r.q("userId")));
             case "bugreport": return ok("Bug report received", insert("bugReports", r.json()));
             case "subscription/stripe/checkout": return checkout(r.q("userId"), r.q("priceId"));
+            case "signals/all": return r.method.equals("POST") ? ok("Signal saved", insert("signals", r.json())) : signals();
             default: break;
         }
         String[] s = p.split("/");
@@ -460,6 +462,14 @@ class Routes {
         String p = digits(phone).replaceFirst("^0+", "");
         String local = digits(str(user, "phone")).replaceFirst("^0+", "");
         return !p.isEmpty() && (p.equals(local) || p.equals(digits(str(user, "countryCode")) + local));
+    }
+
+    // ---- trade signals (an operator posts them; the app only reads)
+
+    /** Newest first by the signal's time (server time in seconds); one without a time comes last. */
+    private static Reply signals() {
+        return ok("Signals", table("signals").stream().sorted(Comparator.comparing((JsonObject o) -> num(o, "dateTime"),
+                Comparator.nullsFirst(Comparator.<Double>naturalOrder())).reversed()).collect(Collectors.toList()));
     }
 
     // ---- channels, followers, posts

@@ -124,7 +124,7 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> shownTexts(list(dashboard, R.id.recyclerView)).contains("Town Hall"));
         assertTrue(shownTexts(list(dashboard, R.id.recyclerView)).contains("Roads closed"));
 
-        // FX: nothing stores trade signals yet, so the tab shows its empty view
+        // FX: the server holds no trade signals, so the tab shows its empty view
         shadowOf(dashboard).clickMenuItem(R.id.navigation_crypto_news);
         assertEquals("FX", title(dashboard));
         List<String> fx = new ArrayList<>();
@@ -145,6 +145,23 @@ public class DashboardTest extends AppTestBase {
         assertTrue(shownTexts(videos.findViewById(R.id.recyclerView)).contains("Service Planner"));
         Activity about = Robolectric.buildActivity(AboutActivity.class, tapHomeTile(R.string.dashboard_about)).setup().get();
         assertEquals("Version : 1", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void fxTabShowsTheServersSignalsNewestFirst() throws Exception {
+        signInWithName("5550607", "Fay", "Signals");
+        String signals = "https://app.example/api/v1/signals/all";
+        ApiClient.getInstance(app).postJson(signals, "{\"pair\":\"EURUSD\",\"type\":1,\"entryPrice\":\"1.085\","
+                + "\"stopLoss\":\"1.080\",\"takeProfit\":\"1.095\",\"dateTime\":\"1767000000\"}");
+        ApiClient.getInstance(app).postJson(signals, "{\"pair\":\"GBPJPY\",\"type\":2,\"entryPrice\":\"190.5\","
+                + "\"stopLoss\":\"191.5\",\"takeProfit\":\"188.5\",\"dateTime\":\"1767003600\"}");
+        Activity dashboard = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
+
+        shadowOf(dashboard).clickMenuItem(R.id.navigation_crypto_news);
+        waitFor(() -> shownTexts(list(dashboard, R.id.recyclerView)).contains("EURUSD"));
+        List<String> fx = shownTexts(list(dashboard, R.id.recyclerView));
+        assertTrue(fx.toString(), fx.indexOf("GBPJPY") < fx.indexOf("EURUSD"));
+        assertTrue(fx.toString(), fx.contains("Sell") && fx.contains("Buy"));
     }
 
     @Test

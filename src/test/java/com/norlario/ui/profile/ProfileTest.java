@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,6 +24,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,6 +37,7 @@ import com.norlario.ui.blood.BloodRequestFormActivity;
 import com.norlario.ui.bugreport.ReportaBugActivity;
 import com.norlario.ui.dashboard.DashboardNActivity;
 import com.norlario.ui.login.OTPGenerationActivity;
+import com.norlario.ui.login.SplashActivity;
 import com.norlario.ui.newpanic.PanicCreationActivity;
 import com.norlario.ui.settings.AppSettingsActivity;
 
@@ -50,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.network.ApiClient;
@@ -82,8 +86,13 @@ public class ProfileTest extends AppTestBase {
 
     /** Taps the option titled title in the open options sheet. */
     private static void pickOption(FragmentActivity activity, String title) {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("quick_action_dialog") != null);
-        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("quick_action_dialog")).requireView();
+        pickOption(activity.getSupportFragmentManager(), "quick_action_dialog", title);
+    }
+
+    /** Taps the option titled title in the options sheet shown under tag. */
+    private static void pickOption(FragmentManager fragments, String tag, String title) {
+        waitFor(() -> fragments.findFragmentByTag(tag) != null);
+        View sheet = ((DialogFragment) fragments.findFragmentByTag(tag)).requireView();
         RecyclerView list = sheet.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -234,6 +243,28 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Photo missing", sent.get("title").getAsString());
         assertEquals("Bo Bugs", sent.get("name").getAsString());
         assertTrue(isServed(sent.get("imageUrl").getAsString()));
+    }
+
+    @Test
+    public void germanFromTheLanguageSheetRestartsTheAppInGerman() throws Exception {
+        Locale before = Locale.getDefault();
+        try {
+            signInWithName("5550705", "Greta", "Sprache");
+            FragmentActivity dashboard = (FragmentActivity) profileTab();
+            tapRow(dashboard, "applan");
+            pickOption(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment).getChildFragmentManager(),
+                    "language_code_dialog", "German");
+            assertTrue(dashboard.isFinishing());
+
+            // the restart goes through the launcher screen to the dashboard
+            Activity splash = Robolectric.buildActivity(SplashActivity.class, nextStarted()).setup().get();
+            waitFor(splash::isFinishing);
+            Activity restarted = Robolectric.buildActivity(DashboardNActivity.class, nextStarted()).setup().get();
+            assertEquals("Kanäle", "" + ((BottomNavigationView) restarted.findViewById(R.id.navigation))
+                    .getMenu().findItem(R.id.navigation_broadcast).getTitle());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -44,26 +44,22 @@ public class CryptoNewsFragment extends BaseRecyclerFragment {
                     Type type = new TypeToken<List<StockItem>>() {
                     }.getType();
                     List<StockItem> signals = AppController.getInstance().gson.fromJson(response.getBody(), type);
-                    if (signals == null || signals.isEmpty()) {
-                        loadFrameLayout.showEmptyView();
-                    } else {
+                    if (signals != null) {
                         stockAdapter.setItems(signals);
-                        loadFrameLayout.showContentView();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    loadFrameLayout.showEmptyView();
                 }
             }
 
             @Override
-            public void onError(ResponseStatus response) {
-                loadFrameLayout.showEmptyView();
-            }
-
-            @Override
-            public void onFailure(ResponseStatus response) {
-                loadFrameLayout.showEmptyView();
+            public void onFinish(ResponseStatus response) {
+                // After a refusal, no reply or an unreadable one, the list is still empty.
+                if (stockAdapter.getItemCount() > 0) {
+                    loadFrameLayout.showContentView();
+                } else {
+                    loadFrameLayout.showEmptyView();
+                }
             }
         });
     }

@@ -179,18 +179,12 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // check if all permissions are granted
                         if (report.areAllPermissionsGranted()) {
-                            if (!UserSession.getInstance(getApplicationContext()).isSubscribed()) {
-                                Intent i = new Intent(getApplicationContext(), PaymentSubscriptionWebActivity.class);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(i);
-                                finish();
-                            } else {
-                                // Not safe: a new alert, as from the dashboard's panic button.
-                                Intent i = new Intent(getApplicationContext(), SelectPanicTypeActivity.class);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(i);
-                                finish();
-                            }
+                            // Not safe: a new alert, as from the dashboard's panic button.
+                            Intent i = new Intent(getApplicationContext(), UserSession.getInstance(getApplicationContext()).isSubscribed()
+                                    ? SelectPanicTypeActivity.class : PaymentSubscriptionWebActivity.class);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(i);
+                            finish();
                         }
                         else {
                             DialogHelper.getInstance(PanicReminderWithSoundActivity.this).showPermissionDialog();

@@ -47,7 +47,8 @@ public class SendMessageToMqttWorker extends Worker {
             String publisherId = UUID.randomUUID() + session.getUserId();
             // QoS 2 requests exactly-once delivery.
             int qos = 2;
-            String broker = "tcp://broker.example:1883";
+            // MQTT over TLS: the broker's certificate and host name are checked.
+            String broker = "ssl://broker.example:8883";
 
             MqttClient client = new MqttClient(broker, publisherId,  new MemoryPersistence());
             MqttConnectOptions options = new MqttConnectOptions();
@@ -61,20 +62,20 @@ public class SendMessageToMqttWorker extends Worker {
 
             Log.v("MYTAG", "MQTT W-Publishing message: " + mssg);
 
-            // Only this not-connected path reports failure, and WorkManager does not retry a
-            // failure result.
+            // A connect or publish that throws is retried; this not-connected path reports
+            // failure, which WorkManager does not retry.
             if (client.isConnected()) {
                 Log.v("MYTAG", "MQTT W-Connected");
                 try {
                     MqttMessage message = new MqttMessage(mssg.getBytes());
                     message.setQos(qos);
                     message.setRetained(false);
-                    // A publish exception is only logged, and the client is still disconnected
-                    // afterwards.
+                    // After a publish exception the client is still disconnected, and the work is
+                    // retried.
                     client.publish(topic, message);
-                }catch (Exception e){e.printStackTrace();}
+                    Log.v("MYTAG", "MQTT W-Message published");
+                }catch (Exception e){e.printStackTrace(); result = Result.retry();}
 
-                Log.v("MYTAG", "MQTT W-Message published");
                 client.disconnect();
                 Log.v("MYTAG", "MQTT W-Disconnected");
 
@@ -85,11 +86,12 @@ public class SendMessageToMqttWorker extends Worker {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return Result.retry();
         }//catch
 
-        // Every path that reaches here reports success with the same WORK_RESULT text, including
-        // exceptions from connect.
-        result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
+        if (result == null) {
+            result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
+        }
 
         return result;
     }

@@ -7,6 +7,8 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.norlario.data.pojo.ResponseStatus;
+
 import app.network.ApiClient;
 
 /**
@@ -25,12 +27,16 @@ public class ChannelThreadsDataWorker extends Worker {
             Data data=getInputData();
             String mData=data.getString("data");
 
-            ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations"+"",mData);
+            ResponseStatus res = ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations"+"",mData);
+            // A post the server did not accept (for example sent offline) is retried.
+            if (!res.isSucces()) {
+                return Result.retry();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return Result.retry();
         }
-        // Reports success whether or not the post threw, so WorkManager never retries this work.
         result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
         return result;
     }

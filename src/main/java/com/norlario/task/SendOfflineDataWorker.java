@@ -78,7 +78,8 @@ public class SendOfflineDataWorker extends Worker {
                             res = ApiClient.getInstance(getApplicationContext()).uploadVideo("https://backend.example/api/v1/s3/uploadFile", offlineDataT.getFile()+"");
                             // After an upload, a new POST entry carrying the returned "url" is
                             // saved and appended. It is therefore sent later in this same loop,
-                            // and the upload entry itself is deleted below.
+                            // and the upload entry itself is deleted below. A reply without a
+                            // usable "url" leaves res null, so the upload entry stays queued.
                             if (res.isSucces()) {
                                 JSONObject jsonObject = new JSONObject(res.getBody());
                                 String uploadedVideoURL = jsonObject.getString("url");
@@ -102,6 +103,7 @@ public class SendOfflineDataWorker extends Worker {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            res = null;
                         }
                     }
                 }

@@ -44,7 +44,7 @@ public class NotificationHelper {
         try {
             this.context = context;
             appName = context.getString(R.string.app_name);
-            smallIconRes = 2131231073;
+            smallIconRes = R.drawable.ic_notification_splash_logo;
             accentColor = context.getResources().getColor(R.color.colorPrimary);
             notificationManager = NotificationManagerCompat.from(context);
             largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
@@ -94,12 +94,12 @@ public class NotificationHelper {
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             PendingIntent pendingIntent = null;
-            // From Android 12 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is set
-            // there. Older versions use FLAG_UPDATE_CURRENT so the newest extras replace those of
-            // a matching pending intent. Using notificationId as the request code keeps intents
-            // for different ids apart.
+            // From Android 12 a PendingIntent must declare mutability, so FLAG_IMMUTABLE is added
+            // there. FLAG_UPDATE_CURRENT makes the newest extras replace those of a matching
+            // pending intent. Using notificationId as the request code keeps intents for different
+            // ids apart.
             if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                pendingIntent =  PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent =  PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
@@ -152,7 +152,7 @@ public class NotificationHelper {
 
             PendingIntent pendingIntent = null;
             if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-                pendingIntent =  PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent =  PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }

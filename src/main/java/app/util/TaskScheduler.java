@@ -98,9 +98,9 @@ public class TaskScheduler {
                 .setConstraints(constraints)
                 .setInputData(inputData)
                 .build();
-        // APPEND queues a payload that arrives while an earlier one is still pending behind it,
-        // so no push is dropped.
-        workManager.enqueueUniqueWork(notificationWorkName, ExistingWorkPolicy.APPEND, notificationProcess);
+        // APPEND_OR_REPLACE queues a payload that arrives while an earlier one is still pending
+        // behind it, so no push is dropped, and starts a new chain after a failed or cancelled one.
+        workManager.enqueueUniqueWork(notificationWorkName, ExistingWorkPolicy.APPEND_OR_REPLACE, notificationProcess);
     }
 
     public static void schedulePanicReminder(Context context){
@@ -147,9 +147,9 @@ public class TaskScheduler {
         OneTimeWorkRequest saveRequest = new OneTimeWorkRequest.Builder(SendOfflineDataWorker.class)
                 .setConstraints(constraints)
                 .build();
-        // APPEND chains this run after any unfinished one, so sends never overlap. If a run in the
-        // chain fails or is cancelled, work appended after it ends the same way.
-        workManager.enqueueUniqueWork(offlineDataWorkName, ExistingWorkPolicy.APPEND, saveRequest);
+        // APPEND_OR_REPLACE chains this run after any unfinished one, so sends never overlap. If a
+        // run in the chain failed or was cancelled, this run starts a new chain instead.
+        workManager.enqueueUniqueWork(offlineDataWorkName, ExistingWorkPolicy.APPEND_OR_REPLACE, saveRequest);
 
     }
 
@@ -170,8 +170,8 @@ public class TaskScheduler {
                 .setConstraints(constraints)
                 .setInputData(inputData)
                 .build();
-        // KEEP ignores a new file while a compression job is still unfinished.
-        workManager.enqueueUniqueWork(panicMediaWorkName, ExistingWorkPolicy.KEEP, saveRequest);
+        // APPEND_OR_REPLACE queues a new file behind a compression job that is still unfinished.
+        workManager.enqueueUniqueWork(panicMediaWorkName, ExistingWorkPolicy.APPEND_OR_REPLACE, saveRequest);
 
     }
 

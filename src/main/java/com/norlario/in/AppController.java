@@ -118,7 +118,7 @@ public class AppController extends Application {
                     new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setLegacyStreamType(AudioManager.STREAM_RING)
-                            .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .build());
             notificationChannel.enableLights(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
@@ -136,7 +136,7 @@ public class AppController extends Application {
                     new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                             .setLegacyStreamType(AudioManager.STREAM_RING)
-                            .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .build());
             panicChannel.enableLights(true);
             panicChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.NotificationHelper;
 import app.util.TaskScheduler;
 
 public class PushTest extends AppTestBase {
@@ -219,6 +221,9 @@ public class PushTest extends AppTestBase {
         // the work waits, as on a device when the next push comes before the last one is handled
         List<Runnable> waiting = new ArrayList<>();
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(waiting::add).build());
+        // a push whose handling was cancelled does not take the later ones with it
+        push("alert", ALERT.replace("pa1", "pa0"));
+        TaskScheduler.cancelWork(app, TaskScheduler.notificationWorkName);
         push("alert", ALERT);
         push("alert", ALERT.replace("pa1", "pa2"));
         Thread worker = new Thread(() -> {
@@ -229,6 +234,22 @@ public class PushTest extends AppTestBase {
 
         assertTrue(storedAlert("pa1").isActive());
         assertTrue(storedAlert("pa2").isActive());
+    }
+
+    @Test
+    public void notificationsSoundAsNotificationsAndOpenWithTheirLatestExtras() throws Exception {
+        for (String channel : List.of(AppController.getInstance().channelId, AppController.getInstance().panicChannelId)) {
+            assertEquals(AudioAttributes.USAGE_NOTIFICATION, notifications().getNotificationChannel(channel).getAudioAttributes().getUsage());
+        }
+        // posted again under the same id (and tag), a notification opens with the new extras
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        NotificationHelper helper = NotificationHelper.getInstance(app);
+        for (String id : List.of("n1", "n2")) {
+            helper.showNotification(7, "News " + id, "", new Intent(app, NotificationActivity.class).putExtra("id", id));
+            helper.showNotificationWithTag("g1", 8, "Invite " + id, "", new Intent(app, NotificationActivity.class).putExtra("id", id));
+        }
+        assertEquals("n2", send(notificationTitled("News n2").contentIntent).getStringExtra("id"));
+        assertEquals("n2", send(notificationTitled("Invite n2").contentIntent).getStringExtra("id"));
     }
 
     @Test

@@ -234,7 +234,7 @@ public class BackgroundLocationService extends Service {
         builder.setCategory("location_sharing");
         builder.setContentTitle("SOS Cry - Live Location")
                 .setContentText("Sharing your location...")
-                .setSmallIcon(2131231073);//Mandatory
+                .setSmallIcon(R.drawable.ic_notification_splash_logo);//Mandatory
         builder.setColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));//OPTIONAL
         builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setOngoing(true)

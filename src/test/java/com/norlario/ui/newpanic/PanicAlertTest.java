@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestDriver;
@@ -176,6 +177,9 @@ public class PanicAlertTest extends AppTestBase {
     public void cancelDisablesTheAlertAndClosesTheScreen() throws Exception {
         PanicCreationActivity screen = openSendScreen("5550703");
         String panicId = sendFix(screen, 40.7128, -74.006);
+        // a send cancelled before does not take the cancel's send with it
+        TaskScheduler.enqueueOfflineDataSend(app);
+        TaskScheduler.cancelWork(app, TaskScheduler.offlineDataWorkName);
 
         screen.findViewById(R.id.btn_cancel).performClick();
         assertTrue(screen.isFinishing());
@@ -196,6 +200,29 @@ public class PanicAlertTest extends AppTestBase {
         grantThroughDexter();
         assertTrue(notSafe.isFinishing());
         started(SelectPanicTypeActivity.class);
+    }
+
+    @Test
+    public void videosQueuedTogetherAreAllCompressed() throws Exception {
+        // the work waits, as on a device when the next video comes before the last one is compressed
+        List<Runnable> waiting = new ArrayList<>();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(waiting::add).build());
+        List<File> videos = List.of(new File(app.getCacheDir(), "first.mp4"), new File(app.getCacheDir(), "second.mp4"));
+        for (File video : videos) {
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            TaskScheduler.enqueuePanicMediaCompression(app, "pa1", "u1", video.getPath());
+        }
+        Thread worker = new Thread(() -> {
+            while (!waiting.isEmpty()) waiting.remove(0).run();
+        });
+        worker.start();
+        worker.join();
+
+        // a recording is removed once its compressed copy is queued for upload
+        assertFalse(videos.get(0).exists());
+        assertFalse(videos.get(1).exists());
     }
 
     @Test

@@ -28,9 +28,9 @@ public class ImageScaler {
             scaledHeight = (int) ((float) scaledWidth / imgRatio);
         } else if (width >= maxWidth && height >= maxHeight) {
             float imgRatio = (float) width / (float) height;
-            // When both sides reach their limits, height is capped first. Width is capped only
-            // when height exactly equals the maximum.
-            if (height > maxHeight) {
+            // When both sides reach their limits, the side that overflows more is capped: height
+            // when the image is narrower than the box, else width.
+            if (imgRatio < (float) maxWidth / (float) maxHeight) {
                 scaledHeight = maxHeight;
                 scaledWidth = (int) ((float) scaledHeight * imgRatio);
             } else {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import app.resources.AttrIds;
 
 /**
- * RelativeLayout that centers one circle view and builds animators that repeat its radius growth
+ * RelativeLayout that centers one circle view and starts animators that repeat its radius growth
  * and fade forever.
  */
 public class RippleLayout extends RelativeLayout {
@@ -57,7 +57,7 @@ public class RippleLayout extends RelativeLayout {
     }
 
     private void startAnimation(float startRadius, float maxRadius, int duration) {
-        // build the repeating radius and fade animation
+        // build and start the repeating radius and fade animation
         animatorSet = new AnimatorSet();
         ValueAnimator valueAnimator = ObjectAnimator.ofFloat(rippleView, "radius", new float[]{startRadius, maxRadius});
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -67,6 +67,8 @@ public class RippleLayout extends RelativeLayout {
         animatorSet.setDuration(duration);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.playTogether(valueAnimator, alphaAnimator);
+        rippleView.setVisibility(View.VISIBLE);
+        animatorSet.start();
     }
 
     private void setupPaint(int color, String strokeStyle, float strokeWidth) {
@@ -96,7 +98,8 @@ public class RippleLayout extends RelativeLayout {
         rippleView.setVisibility(View.INVISIBLE);
     }
 
-    private static class RippleView extends View {
+    // Public, so the animator can call setRadius by reflection.
+    public static class RippleView extends View {
         private Paint paint;
         private float radius;
 
@@ -104,6 +107,11 @@ public class RippleLayout extends RelativeLayout {
             super(context);
             this.paint = paint;
             this.radius = radius;
+        }
+
+        public void setRadius(float radius) {
+            this.radius = radius;
+            invalidate();
         }
 
         @Override

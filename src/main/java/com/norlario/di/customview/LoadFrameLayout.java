@@ -64,6 +64,10 @@ public class LoadFrameLayout extends FrameLayout {
         showOnlyChild(emptyView);
     }
 
+    public void showErrorView() {
+        showOnlyChild(errorView);
+    }
+
     public void showLoadingView() {
         showOnlyChild(loadingView);
     }

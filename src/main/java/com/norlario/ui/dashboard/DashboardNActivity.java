@@ -1,7 +1,5 @@
 package com.norlario.ui.dashboard;
 
-import static android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-import static android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
@@ -105,6 +103,10 @@ public class DashboardNActivity extends ToolbarActivity {
         // The first fragment is therefore added by hand below.
         bottomNavigation.setSelectedItemId(R.id.navigation_cry);
         fragmentManager = getSupportFragmentManager();
+        // A recreated dashboard (e.g. after rotation) already has its tab's fragment restored in
+        // the container, and the bar restores its selection; only a new one gets the home fragment.
+        currentFragment = fragmentManager.findFragmentById(R.id.fragment);
+        if (currentFragment != null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         currentFragment = new DashboardFragment();
         // The first fragment goes in with add rather than replace, because nothing has been put in
@@ -315,10 +317,8 @@ public class DashboardNActivity extends ToolbarActivity {
 
         final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
-        // These flags let the dashboard show over the lock screen, dismiss the keyguard, wake the
-        // display and keep it on while the window is visible.
-        window.addFlags(FLAG_DISMISS_KEYGUARD);
-        window.addFlags( FLAG_SHOW_WHEN_LOCKED);
+        // These flags wake the display and keep it on while the window is visible. The dashboard
+        // is not shown over the lock screen: its tabs hold the user's profile and data.
         window.addFlags( FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

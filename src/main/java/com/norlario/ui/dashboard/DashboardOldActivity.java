@@ -1,13 +1,12 @@
 package com.norlario.ui.dashboard;
 
-import static android.view.WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
-import static android.view.WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -103,6 +102,10 @@ public class DashboardOldActivity extends LocationActivity {
         // added by hand below.
         bottomNavigation.setSelectedItemId(R.id.navigation_cry);
         fragmentManager = getSupportFragmentManager();
+        // A recreated dashboard (e.g. after rotation) already has its tab's fragment restored in
+        // the container, and the bar restores its selection; only a new one gets the home fragment.
+        currentFragment = fragmentManager.findFragmentById(R.id.fragment);
+        if (currentFragment != null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         currentFragment = new HomeFragment();
         transaction.add(R.id.fragment, currentFragment);
@@ -307,10 +310,8 @@ public class DashboardOldActivity extends LocationActivity {
 
         final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
-        // These flags let the dashboard show over the lock screen, wake the display and keep it on
-        // while visible.
-        window.addFlags(FLAG_DISMISS_KEYGUARD);
-        window.addFlags( FLAG_SHOW_WHEN_LOCKED);
+        // These flags wake the display and keep it on while visible. The dashboard is not shown
+        // over the lock screen: its tabs hold the user's profile and data.
         window.addFlags( FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -375,11 +376,12 @@ public class DashboardOldActivity extends LocationActivity {
      */
     public void checkPermissionsAndNavigate() {
 
-        // The same storage permissions are requested on every API level.
+        // From API 33 the storage pair is never granted, so the media permissions are requested in
+        // its place there, as on DashboardNActivity.
         Dexter.withContext(getApplicationContext())
                 .withPermissions(
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_CONTACTS,

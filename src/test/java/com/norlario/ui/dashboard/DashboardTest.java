@@ -10,17 +10,22 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -39,12 +44,14 @@ import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ApiClient;
+import app.profile.ProfileFragment;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import session.UserSession;
@@ -145,6 +152,31 @@ public class DashboardTest extends AppTestBase {
         assertTrue(shownTexts(videos.findViewById(R.id.recyclerView)).contains("Service Planner"));
         Activity about = Robolectric.buildActivity(AboutActivity.class, tapHomeTile(R.string.dashboard_about)).setup().get();
         assertEquals("Version : 1", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    /** Both dashboards: home first, a rotation keeps the open tab alone in the container, and neither shows over the lock screen. */
+    @Test
+    public void dashboardsKeepTheirTabAcrossARotationAndStayBehindTheLockScreen() throws Exception {
+        signInWithName("5550608", "Rosa", "Turner");
+        for (Class<? extends FragmentActivity> type : List.of(DashboardNActivity.class, DashboardOldActivity.class)) {
+            ActivityController<? extends FragmentActivity> controller = Robolectric.buildActivity(type).setup();
+            assertEquals(0, controller.get().getWindow().getAttributes().flags
+                    & (WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD));
+            BottomNavigationView bar = controller.get().findViewById(R.id.navigation);
+            assertEquals(R.id.navigation_cry, bar.getSelectedItemId());
+            bar.findViewById(R.id.navigation_profile).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            controller.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> shown = new ArrayList<>();
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f.getId() == R.id.fragment) shown.add(f);
+            }
+            assertEquals(1, shown.size());
+            assertTrue(shown.get(0) instanceof ProfileFragment);
+            assertEquals(R.id.navigation_profile, ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).getSelectedItemId());
+        }
     }
 
     @Test
@@ -251,9 +283,8 @@ public class DashboardTest extends AppTestBase {
     public void oldDashboardShowsItsTabsAndSendsTheFirstFix() throws Exception {
         String userId = signInWithName("5550606", "Olga", "Old");
         push("group_invite", "{\"groupName\":\"Block 7\",\"userName\":\"Ann\",\"groupId\":\"g7\"}");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        // what a user can grant on this SDK (35): the storage pair is never granted there
+        shadowOf(app).grantPermissions(PANIC_PERMISSIONS);
         LocationManager locationManager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Activity dashboard = Robolectric.buildActivity(DashboardOldActivity.class).setup().get();

@@ -66,6 +66,9 @@ public class AudioRecorderDialog extends BottomSheetDialogFragment {
             recorder.start();
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Nothing is being recorded (a failed prepare makes start throw too), so no file is
+            // handed on: the listener gets null.
+            outputPath = null;
         }
     }
 
@@ -75,12 +78,16 @@ public class AudioRecorderDialog extends BottomSheetDialogFragment {
     private void stopRecording() {
         try {
             // stop() throws a RuntimeException when no valid audio was captured, for example when
-            // it is called right after start. The catch keeps the stop and cancel paths running.
+            // it is called right after start. The catch keeps the stop and cancel paths running,
+            // and the file, which holds no valid audio, is not handed on.
             recorder.stop();
-            recorder.release();
-            recorder = null;
         } catch (Exception ex) {
             ex.printStackTrace();
+            outputPath = null;
+        } finally {
+            // Released whether or not stop succeeded, so the microphone is not held.
+            if (recorder != null) recorder.release();
+            recorder = null;
         }
     }
 
@@ -120,6 +127,9 @@ public class AudioRecorderDialog extends BottomSheetDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Destroyed without a stop or cancel tap (a rotation, or the host closing): the recording
+        // ends here.
+        if (recorder != null) stopRecording();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.norlario.in;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +50,14 @@ import com.norlario.ui.usersgroups.GroupsListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import app.util.TaskScheduler;
 
@@ -215,6 +218,69 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void incomingScreenClosedEarlyOrByAnEndedAlertLeavesNoToneAndNoNotification() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.buildActivity(AppSettingsActivity.class).setup().get().findViewById(R.id.sw_panic_notification).performClick();
+        List<MediaPlayer> players = new ArrayList<>();
+        CountDownLatch dismissed = new CountDownLatch(1);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                dismissed.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        push("alert", ALERT);
+        Intent fullScreen = send(shadowOf(notifications()).getNotification(125).fullScreenIntent);
+
+        // dismissed before the tone's thread has started it (the tone and the screen are held meanwhile): no tone
+        ActivityController<IncomingPanicAlertActivity> early = Robolectric.buildActivity(IncomingPanicAlertActivity.class, fullScreen);
+        synchronized (early.get()) {
+            early.setup();
+            early.get().findViewById(R.id.btn_no).performClick();
+        }
+        dismissed.countDown();
+        Thread.sleep(500);
+        assertTrue(players.isEmpty() || !players.get(0).isPlaying());
+
+        // the alert ends while the screen is up: it closes, and its timeout posts nothing later
+        Activity ring = Robolectric.buildActivity(IncomingPanicAlertActivity.class, fullScreen).setup().get();
+        waitFor(() -> shows(ring, "Ann in Danger"));
+        push("disable alert", ALERT.replace("\"isActive\":true", "\"isActive\":false"));
+        waitFor(ring::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertNull(notificationTitled("Ann in Danger"));
+    }
+
+    @Test
+    public void alertScreensBearMissingDataAndFollowTheVictim() throws Exception {
+        // opened without a type: the alert is shown and find-now navigates
+        Intent untyped = new Intent(app, PanicAlertReceiverActivity.class).putExtra("data", ALERT);
+        Activity alert = Robolectric.buildActivity(PanicAlertReceiverActivity.class, untyped).setup().get();
+        assertTrue(shows(alert, "Ann in Danger"));
+        alert.findViewById(R.id.btn_panic_find_now).performClick();
+        assertEquals("google.navigation:q=40.5,-74.25&mode=d", nextStarted().getDataString());
+
+        // details of an alert not stored here: navigation and share do nothing
+        Intent unknown = new Intent(app, PanicReceiverActivity.class).putExtra("id", "gone");
+        Activity empty = Robolectric.buildActivity(PanicReceiverActivity.class, unknown).setup().get();
+        empty.findViewById(R.id.txt_navigation).performClick();
+        empty.findViewById(R.id.txt_share).performClick();
+        assertNull(nextStarted());
+
+        // the victim moves: the one marker follows
+        push("alert", ALERT);
+        Intent open = new Intent(app, PanicReceiverActivity.class).putExtra("id", "pa1");
+        FragmentActivity details = Robolectric.buildActivity(PanicReceiverActivity.class, open).setup().get();
+        waitFor(() -> markers(details).size() == 1);
+        push("alert", ALERT.replace("\"lat\":40.5", "\"lat\":40.6"));
+        waitFor(() -> markers(details).get(0).latitude == 40.6);
+        assertEquals(1, markers(details).size());
+    }
+
+    @Test
     public void alertsArrivingTogetherAreAllKept() throws Exception {
         // the work waits, as on a device when the next push comes before the last one is handled
         List<Runnable> waiting = new ArrayList<>();
@@ -285,7 +351,7 @@ public class PushTest extends AppTestBase {
         // answers at once), so an unsubscribed user is sent to the subscription page
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.POST_NOTIFICATIONS);

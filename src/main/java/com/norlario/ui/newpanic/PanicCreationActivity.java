@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -153,6 +154,9 @@ public class PanicCreationActivity extends LocationActivity {
 
         initViews();
         setupListeners();
+        // A recorder sheet restored after a rotation hands its clip to this screen, as the first did.
+        AudioRecorderDialog recorder = (AudioRecorderDialog) getSupportFragmentManager().findFragmentByTag("audioRecorderDialogFragment");
+        if (recorder != null) recorder.setListener(audioCallback);
         if (AppUtils.isNotEmpty(panicId))
             observePanicHistory();
 
@@ -390,8 +394,10 @@ public class PanicCreationActivity extends LocationActivity {
         videoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // From API 33 WRITE_EXTERNAL_STORAGE is never granted; the media permission the
+                // dashboard's panic button asks for takes its place there.
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
@@ -421,7 +427,7 @@ public class PanicCreationActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -769,14 +775,14 @@ public class PanicCreationActivity extends LocationActivity {
                     for (String path : imagePaths) saveOfflineMedia(panicId, "image", path);
                     for (String path : audioPaths) saveOfflineMedia(panicId, "audio", path);
                 } else {
-                    // A non-success response still counts as done. sendTask stays set, so no retry
-                    // follows on the next location update.
-                    return true;
+                    // No alert was raised: like an exception, this clears sendTask, so the next
+                    // location update tries again.
+                    return false;
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Only an exception leads to false. That clears sendTask, so the next location
+                // An exception also leads to false. That clears sendTask, so the next location
                 // update tries again.
                 return false;
             }
@@ -793,6 +799,8 @@ public class PanicCreationActivity extends LocationActivity {
                     sendTask = null;
                 } else {
                     showRequestSent();
+                    // From now on the stored history keeps the responded count up to date.
+                    observePanicHistory();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -826,6 +834,9 @@ public class PanicCreationActivity extends LocationActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Also when the system or a rotation destroys the screen: the siren and the stream volume
+        // are not left behind.
+        stopSiren();
     }
 
     @Override

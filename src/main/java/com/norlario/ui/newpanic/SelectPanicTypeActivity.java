@@ -152,4 +152,14 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
         setupListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen closed by back or destroyed by a rotation must not still open the recorder when
+        // its countdown ends; a recreated screen runs a countdown of its own.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
 }

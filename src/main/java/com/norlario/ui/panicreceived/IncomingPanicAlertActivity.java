@@ -46,6 +46,8 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
     private CountDownTimer timeoutTimer = null;
     private MediaPlayer alarmPlayer;
     private int originalVolume = 5;
+    /** Set by stopAlarm, so a tone that was not playing yet never starts. */
+    private boolean alarmStopped = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -175,7 +177,10 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
                     boolean notificationEnabled = preferenceStore.getBoolean(PreferenceKeys.PANIC_NOTIFICATION_STATUS);
                     String volumetype = preferenceStore.getStringOrHigh(PreferenceKeys.PANIC_NOTIFICATION_VOLUME);
 
-                    if (notificationEnabled) {
+                    // Under the lock stopAlarm also takes, so the screen cannot close between the
+                    // check and the start and leave the tone playing behind it.
+                    if (notificationEnabled) synchronized (IncomingPanicAlertActivity.this) {
+                        if (alarmStopped) return;
                         Logger2.logDebug("startMediaInfoDetails = start");
                         audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
                         alarmPlayer = MediaPlayer.create(getApplicationContext(), R.raw.em_tone_1);
@@ -224,9 +229,11 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
 
     /**
      * Called from onPause, both buttons, the timeout and the inactive-alert path, so it may run
-     * more than once for one alert. All exceptions are caught here.
+     * more than once for one alert. All exceptions are caught here. Called before the background
+     * thread has started the tone, it keeps the tone from starting at all.
      */
-    private void stopAlarm() {
+    private synchronized void stopAlarm() {
+        alarmStopped = true;
         try {
             if (alarmPlayer != null) {
                 alarmPlayer.stop();
@@ -265,6 +272,8 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
                         } else subtitleView.setVisibility(View.GONE);
 
                         if (!panicHistory.isActive()) {
+                            // The timeout must not post a notification for an alert that has ended.
+                            if (timeoutTimer != null) timeoutTimer.cancel();
                             stopAlarm();
                             finish();
                         }

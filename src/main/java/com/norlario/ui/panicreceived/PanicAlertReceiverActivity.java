@@ -147,8 +147,8 @@ public class PanicAlertReceiverActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String json_object = extras.getString("data");
-            // This replaces the "alert" default, even when the extra is absent.
-            type = extras.getString("type");
+            // Without the extra, the "alert" default stays.
+            type = extras.getString("type", type);
             panicHistory = AppController.getInstance().gson.fromJson(json_object, PanicHistoryT.class);
         }
 

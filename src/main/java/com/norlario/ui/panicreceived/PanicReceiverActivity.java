@@ -23,6 +23,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import adapter.DashboardAdapter;
@@ -51,6 +52,7 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
     private String alertId;
     private TextView titleView, subtitleView, locationView, navigationView, shareView;
     private GoogleMap googleMap;
+    private Marker victimMarker;
     private RecyclerView nearbyList;
     private DashboardAdapter dashboardAdapter;
     private String formattedDate = "", victimName;
@@ -173,6 +175,8 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
         navigationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to navigate to before the record has loaded, or when none has this id.
+                if (panicHistory == null) return;
                 AppUtils.openNavigation(getApplicationContext(), panicHistory.getLocation());
             }
         });
@@ -180,6 +184,8 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to share before the record has loaded, or when none has this id.
+                if (panicHistory == null) return;
                 String msg = "Victim Details From SOS Cry App ";
                 msg = msg + "\n\n" + victimName + " ";
                 msg = msg + "\n\nAddress : " + panicHistory.getLocation();
@@ -212,12 +218,13 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
 
     /**
      * Runs from both onMapReady and each record update. It does nothing until the map and the
-     * record both exist.
+     * record both exist. The one victim marker is placed once and then moved with the record.
      */
     private void updateMapLocation() {
         if (panicHistory != null && googleMap != null) {
             LatLng latLng = new LatLng(panicHistory.getLat(), panicHistory.getLng());
-            googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).anchor(0.5f, 1.0f));
+            if (victimMarker != null) victimMarker.setPosition(latLng);
+            else victimMarker = googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)).anchor(0.5f, 1.0f));
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f));
         }
     }

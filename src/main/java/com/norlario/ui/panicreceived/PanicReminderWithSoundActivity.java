@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -158,7 +159,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
     }
 
     /**
-     * All seven permissions must be granted together. If any is denied, the permission dialog is
+     * All seven permissions must be granted together (from API 33 the media permissions in place
+     * of the storage pair, which is never granted there). If any is denied, the permission dialog is
      * shown. If all are granted, the subscription screen (for a user who is not subscribed) or the
      * panic type picker opens and this one closes.
      */
@@ -166,8 +168,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
         Dexter.withContext(getApplicationContext())
                 .withPermissions(
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
+                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_CONTACTS,

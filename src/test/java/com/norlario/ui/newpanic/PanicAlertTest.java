@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -30,14 +32,18 @@ import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.data.repository.local.model.EmergencyContactsT;
+import com.norlario.data.repository.local.model.PanicHistoryT;
 import com.norlario.ui.dashboard.DashboardNActivity;
 import com.norlario.ui.settings.AppSettingsActivity;
 import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 import com.norlario.ui.subscription.StripePaymentWebActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +55,7 @@ import java.util.List;
 import app.network.ApiClient;
 import app.recorder.AudioRecorderDialog;
 import app.repository.EmergencyContactsRepository;
+import app.repository.PanicHistoryRepository;
 import app.util.TaskScheduler;
 import session.UserSession;
 import stubs.server.StubServer;
@@ -62,8 +69,7 @@ public class PanicAlertTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         String userId = signInWithName(phone, "Ada", "Lovelace");
         if (subscribed) {
             StubServer.setSubscribed(userId, true);
@@ -90,8 +96,8 @@ public class PanicAlertTest extends AppTestBase {
                 started(PanicAndVideoRecorderActivity.class)).setup().get();
     }
 
-    /** The device's first fix; returns the id of the alert the server then holds for the user. */
-    private String sendFix(PanicCreationActivity screen, double lat, double lng) {
+    /** A fix of the device's GPS. */
+    private void fix(double lat, double lng) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(lng);
@@ -99,6 +105,11 @@ public class PanicAlertTest extends AppTestBase {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+    }
+
+    /** The device's first fix; returns the id of the alert the server then holds for the user. */
+    private String sendFix(PanicCreationActivity screen, double lat, double lng) {
+        fix(lat, lng);
         TextView status = screen.findViewById(R.id.txt_req_members);
         waitFor(() -> status.getText().toString().startsWith("Request sent to"));
         JsonArray alerts = body("panic_alerts/all?userId=" + UserSession.getInstance(app).getUserId()).getAsJsonArray();
@@ -120,6 +131,33 @@ public class PanicAlertTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedAlertIsSentAgainAndItsRespondersAreCounted() throws Exception {
+        PanicCreationActivity screen = openSendScreen("5550705");
+        String userId = UserSession.getInstance(app).getUserId();
+        // the server has lost the user, so it refuses the alert
+        StubServer.reset();
+        fix(50.08, 14.42);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field task = field(PanicCreationActivity.class, "sendTask");
+        waitFor(() -> {
+            AsyncTask<?, ?, ?> send = (AsyncTask<?, ?, ?>) get(task, screen);
+            return send == null || send.getStatus() == AsyncTask.Status.FINISHED;
+        });
+        // back again, the server takes the alert on the next fix
+        ApiClient.getInstance(app).postJson(API + "users", new JSONObject().put("id", userId).toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
+        String panicId = sendFix(screen, 50.08, 14.42);
+
+        // two members respond: the status line follows the stored alert
+        PanicHistoryT responded = new PanicHistoryT();
+        responded.setId(panicId);
+        responded.setRespondedCount(2);
+        new PanicHistoryRepository(app).savePanicHistory(responded);
+        TextView status = screen.findViewById(R.id.txt_req_members);
+        waitFor(() -> status.getText().toString().equals("Request sent to 2 members"));
+    }
+
+    @Test
     public void typePickerSendsWithoutATypeWhenTheCountdownEnds() {
         Activity picker = Robolectric.buildActivity(SelectPanicTypeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -127,6 +165,12 @@ public class PanicAlertTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(started(PanicAndVideoRecorderActivity.class).getStringExtra("type"));
         assertTrue(picker.isFinishing());
+
+        // a rotated picker opens the recorder once, from its own countdown
+        Robolectric.buildActivity(SelectPanicTypeActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        started(PanicAndVideoRecorderActivity.class);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test
@@ -142,10 +186,7 @@ public class PanicAlertTest extends AppTestBase {
 
         screen.findViewById(R.id.img_audio).performClick();
         grantThroughDexter();
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("audioRecorderDialogFragment") != null);
-        AudioRecorderDialog recorder = (AudioRecorderDialog)
-                screen.getSupportFragmentManager().findFragmentByTag("audioRecorderDialogFragment");
-        waitFor(() -> recorder.getView() != null);
+        AudioRecorderDialog recorder = recorder(screen);
         provideRecording(recorder);
         recorder.requireView().findViewById(R.id.txt_stop).performClick();
         runWork(TaskScheduler.offlineDataWorkName);
@@ -190,7 +231,6 @@ public class PanicAlertTest extends AppTestBase {
         reminder.findViewById(R.id.btn_yes).performClick();
         assertTrue(reminder.isFinishing());
         // "No" (location on, every permission granted): a subscribed user picks the type of a new alert
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity notSafe = openReminder();
         notSafe.findViewById(R.id.btn_no).performClick();
         grantThroughDexter();
@@ -246,6 +286,33 @@ public class PanicAlertTest extends AppTestBase {
         assertEquals("tel:5550199", dial.getDataString());
     }
 
+    @Test
+    public void rotatingTheSendScreenStopsItsSirenAndRecorderAndKeepsTheNewRecording() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        dashboard("5550706", true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(AppSettingsActivity.class).setup().get().findViewById(R.id.sw_panic_siren).performClick();
+        ActivityController<PanicAndVideoRecorderActivity> controller =
+                Robolectric.buildActivity(PanicAndVideoRecorderActivity.class).setup();
+        PanicCreationActivity screen = controller.get();
+        String panicId = sendFix(screen, 59.33, 18.07);
+        Field siren = field(PanicCreationActivity.class, "sirenPlayer");
+        waitFor(() -> playing(siren, screen));
+        MediaPlayer oldSiren = (MediaPlayer) siren.get(screen);
+        screen.findViewById(R.id.img_audio).performClick();
+        grantThroughDexter();
+        MediaRecorder oldRecorder = (MediaRecorder) get(field(AudioRecorderDialog.class, "recorder"), recorder(screen));
+
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldSiren).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(oldRecorder).getState());
+        AudioRecorderDialog restored = recorder(controller.get());
+        provideRecording(restored);
+        restored.requireView().findViewById(R.id.txt_stop).performClick();
+        runWork(TaskScheduler.offlineDataWorkName);
+        assertEquals(List.of("audio"), mediaTypes(panicId));
+    }
+
     private static boolean playing(Field siren, Activity screen) {
         try {
             MediaPlayer player = (MediaPlayer) siren.get(screen);
@@ -260,6 +327,29 @@ public class PanicAlertTest extends AppTestBase {
     /** The permissions are granted beforehand, so Dexter answers without its screen. */
     private static void grantThroughDexter() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The audio recorder sheet the screen shows, once its view (and recording) is up. */
+    private static AudioRecorderDialog recorder(PanicCreationActivity screen) {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("audioRecorderDialogFragment") != null);
+        AudioRecorderDialog recorder = (AudioRecorderDialog)
+                screen.getSupportFragmentManager().findFragmentByTag("audioRecorderDialogFragment");
+        waitFor(() -> recorder.getView() != null);
+        return recorder;
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity the app started of that class, skipping others. */

@@ -192,7 +192,8 @@ public class RadarAnimator {
 
     /**
      * For each slot, pending pulses are removed before the animator is cancelled and the circle
-     * removed. It walks the current count, so change count only while stopped.
+     * removed; a slot whose pulse has not fired yet has neither. It walks the current count, so
+     * change count only while stopped.
      */
     public void stop() {
         if (running) {
@@ -202,26 +203,26 @@ public class RadarAnimator {
 
                     if (i == 0) {
                         handlers[i].removeCallbacks(firstPulse);
-                        animators[i].cancel();
-                        circles[i].remove();
+                        if (animators[i] != null) animators[i].cancel();
+                        if (circles[i] != null) circles[i].remove();
                     }
 
                     if (i == 1) {
                         handlers[i].removeCallbacks(secondPulse);
-                        animators[i].cancel();
-                        circles[i].remove();
+                        if (animators[i] != null) animators[i].cancel();
+                        if (circles[i] != null) circles[i].remove();
                     }
 
                     if (i == 2) {
                         handlers[i].removeCallbacks(thirdPulse);
-                        animators[i].cancel();
-                        circles[i].remove();
+                        if (animators[i] != null) animators[i].cancel();
+                        if (circles[i] != null) circles[i].remove();
                     }
 
                     if (i == 3) {
                         handlers[i].removeCallbacks(fourthPulse);
-                        animators[i].cancel();
-                        circles[i].remove();
+                        if (animators[i] != null) animators[i].cancel();
+                        if (circles[i] != null) circles[i].remove();
                     }
 
                 }

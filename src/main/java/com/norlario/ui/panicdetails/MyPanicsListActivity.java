@@ -109,10 +109,14 @@ public class MyPanicsListActivity extends ToolbarActivity {
                }
             }
 
+            // No list came (no network, or the server refused): the loading view gives way to the
+            // empty view, as for a reply without a valid body.
             @Override public void onFailure(ResponseStatus responseStatus) {
+               loadFrame.showEmptyView();
             }
 
             @Override public void onError(ResponseStatus responseStatus) {
+               loadFrame.showEmptyView();
             }
          });
       } catch (Exception e) {

@@ -83,10 +83,14 @@ public class PanicNearByPlacesActivity extends RecyclerActivity {
                 }
              }
 
+             // No places came (no network, or the server refused): the loading view gives way to
+             // the empty view, as for a reply without places.
              @Override public void onFailure(ResponseStatus responseStatus) {
+                loadLayout.showEmptyView();
              }
 
              @Override public void onError(ResponseStatus responseStatus) {
+                loadLayout.showEmptyView();
              }
           });
    }

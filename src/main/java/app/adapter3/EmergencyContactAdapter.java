@@ -177,7 +177,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         count = allContacts.size();
       } else { //(filter with string)
         // Matching is a case-insensitive substring test on the first name only. For example, "an"
-        // matches both "Anna" and "Dan".
+        // matches both "Anna" and "Dan". A contact without a first name matches no query.
         String pattern = charSequence.toString().toLowerCase();
 
         int total = allContacts.size();
@@ -185,7 +185,7 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         List<EmergencyContactsT> filterList = new ArrayList<>(total);
         for (int x = 0; x < total; x++) {
           EmergencyContactsT contact = allContacts.get(x);
-          if (contact.getFirstName().toLowerCase().contains(pattern)) {
+          if (contact.getFirstName() != null && contact.getFirstName().toLowerCase().contains(pattern)) {
             filterList.add(contact);
           }
         }

@@ -145,15 +145,16 @@ public class EmergencyContactFragment extends BaseIdFragment {
             if(AppUtils.isNotBlank(contactsT.getEmailId()))
                 edtEmail.setText(""+contactsT.getEmailId());
 
-        // Any copy of the country code inside the phone is removed for display: code "91", phone
-        // "919876543210" gives "9876543210". replace drops every occurrence, not only a leading
-        // one. A null phone throws here, and the catch keeps the number set above.
+        // A copy of the country code leading the phone is removed for display: code "91", phone
+        // "919876543210" gives "9876543210"; the code's digits inside the number stay. A null
+        // phone throws here, and the catch keeps the number set above.
         try{
             countryCode=contactsT.getCountryCode();
             txtCountryCode.setText(countryCode+"");
 
             String phone=contactsT.getPhone();
-            phone=phone.replace(contactsT.getCountryCode()+"","");
+            if(phone.startsWith(contactsT.getCountryCode()+""))
+                phone=phone.substring((contactsT.getCountryCode()+"").length());
             edtMobile.setText(phone+"");
         }catch (Exception ex){ex.printStackTrace();}
     }

@@ -35,8 +35,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
- * Keeps the latest device location in latitude and longitude. Updates start in onStart and are
- * removed in onDestroy.
+ * Keeps the latest device location in latitude and longitude. Updates start in onStart, which
+ * first removes the ones an earlier start registered, and are removed in onDestroy.
  */
 public class LocationActivity extends AppCompatActivity {
 
@@ -77,6 +77,8 @@ public class LocationActivity extends AppCompatActivity {
     private void startGps(){
         try{
             Log.v("MYTAG", "startGPS");
+            // the callback an earlier start registered is removed before a new one replaces it
+            stopGps();
             LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // High accuracy is used when GPS is on, or when the device has no GPS provider at all.
             // Only a GPS provider that exists but is switched off takes the balanced path, which
@@ -300,9 +302,9 @@ public class LocationActivity extends AppCompatActivity {
 
         if (requestCode == permissionRequestCode)
         {
-            // grantResults[0] is fine location, the first permission requested. Coarse alone is
-            // reported here as denied.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            // grantResults[0] is fine location and grantResults[1] coarse, in the order requested.
+            // Either one is enough for updates.
+            if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED))
             {
                 if(locationClient != null)
                 {
@@ -331,7 +333,7 @@ public class LocationActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, while updates are removed only in onDestroy.
+        // Runs on every onStart; startGps removes the updates of the previous start first.
         startGps();
     }
 

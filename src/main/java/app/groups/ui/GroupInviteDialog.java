@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.norlario.R;
 import com.norlario.data.pojo.ResponseStatus;
 import com.norlario.data.repository.local.model.GroupInvitesT;
+import com.norlario.in.AppController;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.util.AppUtils;
@@ -30,7 +31,8 @@ import session.UserSession;
 /**
  * Bottom sheet for answering one group invite. setInvite must be called before either button is
  * tapped, because submitAction reads the invite's id, group id and group name without a null
- * check. The invite and listener are kept only in fields.
+ * check. The invite is kept in the saved state too, so a sheet restored after a rotation or a
+ * process restart still has it.
  */
 public class GroupInviteDialog extends BottomSheetDialogFragment {
     private TextView titleView;
@@ -77,7 +79,7 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onError(ResponseStatus status) {
-                AppUtils.showToast(getContext(), "" + status.getMessage());
+                AppUtils.showToast(activity, "" + status.getMessage());
             }
 
             @Override
@@ -87,7 +89,7 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
                 if (invitesListener != null) {
                     invitesListener.refresh();
                 }
-                AppUtils.showToast(getContext(), "" + status.getMessage());
+                AppUtils.showToast(activity, "" + status.getMessage());
 
                 dismiss();
             }
@@ -100,6 +102,12 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
 
     public void setListener(Listener listener) {
         this.invitesListener = listener;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("invite", AppController.getInstance().gson.toJson(invite));
     }
 
     @Nullable
@@ -117,6 +125,13 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
 
         try {
             titleView = (TextView) view.findViewById(R.id.txt_title);
+
+            // A restored sheet takes its invite from the saved state, and the list that shows it
+            // (its parent) as its listener again.
+            if (savedInstanceState != null) {
+                invite = AppController.getInstance().gson.fromJson(savedInstanceState.getString("invite"), GroupInvitesT.class);
+                if (getParentFragment() instanceof Listener) invitesListener = (Listener) getParentFragment();
+            }
 
             Button accept = (Button) view.findViewById(R.id.btn_accept);
             Button reject = (Button) view.findViewById(R.id.btn_reject);

@@ -128,7 +128,7 @@ public class NewGroupFragment extends BaseIdFragment {
 
             @Override
             public void onError(ResponseStatus status) {
-                AppUtils.showToast(getContext(), "" + status.getMessage());
+                AppUtils.showToast(activity, "" + status.getMessage());
             }
 
             @Override
@@ -231,14 +231,15 @@ public class NewGroupFragment extends BaseIdFragment {
 
                     @Override
                     public void onError(ResponseStatus status) {
-                        AppUtils.showToast(getContext(), "" + status.getMessage());
+                        AppUtils.showToast(activity, "" + status.getMessage());
                     }
 
                     @Override
                     public void onFinish(ResponseStatus status) {
-                        AppUtils.showToast(getContext(), "" + status.getMessage());
-                        // The screen is closed from onFinish, after the message toast.
-                        getActivity().finish();
+                        AppUtils.showToast(activity, "" + status.getMessage());
+                        // The screen is closed from onFinish, after the message toast. The
+                        // activity taken at the tap is used: the fragment may be detached by now.
+                        activity.finish();
                     }
                 });
             } else {
@@ -270,13 +271,13 @@ public class NewGroupFragment extends BaseIdFragment {
 
                     @Override
                     public void onError(ResponseStatus status) {
-                        AppUtils.showToast(getContext(), "" + status.getMessage());
+                        AppUtils.showToast(activity, "" + status.getMessage());
                     }
 
                     @Override
                     public void onFinish(ResponseStatus status) {
-                        AppUtils.showToast(getContext(), "" + status.getMessage());
-                        getActivity().finish();
+                        AppUtils.showToast(activity, "" + status.getMessage());
+                        activity.finish();
                     }
                 });
             }

@@ -310,7 +310,8 @@ public class EmergencyContactsListActivity extends ToolbarActivity {
 
             @Override
             public void onError(ResponseStatus status) {
-
+                //refusal, show message
+                AppUtils.showMessage(getApplicationContext(), status.getMessage());
             }
         });
     }

@@ -30,7 +30,9 @@ public class NewEmergencyContactActivity extends ToolbarActivity {
         // This must run first, because the title and the fragment arguments both use contactId.
         readIntentExtras();
         setToolbarTitle(AppUtils.isNotEmpty(contactId) ? "Edit" : "New");
-        showFragment();
+        // After a rotation or a process restart the restored form, with what was typed, stays.
+        if (savedInstanceState == null)
+            showFragment();
     }
 
     private void showFragment() {

@@ -152,15 +152,15 @@ public class MyLocMemberListActivity extends ToolbarActivity {
   }
 
   /**
-   * Fine location is always asked for before background location. Below Android R a granted fine
-   * permission leads to no further step here.
+   * Fine location is always asked for before background location, which exists from Android 10
+   * (Q); below Q a granted fine permission is enough to turn sharing on.
    */
   private void checkLocationPermissions() {
 
     boolean foregroundPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     if (foregroundPermission) {
 
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
         boolean backgroundPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
         if (backgroundPermission) {
@@ -169,6 +169,8 @@ public class MyLocMemberListActivity extends ToolbarActivity {
           requestBackgroundPermission();
         }
 
+      } else {
+        enableLocationSharing();
       }
 
     } else {
@@ -317,7 +319,7 @@ public class MyLocMemberListActivity extends ToolbarActivity {
 
       if (permissionAccepted) {
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
           boolean backgroundPermission = (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED);
           if (backgroundPermission) {
@@ -326,6 +328,8 @@ public class MyLocMemberListActivity extends ToolbarActivity {
             requestBackgroundPermission();
           }
 
+        } else {
+          enableLocationSharing();
         }
 
       } else {

@@ -427,7 +427,8 @@ public class GroupInfoActivity extends AppCompatActivity {
             case R.id.menu_map:
                 i=new Intent(this.getApplicationContext(), GroupMembersMapActivity.class);
                 i.putExtra("id", GroupInfoActivity.this.groupId);
-                i.putExtra("name", GroupInfoActivity.this.group.getName()+"");
+                // The group row may not have arrived yet; the map then opens without a title.
+                i.putExtra("name", GroupInfoActivity.this.group==null ? "" : GroupInfoActivity.this.group.getName()+"");
                 startActivity(i);
                 return true;
 
@@ -702,11 +703,18 @@ public class GroupInfoActivity extends AppCompatActivity {
             @Override
             public void onError(ResponseStatus result) {
                 AppUtils.showToast(getApplicationContext(), result.getMessage());
-
+                onFailure(result);
             }
 
             @Override
             public void onFailure(ResponseStatus result) {
+                // The local rows are unchanged, so the list as it stands settles the content or
+                // empty view in place of the loading view.
+                if(membersAdapter.getItemCount()<=0){
+                    GroupInfoActivity.this.loadLayout.showEmptyView();
+                }else{
+                    GroupInfoActivity.this.loadLayout.showContentView();
+                }
             }
 
         });

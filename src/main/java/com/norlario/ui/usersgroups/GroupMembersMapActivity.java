@@ -215,6 +215,9 @@ public class GroupMembersMapActivity extends ToolbarActivity implements OnMapRea
                         GroupMembersMapActivity.this.membersByName.put(member.getName(), member);
                     }
 
+                    // Every update draws all the markers again, so the previous update's go first.
+                    googleMap.clear();
+
                     for(int i=0; i<localMembers.size(); i++){
 
                         try{

@@ -54,7 +54,8 @@ public class NewGroupActivity extends ToolbarActivity {
         // otherwise the new-group title.
         setToolbarTitle(getString(AppUtils.isNotEmpty(groupId) ? R.string.gen_edit : R.string.group_new_toolbar));
         // Runs after loadGroupId so the fragment receives the id under "id"; that is null for a
-        // new group.
-        showGroupFragment();
+        // new group. After a rotation or a process restart the restored form stays.
+        if (savedInstanceState == null)
+            showGroupFragment();
     }
 }

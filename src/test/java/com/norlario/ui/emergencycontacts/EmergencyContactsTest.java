@@ -30,10 +30,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
+import com.norlario.data.repository.local.model.EmergencyContactsT;
 import com.norlario.ui.dashboard.DashboardNActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +45,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import app.adapter3.EmergencyContactAdapter;
 import app.network.ApiClient;
 
 public class EmergencyContactsTest extends AppTestBase {
@@ -115,6 +118,36 @@ public class EmergencyContactsTest extends AppTestBase {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551112222", dial.getDataString());
+    }
+
+    @Test
+    public void theFormKeepsWhatIsTypedOnRotationAndShowsAStoredNumberWhole() throws Exception {
+        String me = signInWithName("5550211", "Ada", "Lovelace");
+        ActivityController<NewEmergencyContactActivity> form = Robolectric.buildActivity(NewEmergencyContactActivity.class).setup();
+        fill(form.get(), "Bob", "Stone", "5551112222", "Brother");
+        form.recreate();
+        assertEquals("Bob", text(form.get(), R.id.edt_emp_f_name));
+        assertEquals("5551112222", text(form.get(), R.id.edt_emp_mobile));
+
+        // a contact stored elsewhere with its short country code leading the number
+        ApiClient.getInstance(app).postJson("https://backend.example/api/v1/usersEmergencyContacts", "{\"userId\":\"" + me
+                + "\",\"firstName\":\"Cara\",\"lastName\":\"Lee\",\"countryCode\":\"1\",\"phone\":\"15551112111\",\"relationShip\":\"Sister\"}");
+        EmergencyContactsListActivity list = Robolectric.buildActivity(EmergencyContactsListActivity.class).setup().get();
+        clickText(list.findViewById(R.id.recyclerView), "Cara Lee");
+        clickText(sheet(list), "Edit");
+        NewEmergencyContactActivity edit = open(NewEmergencyContactActivity.class, nextStarted());
+        settle(() -> text(edit, R.id.edt_emp_f_name).equals("Cara"));
+        assertEquals("5551112111", text(edit, R.id.edt_emp_mobile));
+    }
+
+    @Test
+    public void searchPassesOverAContactWithoutAFirstName() {
+        EmergencyContactAdapter adapter = new EmergencyContactAdapter(app);
+        EmergencyContactsT bob = new EmergencyContactsT();
+        bob.setFirstName("Bob");
+        adapter.setContacts(new ArrayList<>(List.of(new EmergencyContactsT(), bob)));
+        adapter.getFilter().filter("bo");
+        waitFor(() -> adapter.getItemCount() == 1);
     }
 
     /** The phone's contacts: one person, id 7, with one number. */

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
@@ -28,12 +29,15 @@ import com.norlario.data.repository.local.model.LiveLocMemberT;
 import com.norlario.data.service.BackgroundLocationService;
 import com.norlario.in.AppController;
 import com.norlario.ui.dashboard.DashboardNActivity;
+import com.norlario.ui.newpanic.PanicCreationActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -186,5 +190,45 @@ public class LiveLocationTest extends AppTestBase {
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }
+    }
+
+    @Test
+    public void androidsBeforeTenShareWithFineLocationAndAndroidTenAsksForBackground() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyLocMemberListActivity settings = Robolectric.buildActivity(MyLocMemberListActivity.class).setup().get();
+        SwitchCompat locationSwitch = settings.findViewById(R.id.sw_location_on_off);
+        int sdk = Build.VERSION.SDK_INT;
+        try {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+            locationSwitch.performClick();
+            assertTrue(PreferenceStore.getInstance(app).getBoolean(PreferenceKeys.BACKGROUND_LOCATION_STATUS));
+            assertEquals(BackgroundLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            locationSwitch.performClick();
+
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+            locationSwitch.performClick();
+            assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void approximateLocationStartsUpdatesAndAReturnFromTheBackgroundKeepsOneListener() {
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<PanicCreationActivity> screen = Robolectric.buildActivity(PanicCreationActivity.class).setup();
+        // the user allows approximate location only
+        ShadowActivity.PermissionsRequest request = shadowOf(screen.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        screen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        int listeners = shadowOf(manager).getLocationUpdateListeners().size();
+        assertTrue(listeners > 0);
+
+        screen.pause().stop().restart().start().resume();
+        assertEquals(listeners, shadowOf(manager).getLocationUpdateListeners().size());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

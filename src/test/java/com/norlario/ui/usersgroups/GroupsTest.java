@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,10 @@ import com.norlario.ui.dashboard.DashboardNActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,6 +69,7 @@ import app.repository.OfflineDataRepository;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import session.UserSession;
+import stubs.server.StubServer;
 
 public class GroupsTest extends AppTestBase {
 
@@ -162,13 +166,16 @@ public class GroupsTest extends AppTestBase {
         assertTrue(tracking.isChecked());
 
         // the members map: text-bubble markers (the southern member's too) and a search entry per
-        // tracking member (each update adds markers)
+        // tracking member; a member who stops tracking leaves the map
         shadowOf(info).clickMenuItem(R.id.menu_map);
         GroupMembersMapActivity map = open(GroupMembersMapActivity.class, nextStarted());
         AutoCompleteTextView search = map.findViewById(R.id.edt_auto_members);
         settle(() -> search.getAdapter() != null && search.getAdapter().getCount() == 1);
         assertEquals("Ada Lovelace", search.getAdapter().getItem(0));
         assertFalse(markers(map).isEmpty());
+        tracking.performClick();
+        settle(() -> search.getAdapter().getCount() == 0);
+        assertTrue(markers(map).isEmpty());
 
         // edit: a new picture is sent at once and the old one is queued for deletion; then a new name
         shadowOf(info).clickMenuItem(R.id.menu_edit);
@@ -191,6 +198,67 @@ public class GroupsTest extends AppTestBase {
         DialogFragment searchGroups = (DialogFragment) broadcast.getSupportFragmentManager().findFragmentByTag("example");
         clickText(searchGroups.getView(), "Walkers");
         settle(() -> broadcast.getSupportFragmentManager().findFragmentByTag("example") == null);
+    }
+
+    @Test
+    public void aRotatedInviteSheetAnswersAndMayBeClosedBeforeTheServerReplies() throws Exception {
+        String ada = signInWithName("5550321", "Ada", "Lovelace");
+        String groupId = post("groups", "{\"name\":\"Hikers\",\"createdBy\":\"" + ada + "\"}").get("id").getAsString();
+        post("group_invites", "{\"groupId\":\"" + groupId + "\",\"fromName\":\"Ada Lovelace\",\"phone\":[\"+15550322\"]}");
+
+        signInWithName("5550322", "Bea", "Bop");
+        DashboardNActivity home = Robolectric.buildActivity(DashboardNActivity.class).setup().get();
+        clickText(home.findViewById(R.id.fragment), app.getString(R.string.dashboard_groups));
+        ActivityController<GroupsListActivity> groups = Robolectric.buildActivity(GroupsListActivity.class, nextStarted()).setup();
+        clickText(groups.get().viewPager, "Ada Lovelace invited to join 'HIKERS' group");
+        dialogButton(R.id.btn_accept);
+        groups.recreate();
+        // accept on the restored sheet, then close it (back) while the server is slow to answer
+        synchronized (StubServer.class) {
+            dialogButton(R.id.btn_accept).performClick();
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle(() -> "You joined Hikers".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, membersOnServer(groupId).size());
+    }
+
+    @Test
+    public void theGroupFormKeepsItsNameOnRotationAndMayBeLeftBeforeTheServerReplies() throws Exception {
+        String ada = signInWithName("5550331", "Ada", "Lovelace");
+        ActivityController<NewGroupActivity> form = Robolectric.buildActivity(NewGroupActivity.class).setup();
+        ((TextView) form.get().findViewById(R.id.edt_name)).setText("Hikers");
+        form.recreate();
+        assertEquals("Hikers", ((TextView) form.get().findViewById(R.id.edt_name)).getText().toString());
+        leaveWhileSaving(form, "Group created");
+        String groupId = groupsOnServer(ada).get(0).getAsJsonObject().get("id").getAsString();
+
+        ActivityController<NewGroupActivity> edit = Robolectric.buildActivity(NewGroupActivity.class,
+                new Intent(app, NewGroupActivity.class).putExtra("id", groupId)).setup();
+        settle(() -> ((TextView) edit.get().findViewById(R.id.edt_name)).getText().toString().equals("Hikers"));
+        ((TextView) edit.get().findViewById(R.id.edt_name)).setText("Walkers");
+        leaveWhileSaving(edit, "Group updated");
+        assertEquals("Walkers", groupsOnServer(ada).get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void groupScreenOpensTheMapBeforeItsGroupLoadsAndKeepsItsMembersWhenTheServerIsDown() throws Exception {
+        String ada = signInWithName("5550341", "Ada", "Lovelace");
+        // a group this phone has not stored yet
+        String groupId = post("groups", "{\"name\":\"Hikers\",\"createdBy\":\"" + ada + "\"}").get("id").getAsString();
+        Intent openGroup = new Intent(app, GroupInfoActivity.class).putExtra("id", groupId).putExtra("cid", ada);
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, openGroup).setup().get();
+        settle(() -> names(info.findViewById(R.id.recyclerView)).equals(List.of("Ada Lovelace")));
+        shadowOf(info).clickMenuItem(R.id.menu_map);
+        assertEquals(GroupMembersMapActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // the members refresh fails: the stored members stay on screen
+        serverDown();
+        GroupInfoActivity offline = Robolectric.buildActivity(GroupInfoActivity.class, openGroup).setup().get();
+        long opened = SystemClock.uptimeMillis();
+        settle(() -> SystemClock.uptimeMillis() > opened + 500
+                && offline.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        assertEquals(List.of("Ada Lovelace"), names(offline.findViewById(R.id.recyclerView)));
     }
 
     /** The phone's contacts. */
@@ -335,6 +403,29 @@ public class GroupsTest extends AppTestBase {
             names.add(((TextView) recycler.getChildAt(i).findViewById(R.id.txt_name)).getText().toString());
         }
         return new ArrayList<>(names);
+    }
+
+    /** Taps save, then leaves the form before the (held) server answers; waits for the answer's message. */
+    private static void leaveWhileSaving(ActivityController<NewGroupActivity> form, String message) {
+        synchronized (StubServer.class) {
+            form.get().findViewById(R.id.btn_save).performClick();
+            form.pause().stop().destroy();
+        }
+        settle(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Plays the server going away: connections are refused until the next test starts it again. */
+    private static void serverDown() throws Exception {
+        Field server = StubServer.class.getDeclaredField("server");
+        server.setAccessible(true);
+        ((com.sun.net.httpserver.HttpServer) server.get(null)).stop(0);
+        server.set(null, null);
+    }
+
+    /** Posts to the server directly, as another device or the web would; returns the reply's body. */
+    private JsonObject post(String path, String json) {
+        String body = ApiClient.getInstance(app).postJson("https://backend.example/api/v1/" + path, json).getBody();
+        return body == null ? null : JsonParser.parseString(body).getAsJsonObject();
     }
 
     private JsonArray groupsOnServer(String userId) {

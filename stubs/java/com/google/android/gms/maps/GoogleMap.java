@@ -50,6 +50,12 @@ public class GoogleMap {
         return overlay;
     }
 
+    /** Removes every marker and ground overlay from the map. */
+    public final void clear() {
+        markers.clear();
+        groundOverlays.clear();
+    }
+
     public final void moveCamera(CameraUpdate update) {
         if (update.target != null) cameraTarget = update.target;
         if (!Float.isNaN(update.zoom)) cameraZoom = update.zoom;

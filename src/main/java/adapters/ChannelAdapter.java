@@ -57,9 +57,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
             } else {
                 holder.descText.setVisibility(View.GONE);
             }
-            // Only "y", in any case, counts as followed and shows the unfollow button. A null
-            // value throws and is caught by the outer handler.
-            if (item.getFollowed().equalsIgnoreCase("y")) {
+            // Only "y", in any case, counts as followed and shows the unfollow button; a null
+            // value counts as not followed.
+            if ("y".equalsIgnoreCase(item.getFollowed())) {
                 holder.followButton.setVisibility(View.GONE);
                 holder.unfollowButton.setVisibility(View.VISIBLE);
             } else {
@@ -131,9 +131,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
 
     public void updateChannel(int position, ChannelItem item){
         // Positions outside the displayed list are ignored. The change is written into the
-        // displayed list, which is also fullChannels while no filter is applied.
+        // displayed list and, at the old item's place, into fullChannels, which is the same list
+        // while no filter is applied.
         if(position< 0 || position >= channels.size()) return;
+        int fullPosition = fullChannels.indexOf(channels.get(position));
         channels.set(position, item);
+        if (fullPosition >= 0) fullChannels.set(fullPosition, item);
         notifyItemChanged(position);
     }
 

@@ -46,7 +46,8 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
      */
     private boolean isNewChannel = true ;
     /**
-     * Set only by a completed upload on this screen. saveChannel copies it into the channel as is.
+     * Set only by a completed upload on this screen. saveChannel copies it into the channel when
+     * set; otherwise the channel keeps the picture it came with.
      */
     private String imageUrl ;
     private String picturePath;
@@ -123,14 +124,15 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
     }
 
     /**
-     * When an upload finishes, the URL from any earlier upload on this screen is queued for
-     * deletion before the new one replaces it.
+     * When an upload succeeds, the URL from any earlier upload on this screen is queued for
+     * deletion before the new one replaces it. A failed upload changes nothing.
      */
     private void handlePictureSelected(String filePath){
         ApiClient.upload(this, filePath, new ApiClient.UploadCallback() {
             @Override
             public void onUploaded(String s3Url, String key, boolean success, String errorMessage) {
                 try {
+                    if (!success) return;
                     // The first upload has nothing to delete because imageUrl starts null. Only
                     // absolute http or https URLs are queued.
                     if (AppUtils.isNotEmpty(imageUrl) && (imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))) {
@@ -176,7 +178,7 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                 channel.setChannelName(name);
                 channel.setDes(description);
                 channel.setUserId(userSession.getUserId());
-                channel.setImgUrl(imageUrl);
+                channel.setImgUrl(imageUrl != null ? imageUrl : channel.getImgUrl());
                 channel.setStatus(1);
                 String payload = AppController.getInstance().gson.toJson(channel);
                 if (isNewChannel){
@@ -207,10 +209,9 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
 
                         @Override
                         public void onError(ResponseStatus response) {
+                            // Like onFailure, a refusal leaves the screen open so the channel can
+                            // be sent again; only onSuccess closes it.
                             AppUtils.showToast(getApplicationContext(), ""+response.getMessage());
-                            // onError closes the screen as onSuccess does; onFailure leaves it
-                            // open.
-                            finish();
                         }
                     });
                 }else {
@@ -235,7 +236,6 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
                         @Override
                         public void onError(ResponseStatus response) {
                             AppUtils.showToast(getApplicationContext(), ""+response.getMessage());
-                            finish();
                         }
                     });
                 }

@@ -263,6 +263,17 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements Imag
                 public void onFailure(ResponseStatus result) {
 
                 }
+
+                @Override
+                public void onFinish(ResponseStatus result) {
+                    // When nothing new was stored the observer stays silent, so the posts already
+                    // shown settle the view; new posts reach it through the observer afterwards.
+                    if (postsAdapter.getItemCount() > 0) {
+                        loadFrame.showContentView();
+                    } else {
+                        loadFrame.showEmptyView();
+                    }
+                }
             });
 
         } catch (Exception e) {

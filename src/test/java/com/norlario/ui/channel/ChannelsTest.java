@@ -1,6 +1,8 @@
 package com.norlario.ui.channel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.norlario.AppTestBase;
 import com.norlario.R;
+import com.norlario.data.manager.DBManager;
+import com.norlario.data.pojo.ChannelItem;
+import com.norlario.data.pojo.ResponseStatus;
 import com.norlario.data.repository.local.model.ChannelPostT;
 import com.norlario.data.repository.local.model.ChannelPostThreadT;
 import com.norlario.ui.dashboard.DashboardNActivity;
@@ -33,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,8 +48,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.ChannelAdapter;
 import app.network.ApiClient;
+import app.repository.ChannelPostRepository;
+import app.repository.ChannelPostThreadRepository;
 import app.util.PreferenceStore;
+import stubs.server.StubServer;
 
 public class ChannelsTest extends AppTestBase {
 
@@ -89,6 +101,12 @@ public class ChannelsTest extends AppTestBase {
 
     private static String message(View row) {
         return ((ChannelPostT) row.getTag()).getMessage();
+    }
+
+    private String roomValue(String sql) {
+        try (Cursor c = DBManager.getInstance(app).getOpenHelper().getReadableDatabase().query(sql)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Test
@@ -247,5 +265,101 @@ public class ChannelsTest extends AppTestBase {
         assertEquals("", PreferenceStore.getInstance(app).getString("channel_invite_link"));
         assertEquals("N", new JSONArray(server.fetchJson("https://app.example/api/v1/channels/" + channelId + "/" + userId)
                 .getBody()).getJSONObject(0).getString("followed"));
+    }
+
+    @Test
+    public void aFailedSecondPictureUploadKeepsTheFirstPicture() throws Exception {
+        signInWithName("5550404", "Ida", "Pictures");
+        Activity create = Robolectric.buildActivity(AddOrEditChannelActivity.class).setup().get();
+        ((TextInputEditText) create.findViewById(R.id.edt_name)).setText("Harbour news");
+        create.findViewById(R.id.img).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> ((SimpleDraweeView) create.findViewById(R.id.img)).getController() != null);
+
+        // the connection drops during the second picture's upload
+        ApiClient.instance = new ApiClient(app) {
+            @Override
+            public ResponseStatus uploadVideo(String url, String path) {
+                return new ResponseStatus();
+            }
+        };
+        create.findViewById(R.id.img).performClick();
+        pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        create.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> create.isFinishing() && "1".equals(roomValue("SELECT COUNT(*) FROM channel_post_thread_list")));
+        assertTrue(("" + roomValue("SELECT channelImgUrl FROM channel_post_thread_list")).startsWith("https://backend.example/uploads/"));
+        assertEquals("0", roomValue("SELECT COUNT(*) FROM offline_data"));
+    }
+
+    @Test
+    public void aRefusedChannelKeepsTheFormOpen() throws Exception {
+        signInWithName("5550405", "Rae", "Refused");
+        StubServer.reset(); // the server no longer knows the user, so it refuses the channel
+        Activity create = Robolectric.buildActivity(AddOrEditChannelActivity.class).setup().get();
+        ((TextInputEditText) create.findViewById(R.id.edt_name)).setText("Harbour news");
+        ShadowToast.reset();
+        create.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("A channel name and a known userId are required", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void aRefreshThatBringsNoPostsShowsTheStoredOnesAgain() throws Exception {
+        signInWithName("5550406", "Tom", "Refresh");
+        // a channel and its post, stored on the phone; the server holds no posts for it
+        ChannelPostThreadT thread = new ChannelPostThreadT();
+        thread.setChannelId("c1");
+        thread.setChannelName("Town Hall");
+        new ChannelPostThreadRepository(app).saveThread(thread);
+        ChannelPostT post = new ChannelPostT();
+        post.setId("p1");
+        post.setChannelId("c1");
+        post.setMessage("Roads closed");
+        new ChannelPostRepository(app).savePosts(List.of(post));
+
+        ChannelPostsListActivity posts = Robolectric.buildActivity(ChannelPostsListActivity.class,
+                new Intent(app, ChannelPostsListActivity.class).putExtra("id", "c1").putExtra("uid", "u9")).setup().get();
+        RecyclerView list = posts.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        shadowOf(posts).clickMenuItem(R.id.menu_refresh);
+        assertEquals(View.GONE, list.getVisibility());
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals("Roads closed", message(rows(list).get(0)));
+    }
+
+    private static ChannelItem channel(String name, String followed) {
+        ChannelItem item = new ChannelItem();
+        item.setChannelName(name);
+        item.setFollowed(followed);
+        return item;
+    }
+
+    @Test
+    public void channelRowsShowTheirOwnChannelAndAnUpdateOutlastsTheFilter() {
+        ChannelAdapter adapter = new ChannelAdapter(app);
+        ChannelItem unknown = channel("Market days", null);
+        adapter.setChannels(new ArrayList<>(List.of(channel("Harbour news", "Y"), unknown)));
+        ChannelAdapter.ChannelViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        // the row recycled for a channel whose followed flag the server left out
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.btn_follow).getVisibility());
+        assertSame(unknown, row.itemView.findViewById(R.id.btn_follow).getTag());
+
+        // a channel updated while the list is filtered keeps the update once the filter is cleared
+        adapter.getFilter().filter("market");
+        waitFor(() -> adapter.getItemCount() == 1);
+        adapter.updateChannel(0, channel("Market nights", "Y"));
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getItemCount() == 2);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("Market nights", ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
     }
 }

@@ -58,14 +58,15 @@ public class BloodRequestFormActivity extends ToolbarActivity {
     }
 
     private void observeRequest() {
-        // The observer stores the loaded request and its group id but does not refill the text
-        // fields; fillForm runs only once, in onCreate.
+        // The observer stores the loaded request and its group id and refills the form from it, as
+        // the request arrives only after onCreate.
         viewModel.getBloodRequest(requestId).observe(this, bloodRequest -> {
             if (bloodRequest == null) return;
             // handle live data updates
             BloodRequestFormActivity.this.bloodRequest = bloodRequest;
             // Keeping the stored group id lets a save go through without picking a group again.
             bloodGroupId = BloodRequestFormActivity.this.bloodRequest.getBloodGroupId();
+            fillForm();
         });
     }
 
@@ -176,6 +177,8 @@ public class BloodRequestFormActivity extends ToolbarActivity {
         if(bloodRequest != null){
             hospitalNameField.setText(bloodRequest.getHospital() + "");
             hospitalAddressField.setText(bloodRequest.getAddress() + "");
+            statusCheckBox.setChecked(bloodRequest.isComplete());
+            commentsField.setText(bloodRequest.getComments());
         }
     }
 

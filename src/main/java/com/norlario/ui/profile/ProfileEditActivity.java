@@ -90,9 +90,9 @@ public class ProfileEditActivity extends ToolbarActivity {
     // Save profile
     private void saveProfile(boolean isFinish) {
 
-        // Checks run in order: network, first name, last name, then email. Only the first failure
-        // shows a toast. An empty email passes, and requireNonNull throws if an input returns null
-        // text.
+        // Checks run in order: network, first name, last name, email, then the observed user. Only
+        // the first failure shows a toast. An empty email passes, and requireNonNull throws if an
+        // input returns null text.
         String firstName = Objects.requireNonNull(firstNameInput.getText()).toString().trim();
         String lastName = Objects.requireNonNull(lastNameInput.getText()).toString().trim();
         String phone = Objects.requireNonNull(phoneInput.getText()).toString().trim();
@@ -109,6 +109,10 @@ public class ProfileEditActivity extends ToolbarActivity {
         }
         else if (AppUtils.isNotEmpty(email) && !AppUtils.isValidEmail(email)) {
             DialogHelper.getInstance(ProfileEditActivity.this).showTimedToast(getString(R.string.gen_enter_valid_email));
+        }
+        else if (user == null) {
+            // The observed user has not arrived yet, so there is nothing to save into.
+            DialogHelper.getInstance(ProfileEditActivity.this).showTimedToast(getString(R.string.gen_wait_loading));
         }
 
         else {
@@ -283,16 +287,19 @@ public class ProfileEditActivity extends ToolbarActivity {
     }
 
     /**
-     * When the upload returns, the old picture is queued for deletion if it was a remote URL. The
-     * new URL is then adopted and the profile saved without closing the screen.
+     * When an upload succeeds, the old picture is queued for deletion if it was a remote URL. The
+     * new URL is then adopted and the profile saved without closing the screen. A failed upload
+     * changes nothing.
      */
     private void uploadImage(String imagePath) {
 
         ApiClient.upload(this, imagePath, new ApiClient.UploadCallback() {
             @Override
-            public void onUploaded(String imgUrl, String fileName, boolean isError, String errorMsg) {
+            public void onUploaded(String imgUrl, String fileName, boolean success, String errorMsg) {
 
                 try {
+
+                    if (!success) return;
 
                     // queue deletion of the previously uploaded picture
                     if (AppUtils.isNotEmpty(imageUrl) && (imageUrl.startsWith(("http://")) || imageUrl.startsWith(("https://")))) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +32,7 @@ import com.google.gson.JsonParser;
 import com.norlario.AppTestBase;
 import com.norlario.R;
 import com.norlario.data.manager.DBManager;
+import com.norlario.data.pojo.ResponseStatus;
 import com.norlario.data.repository.local.model.ChannelPostThreadT;
 import com.norlario.data.repository.local.model.EmergencyContactsT;
 import com.norlario.ui.blood.BloodRequestFormActivity;
@@ -192,6 +194,48 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPictureUploadKeepsTheSavedPicture() throws Exception {
+        String userId = signInWithName("5550708", "Pia", "Picture");
+        Intent editIntent = new Intent(app, ProfileEditActivity.class).putExtra("id", userId);
+        Activity edit = Robolectric.buildActivity(ProfileEditActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.img).performClick();
+        pickPicture(edit);
+        waitFor(() -> serverUser(userId).has("imageUrl"));
+        String imageUrl = serverUser(userId).get("imageUrl").getAsString();
+        waitFor(() -> imageUrl.equals(roomValue("SELECT imageUrl FROM user")));
+
+        // the connection drops during the next picture's upload: the saved picture is not queued for deletion
+        ApiClient.instance = new ApiClient(app) {
+            @Override
+            public ResponseStatus uploadVideo(String url, String path) {
+                return new ResponseStatus();
+            }
+        };
+        edit.findViewById(R.id.img).performClick();
+        pickPicture(edit);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(0, rows("offline_data"));
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(imageUrl, serverUser(userId).get("imageUrl").getAsString());
+    }
+
+    @Test
+    public void saveBeforeTheProfileHasLoadedAsksToWait() throws Exception {
+        signInWithName("5550709", "Sam", "Early");
+        // a user the phone holds no row for: the screen's user never arrives
+        Activity edit = Robolectric.buildActivity(ProfileEditActivity.class,
+                new Intent(app, ProfileEditActivity.class).putExtra("id", "nobody")).setup().get();
+        ((TextInputEditText) edit.findViewById(R.id.edt_emp_f_name)).setText("Sam");
+        ((TextInputEditText) edit.findViewById(R.id.edt_emp_l_name)).setText("Early");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(app.getString(R.string.gen_wait_loading),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_mssg)).getText().toString());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void sirenFollowsTheSettings() throws Exception {
         signInWithName("5550702", "Sia", "Siren");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.p_siren),
@@ -276,12 +320,26 @@ public class ProfileTest extends AppTestBase {
         pickOption(form, "AB-");
         ((TextInputEditText) form.findViewById(R.id.edt_hospital_name)).setText("City Hospital");
         ((TextInputEditText) form.findViewById(R.id.edt_hospital_address)).setText("1 Main St");
+        ((TextInputEditText) form.findViewById(R.id.edt_comments)).setText("Second floor");
+        ((CheckBox) form.findViewById(R.id.chkbox_status)).setChecked(true);
         form.findViewById(R.id.btn_save).performClick();
 
         waitFor(() -> rows("blood_request") == 1);
         assertEquals("abneg", roomValue("SELECT bloodGroupId FROM blood_request"));
         assertEquals("City Hospital", roomValue("SELECT hospital FROM blood_request"));
         assertEquals(UserSession.getInstance(app).getUserId(), roomValue("SELECT userId FROM blood_request"));
+
+        // opened with its id, the form shows the stored request; a save keeps what was not edited
+        BloodRequestFormActivity edit = Robolectric.buildActivity(BloodRequestFormActivity.class, new Intent(app,
+                BloodRequestFormActivity.class).putExtra("id", roomValue("SELECT id FROM blood_request"))).setup().get();
+        waitFor(() -> "City Hospital".equals(((TextView) edit.findViewById(R.id.edt_hospital_name)).getText().toString()));
+        assertTrue(((CheckBox) edit.findViewById(R.id.chkbox_status)).isChecked());
+        ((TextInputEditText) edit.findViewById(R.id.edt_hospital_address)).setText("2 Main St");
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> "2 Main St".equals(roomValue("SELECT address FROM blood_request")));
+        assertEquals("City Hospital", roomValue("SELECT hospital FROM blood_request"));
+        assertEquals("Second floor", roomValue("SELECT comments FROM blood_request"));
+        assertEquals("1", roomValue("SELECT isComplete FROM blood_request"));
     }
 
     private void storeUserData() throws Exception {

@@ -50,10 +50,9 @@ public class ReferralAdapter extends RecyclerView.Adapter<ReferralAdapter.Referr
             // Adding "" turns a null name into the text "null".
             holder.titleView.setText(item.getChildName() + "");
 
-            // Only "subscribed", in any letter case, shows Subscribed in green. Every other value
-            // shows Affiliated in red. A null status throws into the outer catch, which skips the
-            // tag and listener below.
-            if (item.getChildStatus().equalsIgnoreCase("subscribed")) {
+            // Only "subscribed", in any letter case, shows Subscribed in green. Every other value,
+            // null included, shows Affiliated in red.
+            if ("subscribed".equalsIgnoreCase(item.getChildStatus())) {
                 holder.tagView.setText("Subscribed");
                 holder.tagView.setTextColor(Color.parseColor("#00b300"));
             } else {

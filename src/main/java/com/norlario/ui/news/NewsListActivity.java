@@ -34,7 +34,7 @@ public class NewsListActivity extends ToolbarActivity{
       setContentView(R.layout.activity_fragment_layout);
       setToolbarTitle(getString(R.string.bot_navi_sos_news));
       // Must follow setContentView, which supplies the R.id.fragment container the transaction
-      // adds into.
-      showNewsFragment();
+      // adds into. After a recreation the fragment manager has restored the fragment already.
+      if (savedInstanceState == null) showNewsFragment();
    }
 }

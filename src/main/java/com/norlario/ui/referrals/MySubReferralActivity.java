@@ -61,6 +61,7 @@ public class MySubReferralActivity extends ToolbarActivity {
         setContentView(R.layout.activity_fragment_layout);
         readIntentExtras();
         setToolbarTitle(""+userName);
-        loadFragment();
+        // After a recreation the fragment manager has restored the fragment already.
+        if (savedInstanceState == null) loadFragment();
     }
 }

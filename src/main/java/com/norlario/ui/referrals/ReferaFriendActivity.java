@@ -178,14 +178,12 @@ public class ReferaFriendActivity extends ToolbarActivity {
 
     /**
      * From API 33 the broad storage permissions give way to per-media-type permissions, so the set
-     * requested depends on the running version.
+     * requested depends on the running version; the shared QR image needs only the images one.
      */
     private void requestStoragePermission() {
 
         String[] permissionsTiramisu = new String[]{
-                Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO,
-                Manifest.permission.READ_MEDIA_VIDEO
+                Manifest.permission.READ_MEDIA_IMAGES
         };
         String[] permissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -32,6 +32,7 @@ import com.norlario.ui.base.AboutActivity;
 import com.norlario.ui.channel.ChannelInvitationInfoActivity;
 import com.norlario.ui.login.SingUpActivity;
 import com.norlario.ui.mysoswidget.MySOSWidget;
+import com.norlario.ui.news.NewsListActivity;
 import com.norlario.ui.newpanic.PanicCreationActivity;
 import com.norlario.ui.newpanic.SelectPanicTypeActivity;
 import com.norlario.ui.profile.TrainingVideosActivity;
@@ -39,6 +40,7 @@ import com.norlario.ui.subscription.PaymentSubscriptionWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.ArrayList;
@@ -145,6 +147,14 @@ public class DashboardTest extends AppTestBase {
         assertTrue(shownTexts(videos.findViewById(R.id.recyclerView)).contains("Service Planner"));
         Activity about = Robolectric.buildActivity(AboutActivity.class, tapHomeTile(R.string.dashboard_about)).setup().get();
         assertEquals("Version : 1", ((TextView) about.findViewById(R.id.txt_version)).getText().toString());
+    }
+
+    @Test
+    public void newsScreenKeepsOneListWhenRotated() throws Exception {
+        signInWithName("5550608", "Ned", "News");
+        ActivityController<NewsListActivity> news = Robolectric.buildActivity(NewsListActivity.class).setup();
+        news.recreate();
+        assertEquals(1, news.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -1,16 +1,20 @@
 package com.norlario.ui.referrals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.norlario.AppTestBase;
 import com.norlario.R;
+import com.norlario.data.repository.local.model.MyReferralT;
 import com.norlario.ui.dashboard.DashboardNActivity;
 import com.norlario.ui.login.SplashActivity;
 import com.norlario.ui.rewardpoints.DashboardRewardsPointsActivity;
@@ -35,13 +40,17 @@ import com.norlario.ui.rewardpoints.RedeemListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.network.ApiClient;
 import app.referral.WithdrawRequestDialog;
 import app.referral.WithdrawalListFragment;
+import app.ui.adapters.ReferralAdapter;
 import app.util.PreferenceStore;
 import app.util.TaskScheduler;
 import dialog.WithdrawalCodeDialog;
@@ -133,6 +142,43 @@ public class ReferralsTest extends AppTestBase {
         assertEquals(app.getString(R.string.reward_redeem_points_under, "100"), submit(form, pay, R.id.edt_points, "150"));
         assertEquals("Redeem request submitted", submit(form, pay, R.id.edt_points, "100"));
         waitFor(() -> texts(redeem.findViewById(R.id.recyclerView)).contains(pay));
+    }
+
+    @Test
+    public void qrCodeIsSharedWithTheImagesPermissionAlone() throws Exception {
+        signInWithName("5550331", "Quinn", "Share");
+        // images allowed; audio and video, which a picture does not need, declined
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ReferaFriendActivity share = Robolectric.buildActivity(ReferaFriendActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        share.findViewById(R.id.txt_qr_code_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the picture goes to the shared images to be shared, with no request for other media
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    public void aReferralRowWithoutAStatusCarriesItsOwnReferral() {
+        MyReferralT subscribed = new MyReferralT(), unknown = new MyReferralT();
+        subscribed.setChildStatus("subscribed");
+        ReferralAdapter adapter = new ReferralAdapter(app);
+        adapter.setItems(new ArrayList<>(List.of(subscribed, unknown)));
+        ReferralAdapter.ReferralViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        // the row recycled for a referral whose status the server left out
+        adapter.onBindViewHolder(row, 1);
+        assertSame(unknown, row.itemView.findViewById(R.id.btn_view).getTag());
+        assertEquals("Affiliated", ((TextView) row.itemView.findViewById(R.id.txt_tag)).getText().toString());
+    }
+
+    @Test
+    public void subReferralScreenKeepsOneListWhenRotated() throws Exception {
+        signInWithName("5550332", "Rita", "Rotate");
+        ActivityController<MySubReferralActivity> screen = Robolectric.buildActivity(MySubReferralActivity.class,
+                new Intent(app, MySubReferralActivity.class).putExtra("type", 1).putExtra("id", "child").putExtra("name", "Cy")).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Lets queued work run as if the network had come up. */

@@ -165,10 +165,11 @@ public class ProfileEditActivity extends ToolbarActivity {
                 @Override
                 public void onFinish(ResponseStatus responseStatus) {
                     // This toast follows every outcome. The Save button passes true and closes the
-                    // screen. An upload passes false, so the screen stays open.
+                    // screen once the profile is saved; after a failure it stays open so the edits
+                    // can be sent again. An upload passes false, so the screen stays open.
                     AppUtils.showToast(getApplicationContext(), ""+responseStatus.getMessage());
 
-                    if (isFinish)
+                    if (isFinish && responseStatus.isSucces())
                         finish();
                 }
             });

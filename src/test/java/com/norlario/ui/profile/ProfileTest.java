@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -194,7 +195,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void aFailedPictureUploadKeepsTheSavedPicture() throws Exception {
+    public void aDroppedConnectionKeepsTheSavedPictureAndTheForm() throws Exception {
         String userId = signInWithName("5550708", "Pia", "Picture");
         Intent editIntent = new Intent(app, ProfileEditActivity.class).putExtra("id", userId);
         Activity edit = Robolectric.buildActivity(ProfileEditActivity.class, editIntent).setup().get();
@@ -204,10 +205,15 @@ public class ProfileTest extends AppTestBase {
         String imageUrl = serverUser(userId).get("imageUrl").getAsString();
         waitFor(() -> imageUrl.equals(roomValue("SELECT imageUrl FROM user")));
 
-        // the connection drops during the next picture's upload: the saved picture is not queued for deletion
+        // offline: the next picture's upload fails, and the saved picture is not queued for deletion
         ApiClient.instance = new ApiClient(app) {
             @Override
             public ResponseStatus uploadVideo(String url, String path) {
+                return new ResponseStatus();
+            }
+
+            @Override
+            public ResponseStatus postJson(String url, String data) {
                 return new ResponseStatus();
             }
         };
@@ -216,6 +222,13 @@ public class ProfileTest extends AppTestBase {
         long until = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(0, rows("offline_data"));
+        // a save that does not reach the server leaves the form open
+        ShadowToast.reset();
+        edit.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(edit.isFinishing());
+
+        ApiClient.instance = null;
         edit.findViewById(R.id.btn_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals(imageUrl, serverUser(userId).get("imageUrl").getAsString());

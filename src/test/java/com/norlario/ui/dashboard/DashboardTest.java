@@ -37,6 +37,7 @@ import com.norlario.ui.base.AboutActivity;
 import com.norlario.ui.channel.ChannelInvitationInfoActivity;
 import com.norlario.ui.login.SingUpActivity;
 import com.norlario.ui.mysoswidget.MySOSWidget;
+import com.norlario.ui.news.NewsListActivity;
 import com.norlario.ui.newpanic.PanicCreationActivity;
 import com.norlario.ui.newpanic.SelectPanicTypeActivity;
 import com.norlario.ui.profile.TrainingVideosActivity;
@@ -178,6 +179,14 @@ public class DashboardTest extends AppTestBase {
             assertTrue(shown.get(0) instanceof ProfileFragment);
             assertEquals(R.id.navigation_profile, ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).getSelectedItemId());
         }
+    }
+
+    @Test
+    public void newsScreenKeepsOneListWhenRotated() throws Exception {
+        signInWithName("5550608", "Ned", "News");
+        ActivityController<NewsListActivity> news = Robolectric.buildActivity(NewsListActivity.class).setup();
+        news.recreate();
+        assertEquals(1, news.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -39,10 +39,10 @@ public class SendPanicMediaCompressorWorker extends Worker {
             String pid = inputData.getString("pid");
             inputData.getString("cid");
             String file = inputData.getString("file");
-            // The file name has one-second resolution, in the form
-            // VID_Compress_yyyyMMdd_HHmmss.mp4.
+            // The file name is VID_Compress_yyyyMMdd_HHmmss, a number that keeps apart files made
+            // within the same second, then .mp4.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            File compressedFile = new File(getApplicationContext().getCacheDir()+File.separator + "VID_Compress_"+timeStamp+".mp4");
+            File compressedFile = File.createTempFile("VID_Compress_"+timeStamp, ".mp4", getApplicationContext().getCacheDir());
 
             VideoCompressor.start(
                     getApplicationContext(),

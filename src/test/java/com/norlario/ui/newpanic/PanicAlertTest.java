@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -250,7 +251,7 @@ public class PanicAlertTest extends AppTestBase {
         List<File> videos = List.of(new File(app.getCacheDir(), "first.mp4"), new File(app.getCacheDir(), "second.mp4"));
         for (File video : videos) {
             try (FileOutputStream out = new FileOutputStream(video)) {
-                out.write(new byte[]{1, 2, 3});
+                out.write(video.getName().getBytes());
             }
             TaskScheduler.enqueuePanicMediaCompression(app, "pa1", "u1", video.getPath());
         }
@@ -263,6 +264,13 @@ public class PanicAlertTest extends AppTestBase {
         // a recording is removed once its compressed copy is queued for upload
         assertFalse(videos.get(0).exists());
         assertFalse(videos.get(1).exists());
+        // each has a compressed copy of its own, though both were compressed within one second
+        List<String> copies = new ArrayList<>();
+        for (File copy : app.getCacheDir().listFiles((dir, name) -> name.startsWith("VID_Compress_"))) {
+            copies.add(new String(Files.readAllBytes(copy.toPath())));
+        }
+        copies.sort(null);
+        assertEquals(List.of("first.mp4", "second.mp4"), copies);
     }
 
     @Test

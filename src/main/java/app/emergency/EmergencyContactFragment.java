@@ -70,6 +70,8 @@ public class EmergencyContactFragment extends BaseIdFragment {
      * contact can replace it, and save sends whatever it holds then.
      */
     private String countryCode = "";
+    /** Set for a form restored after a rotation: the contact's first delivery leaves what was typed. */
+    private boolean restored;
     private ImageView imgContact;
     private ContactsViewModel viewModel;
 
@@ -101,7 +103,9 @@ public class EmergencyContactFragment extends BaseIdFragment {
                                 return;
 
                             contact=emergencyContactsT;
-                            showContact(contact);
+                            if(!restored)
+                                showContact(contact);
+                            restored=false;
                         }
                     });
         }catch (Exception ex){ ex.printStackTrace(); }
@@ -305,6 +309,7 @@ public class EmergencyContactFragment extends BaseIdFragment {
         viewModel = new ViewModelProvider(getActivity()).get(ContactsViewModel.class);
 
         // A new contact starts from a blank form; only an existing one is loaded.
+        restored=savedInstanceState!=null;
         if(hasId)
             loadContact(id);
     }
@@ -359,6 +364,12 @@ public class EmergencyContactFragment extends BaseIdFragment {
 
     @Nullable
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("countryCode", countryCode);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_new_emergency_contact,container,false);
     }
@@ -370,6 +381,9 @@ public class EmergencyContactFragment extends BaseIdFragment {
 
         // Defaults to the signed-in user's country code before any pick or load.
         countryCode=userSession.getUser().getCountryCode();
+        // After a rotation the code picked or loaded before it stays.
+        if(savedInstanceState!=null)
+            countryCode=savedInstanceState.getString("countryCode", countryCode);
         edtFName=(TextInputEditText)view.findViewById(R.id.edt_emp_f_name);
         edtLName=(TextInputEditText)view.findViewById(R.id.edt_emp_l_name);
         edtMobile=(TextInputEditText)view.findViewById(R.id.edt_emp_mobile);

@@ -135,9 +135,14 @@ public class EmergencyContactsTest extends AppTestBase {
         EmergencyContactsListActivity list = Robolectric.buildActivity(EmergencyContactsListActivity.class).setup().get();
         clickText(list.findViewById(R.id.recyclerView), "Cara Lee");
         clickText(sheet(list), "Edit");
-        NewEmergencyContactActivity edit = open(NewEmergencyContactActivity.class, nextStarted());
-        settle(() -> text(edit, R.id.edt_emp_f_name).equals("Cara"));
-        assertEquals("5551112111", text(edit, R.id.edt_emp_mobile));
+        ActivityController<NewEmergencyContactActivity> edit = Robolectric.buildActivity(NewEmergencyContactActivity.class, nextStarted()).setup();
+        settle(() -> text(edit.get(), R.id.edt_emp_f_name).equals("Cara"));
+        assertEquals("5551112111", text(edit.get(), R.id.edt_emp_mobile));
+        // an edit typed before a rotation outlasts the stored contact's refill, and its code stays
+        fill(edit.get(), "Carla", "Lee", "5551112111", "Sister");
+        edit.recreate();
+        settle(() -> text(edit.get(), R.id.txt_country).equals("1"));
+        assertEquals("Carla", text(edit.get(), R.id.edt_emp_f_name));
     }
 
     @Test

@@ -362,13 +362,13 @@ public class EmergencyContactFragment extends BaseIdFragment {
 
     }
 
-    @Nullable
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("countryCode", countryCode);
     }
 
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_new_emergency_contact,container,false);

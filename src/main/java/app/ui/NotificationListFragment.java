@@ -22,7 +22,7 @@ import com.norlario.data.repository.local.model.NotificationT;
 import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.ui.dashboard.NotificationActivity;
 
-import app.adapter4.NotificationAdapter;
+import app.adapter.NotificationAdapter;
 
 import app.viewmodel.NotificationViewModel;
 

@@ -21,7 +21,7 @@ import com.norlario.in.AppController;
 import com.norlario.ui.base.ImageDetailsActivity;
 import com.norlario.ui.panicdetails.VideoPlayerActivity;
 
-import app.adapter4.PanicMediaAdapter;
+import app.adapter.PanicMediaAdapter;
 import app.network.ApiConfig;
 import app.util.AppUtils;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.GroupAdapter;
+import app.adapter.GroupAdapter;
 
 import com.norlario.R;
 import com.norlario.data.pojo.ResponseStatus;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.GroupInvitationAdapter;
+import app.adapter.GroupInvitationAdapter;
 
 import com.norlario.R;
 import com.norlario.data.pojo.ResponseStatus;

@@ -26,7 +26,7 @@ import app.util.DialogLauncher;
 
 import app.ui.dialogs.QuickOptionsSheet;
 
-import app.adapter3.EmergencyContactAdapter;
+import app.adapter.EmergencyContactAdapter;
 
 import app.ui2.ToolbarActivity;
 

@@ -44,7 +44,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import app.adapter3.PanicContactAdapter;
+import app.adapter.PanicContactAdapter;
 import app.network.ApiClient;
 import app.network.PayloadBuilder;
 import app.recorder.AudioRecorderDialog;

@@ -24,7 +24,7 @@ import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.in.AppController;
 import com.norlario.ui.bugreport.ReportaBugActivity;
 
-import app.adapter4.PanicHistoryAdapter;
+import app.adapter.PanicHistoryAdapter;
 
 import app.network.ApiConfig;
 

@@ -26,7 +26,7 @@ import app.network.ApiConfig;
 
 import app.network.PayloadBuilder;
 
-import app.adapter4.PanicNearbyPlacesAdapter;
+import app.adapter.PanicNearbyPlacesAdapter;
 
 import app.ui.PlaceDetailsSheet;
 

@@ -20,9 +20,9 @@ import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.ui.bugreport.ReportaBugActivity;
 import com.norlario.ui.panicreceived.PanicReceiverActivity;
 
-import app.adapter4.PanicHistoryAdapter;
+import app.adapter.PanicHistoryAdapter;
 
-import app.adapter4.PanicHistoryListAdapter;
+import app.adapter.PanicHistoryListAdapter;
 
 import app.ui2.ToolbarActivity;
 

@@ -35,7 +35,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import app.adapter2.GroupMembersAdapter;
+import app.adapter.GroupMembersAdapter;
 import app.network.PayloadBuilder;
 import app.util.AppUtils;
 import app.util.DialogHelper;

@@ -26,7 +26,7 @@ import com.norlario.di.customview.LoadFrameLayout;
 
 import country.picker.CountryCache;
 
-import app.adapter2.ContactsAdapter;
+import app.adapter.ContactsAdapter;
 
 import app.util.AppUtils;
 

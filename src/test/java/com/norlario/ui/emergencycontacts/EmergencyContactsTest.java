@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-import app.adapter3.EmergencyContactAdapter;
+import app.adapter.EmergencyContactAdapter;
 import app.network.ApiClient;
 
 public class EmergencyContactsTest extends AppTestBase {

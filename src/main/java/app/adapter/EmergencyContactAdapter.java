@@ -1,4 +1,4 @@
-package app.adapter3;
+package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package app.adapter4;
+package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;

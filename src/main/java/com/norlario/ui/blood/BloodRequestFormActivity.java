@@ -26,7 +26,7 @@ import viewmodel.BloodRequestViewModel;
 
 import session.UserSession;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Creates a blood request, or edits one when an "id" extra is given and the view model loads it.

@@ -9,7 +9,7 @@ import com.norlario.R;
 
 import app.ui.dialogs.SearchGroupsFragment;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Screen for composing a broadcast; it wires up only the recipient picker.

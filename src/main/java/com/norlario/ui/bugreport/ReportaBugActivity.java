@@ -33,7 +33,7 @@ import java.util.Objects;
 
 import session.UserSession;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Bug report form: a category from a fixed list, subject, message and an optional image uploaded

@@ -18,7 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.network.ApiClient;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.repository.OfflineDataRepository;
 import session.UserSession;
 import app.util.AppUtils;

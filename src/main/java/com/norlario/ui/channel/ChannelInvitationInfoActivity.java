@@ -18,7 +18,7 @@ import com.norlario.in.AppController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.network.ApiClient;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.network.PayloadBuilder;
 import session.UserSession;
 import app.util.AppUtils;

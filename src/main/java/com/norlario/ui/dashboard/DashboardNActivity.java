@@ -58,7 +58,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import session.UserSession;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import channels.ChannelsFragment;
 import crypto.CryptoNewsFragment;

@@ -60,7 +60,7 @@ import session.UserSession;
 
 import app.network.PayloadBuilder;
 
-import app.ui2.LocationActivity;
+import app.ui.LocationActivity;
 
 import app.profile.ProfileFragment;
 import app.ui.NotificationListFragment;

@@ -28,7 +28,7 @@ import app.ui.dialogs.QuickOptionsSheet;
 
 import app.adapter.EmergencyContactAdapter;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.ContactsViewModel;
 

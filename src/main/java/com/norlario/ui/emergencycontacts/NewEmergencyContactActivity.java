@@ -10,7 +10,7 @@ import com.norlario.R;
 
 import app.util.AppUtils;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import app.emergency.EmergencyContactFragment;
 

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.bubble.TextBubble;
 import session.UserSession;
 import app.util.DateUtils;

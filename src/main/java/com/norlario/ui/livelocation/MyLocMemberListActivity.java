@@ -31,7 +31,7 @@ import com.norlario.di.customview.LoadFrameLayout;
 import adapter.MemberAdapter;
 import session.UserSession;
 import app.ui.dialogs.LocationPermissionDialog;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 import viewmodel.LiveLocationViewModel;

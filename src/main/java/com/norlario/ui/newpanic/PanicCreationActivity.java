@@ -50,7 +50,7 @@ import app.network.PayloadBuilder;
 import app.recorder.AudioRecorderDialog;
 import app.repository.OfflineDataRepository;
 import session.UserSession;
-import app.ui2.LocationActivity;
+import app.ui.LocationActivity;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.util.Logger2;

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norlario.R;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import news.NewsFragment;
 

@@ -30,7 +30,7 @@ import app.network.ApiConfig;
 
 import app.util.AppUtils;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.PanicHistoryViewModel;
 

@@ -15,7 +15,7 @@ import app.ui.PanicInfoFragment;
 
 import app.ui.PanicMediaFragment;
 
-import app.ui2.TabbedActivity;
+import app.ui.TabbedActivity;
 
 /**
  * Two tabs, info and media, both handed the panic parsed from the "data" extra.

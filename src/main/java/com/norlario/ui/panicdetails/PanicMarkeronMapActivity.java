@@ -30,7 +30,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import app.util.DialogHelper;
 

@@ -30,7 +30,7 @@ import app.adapter.PanicNearbyPlacesAdapter;
 
 import app.ui.PlaceDetailsSheet;
 
-import app.ui2.RecyclerActivity;
+import app.ui.RecyclerActivity;
 
 import app.network.ApiClient;
 

@@ -24,7 +24,7 @@ import app.adapter.PanicHistoryAdapter;
 
 import app.adapter.PanicHistoryListAdapter;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.PanicHistoryViewModel;
 

@@ -24,7 +24,7 @@ import country.picker.Country;
 import country.picker.CountryPickerDialog;
 
 import app.repository.OfflineDataRepository;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.AppInfoHelper;
 import app.util.AppUtils;
 import app.util.DialogHelper;

@@ -15,7 +15,7 @@ import com.norlario.R;
 import com.norlario.data.repository.local.model.UserT;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.AppUtils;
 
 import viewmodel.ProfileViewModel;

@@ -12,7 +12,7 @@ import com.norlario.R;
 import com.norlario.data.pojo.TrainingVideos;
 import com.norlario.di.customview.LoadFrameLayout;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import java.util.ArrayList;
 import java.util.List;

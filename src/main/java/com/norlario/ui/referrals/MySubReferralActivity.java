@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norlario.R;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import app.referral.LevelTwoDepositsFragment;
 import app.referral.ReferralListFragment;

@@ -34,7 +34,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.network.ApiConfig;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;

@@ -15,7 +15,7 @@ import app.network.ApiConfig;
 import app.referral.DepositsFragment;
 import app.referral.ReferralsFragment;
 import app.referral.WithdrawalListFragment;
-import app.ui2.TabbedActivity;
+import app.ui.TabbedActivity;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

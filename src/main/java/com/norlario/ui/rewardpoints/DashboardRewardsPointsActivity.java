@@ -13,7 +13,7 @@ import com.norlario.data.pojo.ResponseStatus;
 
 import app.util.AppUtils;
 import app.network.ApiConfig;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import org.json.JSONObject;
 

@@ -18,7 +18,7 @@ import com.norlario.in.AppController;
 
 import app.util.AppUtils;
 import app.network.ApiConfig;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.EarningsViewModel;
 

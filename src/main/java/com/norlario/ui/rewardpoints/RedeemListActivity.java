@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 
 import app.util.AppUtils;
 import app.network.ApiConfig;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.ui.adapters.WithdrawAdapter;
 
 import dialog.WithdrawalCodeDialog;

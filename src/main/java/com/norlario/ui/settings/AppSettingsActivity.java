@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.norlario.R;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.PreferenceKeys;
 import app.util.PreferenceStore;
 

@@ -23,7 +23,7 @@ import com.norlario.in.AppController;
 import com.norlario.ui.bugreport.ReportaBugActivity;
 
 import app.network.ApiConfig;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.AppUtils;
 import app.util.DateUtils;
 

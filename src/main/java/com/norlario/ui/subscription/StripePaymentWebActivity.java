@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.norlario.R;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.DialogHelper;
 import app.util.Logger2;
 

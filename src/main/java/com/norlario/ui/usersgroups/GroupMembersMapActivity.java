@@ -19,7 +19,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.bubble.TextBubble;
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 import app.util.AppUtils;
 import app.util.DateUtils;
 

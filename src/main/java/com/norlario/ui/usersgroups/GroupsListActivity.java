@@ -9,7 +9,7 @@ import com.norlario.R;
 
 import app.groups.ui.GroupsFragment;
 import app.groups.ui.InvitesFragment;
-import app.ui2.TabbedActivity;
+import app.ui.TabbedActivity;
 
 import java.util.ArrayList;
 

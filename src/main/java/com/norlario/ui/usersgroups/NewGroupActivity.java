@@ -12,7 +12,7 @@ import app.groups.ui.NewGroupFragment;
 
 import app.util.AppUtils;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Hosts NewGroupFragment, passing it the group id taken from the launching intent.

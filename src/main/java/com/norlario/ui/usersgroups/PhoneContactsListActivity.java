@@ -46,7 +46,7 @@ import app.network.ApiClient;
 
 import session.UserSession;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Lists the device's phone contacts with search, lets the user pick numbers and posts them as

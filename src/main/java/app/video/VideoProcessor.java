@@ -6,8 +6,8 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
-import app.util2.Logger2;
-import app.util2.StreamUtils;
+import app.util.PickerLogger;
+import app.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +123,7 @@ public final class VideoProcessor extends FileProcessorThread {
                 if (width != null) video.setWidth(Integer.parseInt(width));
 
             } catch (Exception e) {
-                Logger2.debug(TAG, "postProcessVideo: Error generating metadata");
+                PickerLogger.debug(TAG, "postProcessVideo: Error generating metadata");
                 e.printStackTrace();
             } finally {
                 // Released in finally so the retriever is freed even when setDataSource or parsing

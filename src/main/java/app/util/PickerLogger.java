@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 import android.util.Log;
 
@@ -8,7 +8,7 @@ import com.kbeanie.multipicker.core.PickerManager;
  * A simple logging utility class. Only logs while debugging is enabled.
  */
 
-public class Logger2 {
+public class PickerLogger {
 
     /**
      * Logs a debug message to logcat. Helpful for debugging.

@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Returns {width, height} and keeps the aspect ratio, truncating the derived side toward zero. For

@@ -23,16 +23,16 @@ public class PayloadBuilder {
 
     /**
      * Every builder method writes keys in the order listed and returns compact JSON text, and a
-     * build failure is caught and only printed. Here the id argument is sent under panicId.
+     * build failure is caught and only printed.
      */
-    public String buildMediaPayload(String mediaUrl, String id, String userEmail) {
+    public String buildMediaPayload(String mediaUrl, String panicId, String createdBy) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("createdBy").value(userEmail)
+                    .key("createdBy").value(createdBy)
                     .key("mediaUrl").value(mediaUrl)
-                    .key("panicId").value(id)
+                    .key("panicId").value(panicId)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,10 +41,9 @@ public class PayloadBuilder {
     }
 
     /**
-     * isTrackingOn is written as a JSON boolean under isActive, e.g. "isActive":true, not as a
-     * quoted string.
+     * isActive is written as a JSON boolean, e.g. "isActive":true, not as a quoted string.
      */
-    public String buildUserUpdatePayload(String id, String name, String createdBy, boolean isTrackingOn, String modifiedBy, String url) {
+    public String buildGroupPayload(String id, String name, String createdBy, boolean isActive, String modifiedBy, String url) {
         JSONStringer jsonStringer = null;
         try {
             // imageUrl is present only when AppUtils.isValid accepts the URL; otherwise the key is
@@ -55,7 +54,7 @@ public class PayloadBuilder {
                         .object()
                         .key("createdBy").value(createdBy)
                         .key("id").value(id)
-                        .key("isActive").value(isTrackingOn)
+                        .key("isActive").value(isActive)
                         .key("name").value(name)
                         .key("imageUrl").value("" + url)
                         .key("modifiedBy").value(modifiedBy)
@@ -65,7 +64,7 @@ public class PayloadBuilder {
                         .object()
                         .key("createdBy").value(createdBy)
                         .key("id").value(id)
-                        .key("isActive").value(isTrackingOn)
+                        .key("isActive").value(isActive)
                         .key("name").value(name)
                         .key("modifiedBy").value(modifiedBy)
                         .endObject();
@@ -101,18 +100,17 @@ public class PayloadBuilder {
     }
 
     /**
-     * The fundId and fundAmount arguments fill childId and childName, in that order, next to
-     * parentId and parentName.
+     * All four values are sent as strings under their own names.
      */
-    public String buildParentChildPayload(String parentId, String name, String fundId, String fundAmount) {
+    public String buildParentChildPayload(String parentId, String parentName, String childId, String childName) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
                     .key("parentId").value(parentId)
-                    .key("parentName").value(name)
-                    .key("childId").value(fundId)
-                    .key("childName").value(fundAmount)
+                    .key("parentName").value(parentName)
+                    .key("childId").value(childId)
+                    .key("childName").value(childName)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,18 +119,17 @@ public class PayloadBuilder {
     }
 
     /**
-     * statusCode is the only number here and goes under status. parentId fills channelId, notes
-     * fills childId, and the string status fills parentId.
+     * status is the only number here; the other values are sent as strings.
      */
-    public String buildChannelStatusPayload(String parentId, String status, String notes, int statusCode) {
+    public String buildChannelStatusPayload(String channelId, String parentId, String childId, int status) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("channelId").value(parentId)
-                    .key("status").value(statusCode)
-                    .key("childId").value(notes)
-                    .key("parentId").value(status)
+                    .key("channelId").value(channelId)
+                    .key("status").value(status)
+                    .key("childId").value(childId)
+                    .key("parentId").value(parentId)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,15 +281,15 @@ public class PayloadBuilder {
     }
 
     /**
-     * entity is sent under id, and status goes as a JSON boolean under isTrackingAllowed.
+     * isTrackingAllowed is sent as a JSON boolean.
      */
-    public String buildTrackingPayload(String entity, boolean status) {
+    public String buildTrackingPayload(String id, boolean isTrackingAllowed) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("id").value(entity)
-                    .key("isTrackingAllowed").value(status)
+                    .key("id").value(id)
+                    .key("isTrackingAllowed").value(isTrackingAllowed)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,15 +298,15 @@ public class PayloadBuilder {
     }
 
     /**
-     * countryCode fills groupId and mobileNo fills userId.
+     * Both values are sent as strings under their own names.
      */
-    public String buildGroupUserPayload(String countryCode, String mobileNo) {
+    public String buildGroupUserPayload(String groupId, String userId) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("groupId").value(countryCode)
-                    .key("userId").value(mobileNo)
+                    .key("groupId").value(groupId)
+                    .key("userId").value(userId)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,17 +315,17 @@ public class PayloadBuilder {
     }
 
     /**
-     * callId fills id, parentId fills modifiedBy, and msisdn fills victImageUrl.
+     * All four values are sent as strings under their own names.
      */
-    public String buildPanicEditPayload(String callId, String parentId, String victName, String msisdn) {
+    public String buildPanicEditPayload(String id, String modifiedBy, String victName, String victImageUrl) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("id").value(callId)
-                    .key("modifiedBy").value(parentId)
+                    .key("id").value(id)
+                    .key("modifiedBy").value(modifiedBy)
                     .key("victName").value(victName)
-                    .key("victImageUrl").value(msisdn)
+                    .key("victImageUrl").value(victImageUrl)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -337,15 +334,14 @@ public class PayloadBuilder {
     }
 
     /**
-     * callId goes under userId. lat and lng are JSON numbers, so NaN or infinite values make
-     * JSONStringer throw.
+     * lat and lng are JSON numbers, so NaN or infinite values make JSONStringer throw.
      */
-    public String buildUserLocationPayload(String callId, double lat, double lng) {
+    public String buildUserLocationPayload(String userId, double lat, double lng) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
-                    .key("userId").value(callId)
+                    .key("userId").value(userId)
                     .key("lat").value(lat)
                     .key("lng").value(lng)
                     .endObject();
@@ -356,10 +352,10 @@ public class PayloadBuilder {
     }
 
     /**
-     * isActive is always true and paymentTo is always "paypal". paymentId fills paymentToId and
-     * planId fills paymentToIdType. amount is a JSON number, e.g. "amount":9.99.
+     * isActive is always true and paymentTo is always "paypal". amount is a JSON number, e.g.
+     * "amount":9.99.
      */
-    public String buildPaymentPayload(String userId, String paymentId, double amount, String planId) {
+    public String buildPaymentPayload(String userId, String paymentToId, double amount, String paymentToIdType) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
@@ -367,8 +363,8 @@ public class PayloadBuilder {
                     .key("isActive").value(true)
                     .key("amount").value(amount)
                     .key("paymentTo").value("paypal")
-                    .key("paymentToId").value(paymentId)
-                    .key("paymentToIdType").value(planId)
+                    .key("paymentToId").value(paymentToId)
+                    .key("paymentToIdType").value(paymentToIdType)
                     .key("userId").value(userId)
                     .endObject();
         } catch (Exception e) {
@@ -378,21 +374,21 @@ public class PayloadBuilder {
     }
 
     /**
-     * Same keys as buildPaymentPayload, with orderId, subCost and eventId in their places. It adds
-     * points, written as a JSON integer, e.g. 150 gives "points":150.
+     * Same keys as buildPaymentPayload. It adds points, written as a JSON integer, e.g. 150 gives
+     * "points":150.
      */
-    public String buildPaymentWithPointsPayload(String userId, String orderId, double subCost, String eventId, long usedPoints) {
+    public String buildPaymentWithPointsPayload(String userId, String paymentToId, double amount, String paymentToIdType, long points) {
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
                     .object()
                     .key("isActive").value(true)
-                    .key("amount").value(subCost)
+                    .key("amount").value(amount)
                     .key("paymentTo").value("paypal")
-                    .key("paymentToId").value(orderId)
-                    .key("paymentToIdType").value(eventId)
+                    .key("paymentToId").value(paymentToId)
+                    .key("paymentToIdType").value(paymentToIdType)
                     .key("userId").value(userId)
-                    .key("points").value(usedPoints)
+                    .key("points").value(points)
                     .endObject();
         } catch (Exception e) {
             e.printStackTrace();

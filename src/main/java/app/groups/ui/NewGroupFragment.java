@@ -100,7 +100,7 @@ public class NewGroupFragment extends BaseIdFragment {
      */
     private void createGroup() {
         PayloadBuilder payloadBuilder = new PayloadBuilder(getContext());
-        String payload = payloadBuilder.buildUserUpdatePayload(
+        String payload = payloadBuilder.buildGroupPayload(
                 id,
                 group.getName(),
                 session.getUserId(),
@@ -203,7 +203,7 @@ public class NewGroupFragment extends BaseIdFragment {
             // session user. A new group sends empty strings for both and is posted through
             // ApiClient2.
             if (AppUtils.isNotEmpty(id)) {
-                String payload = payloadBuilder.buildUserUpdatePayload(
+                String payload = payloadBuilder.buildGroupPayload(
                         id,
                         name,
                         session.getUserId(),
@@ -243,7 +243,7 @@ public class NewGroupFragment extends BaseIdFragment {
                     }
                 });
             } else {
-                String payload = payloadBuilder.buildUserUpdatePayload(
+                String payload = payloadBuilder.buildGroupPayload(
                         "",
                         name,
                         session.getUserId(),

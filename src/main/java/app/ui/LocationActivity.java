@@ -28,6 +28,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -183,7 +184,7 @@ public class LocationActivity extends AppCompatActivity {
                         // Status codes other than the two below are ignored without feedback to
                         // the user.
                         switch (statusCode) {
-                            case 6:
+                            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 // the settings can be resolved by asking the user
                                 try {
                                     ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -194,7 +195,7 @@ public class LocationActivity extends AppCompatActivity {
                                     sie.printStackTrace();
                                 }
                                 break;
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Toast.makeText(LocationActivity.this, "Location Services Unavailable", Toast.LENGTH_LONG).show();
                                 break;
                         }

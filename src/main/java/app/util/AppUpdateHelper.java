@@ -5,6 +5,8 @@ import android.content.IntentSender;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 public class AppUpdateHelper {
 
@@ -15,18 +17,18 @@ public class AppUpdateHelper {
 
 
   // starts the update flow when an update is reported and the update type is allowed
-  private static void startFlexibleUpdate(final AppUpdateManager appUpdateManager, final Activity activity, AppUpdateInfo appUpdateInfo) {
+  private static void startImmediateUpdate(final AppUpdateManager appUpdateManager, final Activity activity, AppUpdateInfo appUpdateInfo) {
 
-    // Only when updateAvailability() is 2 and isUpdateTypeAllowed(1) is true; otherwise it logs.
-    if (appUpdateInfo.updateAvailability() == 2 &&
-        appUpdateInfo.isUpdateTypeAllowed(1)) {
+    // Only when an update is available and the immediate type is allowed; otherwise it logs.
+    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
+        appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 
       Logger2.logDebug("Request the update");
       // Request the update.
       try {
         appUpdateManager.startUpdateFlowForResult(
             appUpdateInfo,
-            1,
+            AppUpdateType.IMMEDIATE,
             activity, REQUEST_CODE_UPDATE);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
@@ -37,11 +39,11 @@ public class AppUpdateHelper {
   }
 
   private static void resumeImmediateUpdate(AppUpdateManager appUpdateManager, Activity activity, AppUpdateInfo appUpdateInfo) {
-    // Acts only when updateAvailability() returns 3; any other value does nothing and logs nothing.
-    if (appUpdateInfo.updateAvailability() == 3)
+    // Acts only on an update the app already started; any other state does nothing and logs nothing.
+    if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
     {
       try {
-        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, REQUEST_CODE_UPDATE);
+        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, REQUEST_CODE_UPDATE);
       } catch (IntentSender.SendIntentException e) {
         e.printStackTrace();
       }
@@ -55,7 +57,7 @@ public class AppUpdateHelper {
    */
   public static void checkForUpdate(AppUpdateManager appUpdateManager, Activity activity) {
     appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-      startFlexibleUpdate(appUpdateManager, activity, appUpdateInfo);
+      startImmediateUpdate(appUpdateManager, activity, appUpdateInfo);
     });
   }
 

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ChunkIndex;
 import com.google.android.exoplayer2.extractor.DummyTrackOutput;
@@ -62,12 +63,12 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
       // Runs only on the first init; bindings are kept across later inits.
       extractor.init(this);
       // Long.MIN_VALUE + 1 marks an unset start; the first init then skips seek, later inits pass 0.
-      if (startUs != -9223372036854775807L) {
+      if (startUs != C.TIME_UNSET) {
         extractor.seek(0, startUs);
       }
       initialized = true;
     } else {
-      extractor.seek(0, startUs != -9223372036854775807L ? startUs : 0);
+      extractor.seek(0, startUs != C.TIME_UNSET ? startUs : 0);
       // Rebind the existing outputs to the new provider.
       for (int i = 0; i < bindings.size(); i++) {
         // A null listener here routes every existing output to its dummy.
@@ -132,8 +133,8 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
   public boolean readFromInput(ExtractorInput input) throws IOException {
     int result = extractor.read(input, DUMMY_INPUT);
     // A result of 1 is not expected here; only 0 reports more data.
-    Assertions.checkState(result != 1);
-    return result == 0;
+    Assertions.checkState(result != Extractor.RESULT_SEEK);
+    return result == Extractor.RESULT_CONTINUE;
   }
 
   private static final class BindingOutput implements TrackOutput {
@@ -221,7 +222,7 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
       long seekStartUs = this.seekStartUs;
       // Once a sample reaches the cutoff, the switch lasts until the next bind, so later samples
       // with earlier times also go to the dummy.
-      if (seekStartUs != -9223372036854775807L && timeUs >= seekStartUs) {
+      if (seekStartUs != C.TIME_UNSET && timeUs >= seekStartUs) {
         delegate = dummyOutput;
       }
       Util.castNonNull(delegate).sampleMetadata(timeUs, flags, size, offset, cryptoData);

@@ -34,7 +34,7 @@ public interface ChunkExtractor{
 
   /** Returns the extracted {@link ChunkIndex}, or null if none is available. */
   @Nullable
-  ChunkIndex getSeekMap();
+  ChunkIndex getChunkIndex();
 
   /**
    * Initializes the extractor to output to the given track output provider. If the extractor has

@@ -28,7 +28,7 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
   /**
    * One shared instance passed on every read.
    */
-  private static final PositionHolder DUMMY_INPUT = new PositionHolder();
+  private static final PositionHolder POSITION_HOLDER = new PositionHolder();
 
   private final Extractor extractor;
   private final int primaryTrackType;
@@ -37,8 +37,8 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
   private boolean initialized;
   private SeekMap seekMap;
-  private @Nullable TrackOutputProvider listener;
-  private long seekUs;
+  private @Nullable TrackOutputProvider trackOutputProvider;
+  private long endTimeUs;
   private Format[] sampleFormats;
 
   /**
@@ -55,10 +55,10 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
   @Override
   public void init(
-      @Nullable TrackOutputProvider listener, long startUs, long endUs) {
-    this.listener = listener;
+      @Nullable TrackOutputProvider trackOutputProvider, long startUs, long endUs) {
+    this.trackOutputProvider = trackOutputProvider;
     // endUs, not startUs, becomes the cutoff for outputs that track() creates later.
-    seekUs = endUs;
+    endTimeUs = endUs;
     if (!initialized) {
       // Runs only on the first init; bindings are kept across later inits.
       extractor.init(this);
@@ -71,8 +71,8 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
       extractor.seek(0, startUs != C.TIME_UNSET ? startUs : 0);
       // Rebind the existing outputs to the new provider.
       for (int i = 0; i < bindings.size(); i++) {
-        // A null listener here routes every existing output to its dummy.
-        bindings.valueAt(i).bind(listener, endUs);
+        // A null provider here routes every existing output to its dummy.
+        bindings.valueAt(i).bind(trackOutputProvider, endUs);
       }
     }
   }
@@ -85,7 +85,7 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
   @Nullable
   @Override
-  public ChunkIndex getSeekMap() {
+  public ChunkIndex getChunkIndex() {
     // A seek map of any other type is reported as null.
     return seekMap instanceof ChunkIndex ? (ChunkIndex) seekMap : null;
   }
@@ -98,9 +98,9 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
       Assertions.checkState(sampleFormats == null);
       trackOutput =
           new BindingOutput(id, type, type == primaryTrackType ? muxedFormat : null);
-      // Bound at once with the current listener and cutoff, so outputs created after a later init
+      // Bound at once with the current provider and cutoff, so outputs created after a later init
       // use its values.
-      trackOutput.bind(listener, seekUs);
+      trackOutput.bind(trackOutputProvider, endTimeUs);
       bindings.put(id, trackOutput);
       return trackOutput;
     } else {
@@ -131,7 +131,7 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
   @Override
   public boolean readFromInput(ExtractorInput input) throws IOException {
-    int result = extractor.read(input, DUMMY_INPUT);
+    int result = extractor.read(input, POSITION_HOLDER);
     // A result of 1 is not expected here; only 0 reports more data.
     Assertions.checkState(result != Extractor.RESULT_SEEK);
     return result == Extractor.RESULT_CONTINUE;
@@ -145,7 +145,7 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
     public Format sampleFormat;
     private TrackOutput delegate;
-    private long seekStartUs;
+    private long endTimeUs;
 
     private final DummyTrackOutput dummyOutput;
 
@@ -159,20 +159,20 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
 
     /**
      * Binds this output to the output that {@code trackOutputProvider} provides for this track,
-     * or to a dummy output if the provider is null. Samples at or after {@code seekTimeUs} are
+     * or to a dummy output if the provider is null. Samples at or after {@code endTimeUs} are
      * sent to the dummy output.
      *
      * @param trackOutputProvider The provider of the real output, or null.
-     * @param seekTimeUs The time from which samples are dropped.
+     * @param endTimeUs The time from which samples are dropped.
      */
     public void bind(
-        @Nullable TrackOutputProvider trackOutputProvider, long seekTimeUs) {
+        @Nullable TrackOutputProvider trackOutputProvider, long endTimeUs) {
       if (trackOutputProvider == null) {
         delegate = dummyOutput;
         return;
       }
       // A null provider leaves the previous cutoff in place.
-      seekStartUs = seekTimeUs;
+      this.endTimeUs = endTimeUs;
       TrackOutput delegate = trackOutputProvider.track(trackId, trackType);
       this.delegate = delegate;
       // A format seen earlier is replayed so the new delegate has it before any sample.
@@ -188,14 +188,14 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
     }
 
     @Override
-    public void sampleData(ParsableByteArray data, int length , int allowEndOfInput ) {
+    public void sampleData(ParsableByteArray data, int length , int sampleDataPart ) {
       Util.castNonNull(delegate).sampleData(data, length);
     }
 
     @Override
     public int sampleData(
         DataReader input, int length, boolean allowEndOfInput ,
-        int externalInputType
+        int sampleDataPart
     ) throws IOException {
       return Util.castNonNull(delegate).sampleData(input, length, allowEndOfInput);
     }
@@ -218,11 +218,10 @@ public final class ChunkExtractorOutput implements ExtractorOutput, ChunkExtract
         int size,
         int offset,
         @Nullable TrackOutput.CryptoData cryptoData ) {
-      // From seekStartUs on, samples go to the dummy output.
-      long seekStartUs = this.seekStartUs;
+      // From endTimeUs on, samples go to the dummy output.
       // Once a sample reaches the cutoff, the switch lasts until the next bind, so later samples
       // with earlier times also go to the dummy.
-      if (seekStartUs != C.TIME_UNSET && timeUs >= seekStartUs) {
+      if (endTimeUs != C.TIME_UNSET && timeUs >= endTimeUs) {
         delegate = dummyOutput;
       }
       Util.castNonNull(delegate).sampleMetadata(timeUs, flags, size, offset, cryptoData);

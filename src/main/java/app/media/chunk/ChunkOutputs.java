@@ -27,9 +27,9 @@ public final class ChunkOutputs implements ChunkExtractor.TrackOutputProvider {
   }
 
   /**
-   * Returns the value currently reported by each track output.
+   * Returns the current write index of each track output.
    */
-  public int[] getBufferedPositions() {
+  public int[] getWriteIndices() {
     // One entry per track, in constructor order.
     int[] positions = new int[tracks.length];
     for (int i = 0; i < tracks.length; i++) {
@@ -38,10 +38,10 @@ public final class ChunkOutputs implements ChunkExtractor.TrackOutputProvider {
     return positions;
   }
 
-  /** Passes {@code discardToUs} to every track output. */
-  public void discardTo(long discardToUs) {
+  /** Passes {@code sampleOffsetUs} to every track output. */
+  public void setSampleOffsetUs(long sampleOffsetUs) {
     for (SampleQueue track : tracks) {
-      track.setSampleOffsetUs(discardToUs);
+      track.setSampleOffsetUs(sampleOffsetUs);
     }
   }
 

@@ -16,9 +16,9 @@ public abstract class MediaChunk extends com.google.android.exoplayer2.source.ch
   public final long endTimeUs;
 
   /**
-   * Holds the values from getBufferedPositions() at init; null until init is called.
+   * Holds the values from getWriteIndices() at init; null until init is called.
    */
-  private int[] trackTypes;
+  private int[] firstSampleIndices;
   private ChunkOutputs output;
 
   public MediaChunk(
@@ -47,11 +47,11 @@ public abstract class MediaChunk extends com.google.android.exoplayer2.source.ch
   }
 
   /**
-   * Returns the value recorded for the track at index {@code i} when {@link #init} was called.
+   * Returns the value recorded for track {@code trackIndex} when {@link #init} was called.
    */
-  public final int getTrackType(int i) {
-    // Reads the snapshot taken at init, so i must be below the track count at that time.
-    return Assertions.checkStateNotNull(trackTypes)[i];
+  public final int getFirstSampleIndex(int trackIndex) {
+    // Reads the snapshot taken at init, so trackIndex must be below the track count at that time.
+    return Assertions.checkStateNotNull(firstSampleIndices)[trackIndex];
   }
 
   /** Returns the output set by {@link #init}. */
@@ -61,13 +61,13 @@ public abstract class MediaChunk extends com.google.android.exoplayer2.source.ch
 
   /**
    * Sets the output of the chunk and records the values reported by
-   * {@link ChunkOutputs#getBufferedPositions()}.
+   * {@link ChunkOutputs#getWriteIndices()}.
    *
    * @param output The output that will receive sample data.
    */
   public void init(ChunkOutputs output) {
     this.output = output;
     // A snapshot; later changes in the outputs are not reflected.
-    this.trackTypes = output.getBufferedPositions();
+    this.firstSampleIndices = output.getWriteIndices();
   }
 }

@@ -27,15 +27,15 @@ public class DefaultScheduler implements Scheduler {
 
     private final Executor backgroundExecutor;
     private final EventStore eventStore;
-    private final WorkScheduler jobStore;
+    private final WorkScheduler workScheduler;
     private final SynchronizationGuard guard;
     private final BackendRegistry backendRegistry;
 
     public DefaultScheduler(Executor backgroundExecutor, BackendRegistry backendRegistry,
-                            WorkScheduler jobStore, EventStore eventStore, SynchronizationGuard synchronizationGuard) {
+                            WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard synchronizationGuard) {
         this.backgroundExecutor = backgroundExecutor;
         this.backendRegistry = backendRegistry;
-        this.jobStore = jobStore;
+        this.workScheduler = workScheduler;
         this.eventStore = eventStore;
         this.guard = synchronizationGuard;
     }
@@ -49,7 +49,7 @@ public class DefaultScheduler implements Scheduler {
     // Runs inside the guard's critical section: stores the event and schedules a job for it
     private Object persistEvent(final TransportContext transportContext, final EventInternal eventPayload) {
         eventStore.persist(transportContext, eventPayload);
-        jobStore.schedule(transportContext, 1);
+        workScheduler.schedule(transportContext, 1);
         return null;
     }
 

@@ -19,42 +19,42 @@ import dagger.internal.Factory;
 public final class DefaultSchedulerFactory implements Factory<DefaultScheduler> {
 
     private final Provider<BackendRegistry> backendRegistryProvider;
-    private final Provider<WorkScheduler> jobStoreProvider;
+    private final Provider<WorkScheduler> workSchedulerProvider;
     private final Provider<EventStore> eventStoreProvider;
     private final Provider<Executor> executorProvider;
     private final Provider<SynchronizationGuard> guardProvider;
 
     /**
      * Parameters are in the same order as DefaultScheduler's constructor, not in field order.
-     * merticsProvider supplies the SynchronizationGuard.
+     * guardProvider supplies the SynchronizationGuard.
      */
     public DefaultSchedulerFactory(Provider<Executor> executorProvider,
-                                   Provider<BackendRegistry> backendRegistryProvider, Provider<WorkScheduler> jobStoreProvider,
+                                   Provider<BackendRegistry> backendRegistryProvider, Provider<WorkScheduler> workSchedulerProvider,
                                    Provider<EventStore> eventStoreProvider,
-                                   Provider<SynchronizationGuard> merticsProvider) {
+                                   Provider<SynchronizationGuard> guardProvider) {
         this.executorProvider = executorProvider;
         this.backendRegistryProvider = backendRegistryProvider;
-        this.jobStoreProvider = jobStoreProvider;
+        this.workSchedulerProvider = workSchedulerProvider;
         this.eventStoreProvider = eventStoreProvider;
-        this.guardProvider = merticsProvider;
+        this.guardProvider = guardProvider;
     }
 
     public static DefaultSchedulerFactory create(Provider<Executor> executorProvider,Provider<BackendRegistry> backendRegistryProvider,
-                                                 Provider<WorkScheduler> jobStoreProvider, Provider<EventStore> eventStoreProvider, Provider<SynchronizationGuard> synchronizationGuardProvider){
+                                                 Provider<WorkScheduler> workSchedulerProvider, Provider<EventStore> eventStoreProvider, Provider<SynchronizationGuard> synchronizationGuardProvider){
 
-         return new DefaultSchedulerFactory(executorProvider,backendRegistryProvider,jobStoreProvider,eventStoreProvider,synchronizationGuardProvider);
+         return new DefaultSchedulerFactory(executorProvider,backendRegistryProvider,workSchedulerProvider,eventStoreProvider,synchronizationGuardProvider);
      }
 
      public static DefaultScheduler newInstance(Executor executor,BackendRegistry backendRegistry,
-                                                WorkScheduler jobStore,EventStore eventStore, SynchronizationGuard synchronizationGuard){
+                                                WorkScheduler workScheduler,EventStore eventStore, SynchronizationGuard synchronizationGuard){
 
-        return new DefaultScheduler(executor,backendRegistry,jobStore,eventStore,synchronizationGuard);
+        return new DefaultScheduler(executor,backendRegistry,workScheduler,eventStore,synchronizationGuard);
      }
 
 
     @Override
     public DefaultScheduler get() {
         // Every call resolves all five providers again and returns a new DefaultScheduler.
-        return newInstance(executorProvider.get(),backendRegistryProvider.get(),jobStoreProvider.get(),eventStoreProvider.get(),guardProvider.get());
+        return newInstance(executorProvider.get(),backendRegistryProvider.get(),workSchedulerProvider.get(),eventStoreProvider.get(),guardProvider.get());
     }
 }

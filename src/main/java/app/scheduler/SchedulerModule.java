@@ -13,13 +13,13 @@ import com.google.android.datatransport.runtime.time.Clock;
 public abstract class SchedulerModule {
 
      /**
-      * Returns a new JobInfoScheduler per call, built from the context, event store and backend.
+      * Returns a new JobInfoScheduler per call, built from the context, event store and scheduler config.
       */
      static WorkScheduler provideJobStore(Context context, EventStore eventStore,
-                                       SchedulerConfig transportBackend, Clock backendConfig) {
+                                       SchedulerConfig schedulerConfig, Clock clock) {
 
 
-        return new JobInfoScheduler(context,eventStore,transportBackend);
+        return new JobInfoScheduler(context,eventStore,schedulerConfig);
     }
 
 

@@ -12,7 +12,7 @@ public abstract class TransportBackendModule {
     /**
      * Each call creates a new SchedulerConfig from the given clock.
      */
-    static SchedulerConfig provideBackend(Clock config) {
-        return SchedulerConfig.getDefault(config);
+    static SchedulerConfig provideBackend(Clock clock) {
+        return SchedulerConfig.getDefault(clock);
     }
 }

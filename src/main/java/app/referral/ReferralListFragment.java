@@ -82,8 +82,8 @@ public class ReferralListFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if(i == R.id.menu_refresh){
+        int itemId = item.getItemId();
+        if(itemId == R.id.menu_refresh){
             if (!AppUtils.isNetworkAvailable(getContext())) {
                 AppUtils.showMessage(getContext(), getString(R.string.gen_no_internet));
             } else {
@@ -92,10 +92,10 @@ public class ReferralListFragment extends Fragment {
                 if (tabListener != null) tabListener.refreshTab(1);
             }
             return true;
-        }else if(i == R.id.menu_bug){
-            Intent i_bug = new Intent(getContext(), ReportaBugActivity.class);
-            i_bug.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i_bug);
+        }else if(itemId == R.id.menu_bug){
+            Intent intent = new Intent(getContext(), ReportaBugActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             return true;
         }
         else {
@@ -154,15 +154,15 @@ public class ReferralListFragment extends Fragment {
         String url = "https://app.example/api/v1/referrals/byParent?parentId=" + parentId;
         ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(ResponseStatus o) {
+            public void onResponse(ResponseStatus response) {
                 // The loading view is cleared on every response; the branches below may then
                 // switch to the empty view.
                 loadFrame.showContentView();
                 try {
-                    if (o.isSucces() && AppUtils.isNotEmpty(o.getBody())) {
+                    if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
                         // Any exception from parsing or the ArrayList cast is caught below and
                         // only printed, leaving the content view shown.
-                        ArrayList<MyReferralT> referrals = (ArrayList<MyReferralT>) AppController.getInstance().gson.fromJson(o.getBody(), new TypeToken<List<MyReferralT>>() {}.getType());
+                        ArrayList<MyReferralT> referrals = AppController.getInstance().gson.fromJson(response.getBody(), new TypeToken<List<MyReferralT>>() {}.getType());
                         // An empty but non-null list still goes to the adapter and keeps the
                         // content view; only null shows the empty view.
                         if (referrals != null) adapter.setItems(referrals);
@@ -176,12 +176,12 @@ public class ReferralListFragment extends Fragment {
             }
 
             @Override
-            public void onError(ResponseStatus o) {
-                AppUtils.showMessage(getContext(), o.getMessage());
+            public void onError(ResponseStatus response) {
+                AppUtils.showMessage(getContext(), response.getMessage());
             }
 
             @Override
-            public void onFailure(ResponseStatus o) {
+            public void onFailure(ResponseStatus response) {
 
             }
         });

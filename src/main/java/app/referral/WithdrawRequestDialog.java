@@ -152,18 +152,18 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
         // told before the dialog dismisses.
         ApiClient.post(getActivity(), url, payload, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(ResponseStatus r) {
+            public void onResponse(ResponseStatus response) {
             }
 
             @Override
-            public void onError(ResponseStatus r) {
+            public void onError(ResponseStatus response) {
                 // Concatenation turns a null message into the text "null" instead of passing null.
-                AppUtils.showMessage(getContext(), ""+r.getMessage());
+                AppUtils.showMessage(getContext(), ""+response.getMessage());
             }
 
             @Override
-            public void onSuccess(ResponseStatus r) {
-                AppUtils.showMessage(getContext(), ""+r.getMessage());
+            public void onSuccess(ResponseStatus response) {
+                AppUtils.showMessage(getContext(), ""+response.getMessage());
                 if (listener != null) listener.onSuccess();
                 dismiss();
             }

@@ -90,8 +90,8 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if(i == R.id.menu_refresh){
+        int itemId = item.getItemId();
+        if(itemId == R.id.menu_refresh){
             if (!AppUtils.isNetworkAvailable(getContext())) {
                 AppUtils.showMessage(getContext(), getString(R.string.gen_no_internet));
             } else {
@@ -99,10 +99,10 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
                 if (tabListener != null) tabListener.refreshTab(3);
             }
             return true;
-        }else if(i == R.id.menu_bug){
-            Intent i_bug = new Intent(getContext(), ReportaBugActivity.class);
-            i_bug.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i_bug);
+        }else if(itemId == R.id.menu_bug){
+            Intent intent = new Intent(getContext(), ReportaBugActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             return true;
         }
         else {
@@ -134,12 +134,12 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WithdrawRequestDialog withdrawCodeDialog = new WithdrawRequestDialog();
+                WithdrawRequestDialog withdrawRequestDialog = new WithdrawRequestDialog();
                 // Back press and outside taps don't close the dialog; only its cancel button or a
                 // successful request does.
-                withdrawCodeDialog.setCancelable(false);
-                withdrawCodeDialog.setListener(WithdrawalListFragment.this);
-                withdrawCodeDialog.show(getChildFragmentManager(), "withdrawal_code_dialog");
+                withdrawRequestDialog.setCancelable(false);
+                withdrawRequestDialog.setListener(WithdrawalListFragment.this);
+                withdrawRequestDialog.show(getChildFragmentManager(), "withdrawal_code_dialog");
 
             }
         });
@@ -160,7 +160,7 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
         String url = "https://app.example/api/v1/withdraws/all?userId=" + session.getUserId();
         ApiClient.get(getActivity(), url, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(ResponseStatus o) {
+            public void onResponse(ResponseStatus response) {
                 // Shown before the result is known; the observer then picks content or empty from
                 // the stored list's size.
                 loadFrame.showContentView();
@@ -168,8 +168,8 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
                     // Clearing first makes the stored list mirror the latest response; an
                     // unsuccessful reply, or one that fails to parse, leaves it empty.
                     viewModel.clearWithdrawals();
-                    if (o.isSucces() && AppUtils.isNotEmpty(o.getBody())) {
-                        List<MyWithDrawT> items = (List<MyWithDrawT>) AppController.getInstance().gson.fromJson(o.getBody(), new TypeToken<List<MyWithDrawT>>() {}.getType());
+                    if (response.isSucces() && AppUtils.isNotEmpty(response.getBody())) {
+                        List<MyWithDrawT> items = AppController.getInstance().gson.fromJson(response.getBody(), new TypeToken<List<MyWithDrawT>>() {}.getType());
                         if (items != null) viewModel.saveWithdrawals(items);
                     } else {
                         loadFrame.showEmptyView();
@@ -180,12 +180,12 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
             }
 
             @Override
-            public void onError(ResponseStatus o) {
-                AppUtils.showMessage(getContext(), o.getMessage());
+            public void onError(ResponseStatus response) {
+                AppUtils.showMessage(getContext(), response.getMessage());
             }
 
             @Override
-            public void onFailure(ResponseStatus o) {
+            public void onFailure(ResponseStatus response) {
 
             }
         });

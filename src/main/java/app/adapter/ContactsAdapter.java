@@ -165,12 +165,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 List<PhoneContacts> namelist = new ArrayList<PhoneContacts>(count);
 
                 for (int i = 0; i < count; i++) {
-                    PhoneContacts group = filterList.get(i);
+                    PhoneContacts contact = filterList.get(i);
 
                     // This is a case-insensitive substring match on the name only. The number is
                     // not searched.
-                    if (group.getName().toLowerCase().contains(filterString)) {
-                        namelist.add(group);
+                    if (contact.getName().toLowerCase().contains(filterString)) {
+                        namelist.add(contact);
                     }
                 }
 

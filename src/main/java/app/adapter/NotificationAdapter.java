@@ -51,10 +51,10 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
     };
 
     @Override
-    public void onBindViewHolder(@NonNull NotificationViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull NotificationViewHolder viewHolder, int position) {
 
         try {
-            NotificationT notificationT = getItem(i);
+            NotificationT notificationT = getItem(position);
 
             // Concatenation shows a null title or description as the text "null" instead of
             // throwing.
@@ -89,7 +89,7 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
 
     @NonNull
     @Override
-    public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_notification_item, viewGroup, false);
         return new NotificationViewHolder(v);
     }

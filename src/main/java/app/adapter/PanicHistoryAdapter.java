@@ -35,9 +35,9 @@ public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int position) {
         try {
-            PanicHistoryT panicHistory = items.get(i);
+            PanicHistoryT panicHistory = items.get(position);
 
             // A failure converting the date aborts the whole bind through the outer catch, leaving
             // the recycled row's old text.
@@ -80,7 +80,7 @@ public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapte
 
     @NonNull
     @Override
-    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_view_panic_history_view, viewGroup, false);
         return new HistoryViewHolder(v);
     }

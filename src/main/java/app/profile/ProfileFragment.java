@@ -62,10 +62,10 @@ import java.util.Locale;
 public class ProfileFragment extends Fragment {
     private UserSession session;
     private ProfileViewModel vm;
-    private MenuAdapter ma;
+    private MenuAdapter menuAdapter;
     private TextView txtTitle, txt_subtitle, txt_version;
     private SimpleDraweeView img;
-    private RecyclerView ms_rv;
+    private RecyclerView menuList;
     private DialogLauncher helper;
 
     /**
@@ -148,7 +148,7 @@ public class ProfileFragment extends Fragment {
     }
 
     //languages
-QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSheet.OptionSelectedListener() {
+QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsSheet.OptionSelectedListener() {
     @Override public void onOptionSelected(QuickStart item) {
         if (item == null) {
             return;
@@ -182,7 +182,7 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
         languages.add(new QuickStart(0, "French", "fr"));
         QuickOptionsSheet qos = new QuickOptionsSheet();
         qos.setOptions("APP Language", languages);
-        qos.setListener(l_languageListener);
+        qos.setListener(languageListener);
 
         qos.setCancelable(true);
         qos.show(getChildFragmentManager(), "language_code_dialog");
@@ -210,9 +210,9 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
-                    Intent intent2 = new Intent(getContext(), OTPGenerationActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent2);
+                    Intent intent = new Intent(getContext(), OTPGenerationActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
                     // The host activity is finished after the next screen starts, so Back does not
                     // return here.
                     getActivity().finish();
@@ -252,9 +252,9 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
-                    Intent intent2 = new Intent(getContext(), OTPGenerationActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent2);
+                    Intent intent = new Intent(getContext(), OTPGenerationActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
                     getActivity().finish();
 
                 } catch (Exception e) {
@@ -300,7 +300,7 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
             txt_subtitle = view.findViewById(R.id.txtSubTitle);
             txt_version = view.findViewById(R.id.txt_version);
             img = view.findViewById(R.id.img);
-            ms_rv = view.findViewById(R.id.recyclerView);
+            menuList = view.findViewById(R.id.recyclerView);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -314,10 +314,10 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                     }
                 }
             });
-            ma = new MenuAdapter(getContext(), getMenuData());
-            ms_rv.setLayoutManager(new LinearLayoutManager(getContext()));
-            ms_rv.setAdapter(ma);
-            ma.setOnItemClickListener(new MenuAdapter.MenuItemClickListener() {
+            menuAdapter = new MenuAdapter(getContext(), getMenuData());
+            menuList.setLayoutManager(new LinearLayoutManager(getContext()));
+            menuList.setAdapter(menuAdapter);
+            menuAdapter.setOnItemClickListener(new MenuAdapter.MenuItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     try {
@@ -375,12 +375,12 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                             startActivity(intent);
                         }
                         else if (tag.equalsIgnoreCase("sett")) {
-                            Intent s_toset = new Intent(getContext(), AppSettingsActivity.class);
-                            s_toset.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent intent = new Intent(getContext(), AppSettingsActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // setFlags replaces the flags added above, so only CLEAR_TOP remains
                             // on this intent.
-                            s_toset.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(s_toset);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         }else if (tag.equalsIgnoreCase("applan")) {
 
                             showLanguageDialog();

@@ -56,18 +56,18 @@ public class NotificationListFragment extends Fragment {
         viewModel.getNotifications().observe(getViewLifecycleOwner(),
                 new Observer<PagedList<NotificationT>>() {
                     @Override
-                    public void onChanged(PagedList<NotificationT> notificationTS) {
+                    public void onChanged(PagedList<NotificationT> notifications) {
 
 
                         try {
 
                             // An empty page list shows the empty view. The list is still submitted
                             // so the adapter clears old rows.
-                            if(notificationTS.size() <= 0)
+                            if(notifications.size() <= 0)
                                 loadFrame.showEmptyView();
                             else loadFrame.showContentView();
 
-                            adapter.submitList(notificationTS);
+                            adapter.submitList(notifications);
 
                         }catch (Exception e){
                             e.printStackTrace();

@@ -210,9 +210,9 @@ public class GroupsFragment extends Fragment {
 
                 return true;
             case R.id.menu_bug:
-                Intent intent1 = new Intent(getContext(), ReportaBugActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent intent = new Intent(getContext(), ReportaBugActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
                 return true;
 

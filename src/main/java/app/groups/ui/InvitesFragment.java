@@ -258,10 +258,10 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
 
                 return true;
             case R.id.menu_bug:
-                Intent intent1 = new Intent(getContext(), ReportaBugActivity.class);
+                Intent intent = new Intent(getContext(), ReportaBugActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK starts the bug report screen in a new task.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
                 return true;
 

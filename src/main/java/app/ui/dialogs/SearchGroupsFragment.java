@@ -62,11 +62,11 @@ public class SearchGroupsFragment extends BaseFragment {
     private void observeGroups(){
         viewModel.getGroups().observe(this, new Observer<List<GroupT>>() {
             @Override
-            public void onChanged(List<GroupT> groupTS) {
+            public void onChanged(List<GroupT> newGroups) {
                 // Clear-then-add keeps the same list object. Assigning a new list here would leave
                 // the adapter showing stale rows.
                 groups.clear();
-                groups.addAll(groupTS);
+                groups.addAll(newGroups);
                 updateEmptyState();
             }
         });

@@ -331,16 +331,16 @@ public class ApiClient {
     }
 
     /**
-     * bitmapPic is a file path. The file is always labelled video/mp4 whatever its extension, and
+     * The file at filePath is always labelled video/mp4 whatever its extension, and
      * it is sent as form part "file" under its own name.
      */
-    public ResponseStatus uploadVideo(String url, String bitmapPic) {
+    public ResponseStatus uploadVideo(String url, String filePath) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Uploads get 360-second connect and read timeouts, twice the 180 seconds used elsewhere.
         builder.connectTimeout(360, TimeUnit.SECONDS);
         builder.readTimeout(360, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
-        File sourceFile = new File(bitmapPic);
+        File sourceFile = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("video/mp4"), sourceFile);
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -357,12 +357,12 @@ public class ApiClient {
             String responseStr = response.body().string();
             if (response.isSuccessful()) {
                 if (responseStr != null && !responseStr.isEmpty()) {
-                    JSONObject JsonObject = new JSONObject(responseStr);
-                    int status = JsonObject.getInt("status");
-                    String message = JsonObject.getString("message");
+                    JSONObject json = new JSONObject(responseStr);
+                    int status = json.getInt("status");
+                    String message = json.getString("message");
                     // Unlike the other methods, body is required here: a missing key throws and
                     // the result becomes status 0.
-                    Object body = JsonObject.get("body");
+                    Object body = json.get("body");
                     result.setStatus(status);
                     result.setMessage(message);
                     result.setBody(body.toString());

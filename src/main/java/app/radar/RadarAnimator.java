@@ -28,7 +28,7 @@ public class RadarAnimator {
     private ValueAnimator[] animators;
     private GroundOverlay[] circles;
     private Handler[] handlers;
-    private GoogleMap overlayManager;
+    private GoogleMap map;
     private LatLng center;
     private BitmapDescriptor rippleStyle;
 
@@ -44,8 +44,8 @@ public class RadarAnimator {
     private LatLng previousCenter;
 
 
-    public RadarAnimator(GoogleMap overlayManager, LatLng center, Context context) {
-        this.overlayManager = overlayManager;
+    public RadarAnimator(GoogleMap map, LatLng center, Context context) {
+        this.map = map;
         this.center = center;
         this.previousCenter = center;
         rippleDrawable = (GradientDrawable) ContextCompat.getDrawable(context, R.drawable.map_bg_ripple_radar);
@@ -73,7 +73,7 @@ public class RadarAnimator {
     private final Runnable firstPulse = new Runnable() {
         @Override
         public void run() {
-            circles[0] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+            circles[0] = map.addGroundOverlay(new GroundOverlayOptions()
                     .position(center, (int) maxRadius)
                     .transparency(alpha)
                     .image(rippleStyle));
@@ -84,7 +84,7 @@ public class RadarAnimator {
     private final Runnable secondPulse = new Runnable() {
         @Override
         public void run() {
-            circles[1] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+            circles[1] = map.addGroundOverlay(new GroundOverlayOptions()
                     .position(center, (int) maxRadius)
                     .transparency(alpha)
                     .image(rippleStyle));
@@ -95,7 +95,7 @@ public class RadarAnimator {
     private final Runnable thirdPulse = new Runnable() {
         @Override
         public void run() {
-            circles[2] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+            circles[2] = map.addGroundOverlay(new GroundOverlayOptions()
                     .position(center, (int) maxRadius)
                     .transparency(alpha)
                     .image(rippleStyle));
@@ -106,7 +106,7 @@ public class RadarAnimator {
     private final Runnable fourthPulse = new Runnable() {
         @Override
         public void run() {
-            circles[3] = overlayManager.addGroundOverlay(new GroundOverlayOptions()
+            circles[3] = map.addGroundOverlay(new GroundOverlayOptions()
                     .position(center, (int) maxRadius)
                     .transparency(alpha)
                     .image(rippleStyle));

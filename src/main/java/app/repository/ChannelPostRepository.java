@@ -44,8 +44,8 @@ public class ChannelPostRepository {
         executor.execute(() -> dao.insertChannelPosts(posts));
     }
 
-    /** Delete posts by channelId */
-    public void deletePosts(String channelId) {
-        executor.execute(() -> dao.deleteChannelPostById(channelId));
+    /** Delete a post by its id */
+    public void deletePosts(String postId) {
+        executor.execute(() -> dao.deleteChannelPostById(postId));
     }
 }

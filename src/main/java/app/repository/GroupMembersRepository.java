@@ -54,9 +54,9 @@ public class GroupMembersRepository {
         executor.execute(() -> dao.insertGroupMembers(members));
     }
 
-    public void deleteMembers(String groupId) {
+    public void deleteMembers(String memberId) {
         // Runs after any saveMembers already queued on this instance, never before.
-        executor.execute(() -> dao.deleteGroupMemberById(groupId));
+        executor.execute(() -> dao.deleteGroupMemberById(memberId));
     }
 
 }

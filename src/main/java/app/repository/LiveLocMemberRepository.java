@@ -28,8 +28,8 @@ public class LiveLocMemberRepository {
     // Basic observables
     // --------------------------
 
-    public LiveData<List<LiveLocMemberT>> observeLocMembers(String groupId) {
-        return dao.getLiveLocMembers(groupId);
+    public LiveData<List<LiveLocMemberT>> observeLocMembers(String parentId) {
+        return dao.getLiveLocMembers(parentId);
     }
 
     // --------------------------

@@ -24,7 +24,7 @@ public final class StringUtils {
             return false;
         }
         // A null cs is passed through; containsAnyChar then returns false for it.
-        return containsAnyChar(cs, toCharArray2(searchChars));
+        return containsAnyChar(cs, toCharArray(searchChars));
     }
 
 
@@ -117,7 +117,7 @@ public final class StringUtils {
     }
 
 
-    private static char[] toCharArray2(CharSequence cs) {
+    private static char[] toCharArray(CharSequence cs) {
         if (cs instanceof String) {
             return ((String) cs).toCharArray();
         } else {

@@ -45,7 +45,7 @@ public class LocationActivity extends AppCompatActivity {
     private LocationCallback locationCallback;
     private LocationRequest locationRequest;
 
-    private final int timeoutMs = 40000;
+    private final int updateIntervalMs = 40000;
 
     /**
      * Matched in onRequestPermissionsResult. The settings resolution uses its own code, 199, which
@@ -133,7 +133,7 @@ public class LocationActivity extends AppCompatActivity {
        locationClient = LocationServices.getFusedLocationProviderClient(this);
        locationRequest = LocationRequest.create();
        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-       locationRequest.setInterval(timeoutMs);
+       locationRequest.setInterval(updateIntervalMs);
        locationRequest.setFastestInterval(20000);
 
        locationCallback = new LocationCallback() {
@@ -211,7 +211,7 @@ public class LocationActivity extends AppCompatActivity {
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(timeoutMs);
+        locationRequest.setInterval(updateIntervalMs);
         locationRequest.setFastestInterval(20000);
 
         locationCallback = new LocationCallback() {

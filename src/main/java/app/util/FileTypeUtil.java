@@ -33,7 +33,7 @@ public final class FileTypeUtil {
   /**
    * Compares the text after the last dot, ignoring case, so "a.b.JPG" matches "jpg".
    */
-  public static boolean hasExtension(String path, String[] ORIGINAL_EXTENSIONS) {
+  public static boolean hasExtension(String path, String[] extensions) {
 
     // With no dot, the whole path is treated as the extension. For "file.", split drops the
     // trailing empty part, so "file" is the one tested.
@@ -41,8 +41,8 @@ public final class FileTypeUtil {
 
     String extension = elems[elems.length - 1];
 
-    for (int i = 0; i < ORIGINAL_EXTENSIONS.length; i++) {
-      if (ORIGINAL_EXTENSIONS[i].equalsIgnoreCase(extension)) {
+    for (int i = 0; i < extensions.length; i++) {
+      if (extensions[i].equalsIgnoreCase(extension)) {
         return true;
       }
     }

@@ -18,7 +18,7 @@ public class MediaPickerHelper {
   public CameraVideoPicker videoRecorder;
   public CameraImagePicker imageCropper;
   public ImagePicker imagePicker;
-  public VideoPicker documentPicker;
+  public VideoPicker videoPicker;
   public String mediaPath;
 
   public MediaPickerHelper(Activity activity) {
@@ -66,13 +66,13 @@ public class MediaPickerHelper {
 
       } else if (requestCode == 5333) {
 
-        if (documentPicker == null) {
-          documentPicker = new VideoPicker(activity);
+        if (videoPicker == null) {
+          videoPicker = new VideoPicker(activity);
           // The activity must implement VideoPickerCallback, or this cast throws ClassCastException.
-          documentPicker.setVideoPickerCallback((VideoPickerCallback) activity);
+          videoPicker.setVideoPickerCallback((VideoPickerCallback) activity);
         }
 
-        documentPicker.submit(returnedIntent);
+        videoPicker.submit(returnedIntent);
       } else if (requestCode == 7555) {
         // no picker is set up for this request code
         throw new NullPointerException();

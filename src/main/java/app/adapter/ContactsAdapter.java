@@ -50,8 +50,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_user_item, parent, false);
-        ContactViewHolder contactViewHolder = new ContactViewHolder(itemView);
-        return contactViewHolder;
+        return new ContactViewHolder(itemView);
     }
 
     @Override

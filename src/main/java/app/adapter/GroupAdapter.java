@@ -44,8 +44,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     @Override
     public GroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_group_item, parent, false);
-        GroupViewHolder groupViewHolder = new GroupViewHolder(itemView);
-        return groupViewHolder;
+        return new GroupViewHolder(itemView);
     }
 
     @Override

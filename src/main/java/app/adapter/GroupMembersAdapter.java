@@ -59,9 +59,7 @@ public class GroupMembersAdapter extends PagedListAdapter<GroupMembersT, GroupMe
     @Override
     public GroupMembersAdapter.MemberViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_group_member_item, parent, false);
-        MemberViewHolder memberViewHolder = new MemberViewHolder(itemView);
-
-        return memberViewHolder;
+        return new MemberViewHolder(itemView);
     }
 
     @Override

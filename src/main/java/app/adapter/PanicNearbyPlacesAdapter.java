@@ -63,9 +63,8 @@ public class PanicNearbyPlacesAdapter extends RecyclerView.Adapter {
                 placeViewHolder.statusView.setText("Status : Closed" + place.getBusiness_status());
             }
 
-            PanicNearByPlaces item = place;
             // The place is the tag. Position is always 0, so read it from the view.
-            placeViewHolder.rootView.setTag(item);
+            placeViewHolder.rootView.setTag(place);
             placeViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,8 +26,7 @@ public class DateConverters {
         try {
             TimeZone timeZone = TimeZone.getDefault();
             dateFormat.setTimeZone(timeZone);
-            String sDate = date != null ? dateFormat.format(date) : null;
-            return sDate;
+            return date != null ? dateFormat.format(date) : null;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -71,7 +71,6 @@ public class ApiClient {
 
     private ResponseStatus fetchJson(String url, String method) {
         String res = "";
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Connect and read each allow up to 180 seconds.
         builder.connectTimeout(180, TimeUnit.SECONDS);
@@ -192,7 +191,6 @@ public class ApiClient {
      */
     public String fetchRaw(String url) {
         String res = "";
-        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(180, TimeUnit.SECONDS);
         builder.readTimeout(180, TimeUnit.SECONDS);

@@ -49,12 +49,10 @@ public class ResultReceiver implements Parcelable {
     class ResultStub extends IResultReceiver.Stub {
         @Override
         public void send(int resultCode, Bundle resultData) {
-            ResultReceiver resultReceiver = ResultReceiver.this;
-            Handler handler = resultReceiver.handler;
             if (handler != null) {
-                handler.post(resultReceiver.new ReceiveRunnable(resultCode, resultData));
+                handler.post(new ReceiveRunnable(resultCode, resultData));
             } else {
-                resultReceiver.onReceiveResult(resultCode, resultData);
+                onReceiveResult(resultCode, resultData);
             }
         }
     }
@@ -71,7 +69,6 @@ public class ResultReceiver implements Parcelable {
 
     public void send(int resultCode, Bundle resultData) {
         if (this.useHandler) {
-            Handler handler = this.handler;
             if (handler != null) {
                 handler.post(new ReceiveRunnable(resultCode, resultData));
             } else {

@@ -41,8 +41,7 @@ public class AudioRecorderDialog extends BottomSheetDialogFragment {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         // The file goes in the app cache directory, which the system may clear under storage
         // pressure. getContext() requires the fragment to be attached.
-        File outputFile = new File(getContext().getCacheDir() + File.separator + "AUD_" + timeStamp + ".mp3");
-        return outputFile;
+        return new File(getContext().getCacheDir() + File.separator + "AUD_" + timeStamp + ".mp3");
     }
 
     /**

@@ -88,13 +88,11 @@ public final class StringUtils {
             return false;
         } else {
             boolean equal = false;
-            CharSequence[] strings = searchStrings;
             int length = searchStrings.length;
 
             for(int i = 0; i < length; ++i) {
-                CharSequence next = strings[i];
-                CharSequence charSequence = next;
-                if(equal || charSequence.equals(string)) {
+                CharSequence next = searchStrings[i];
+                if(equal || next.equals(string)) {
                     equal = true;
                 }
             }

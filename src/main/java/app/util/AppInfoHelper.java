@@ -57,8 +57,7 @@ public class AppInfoHelper {
     int sdkVersion      = Build.VERSION.SDK_INT;
 
     // Fields are comma-joined, for example "maker,model,release,sdk : 33".
-    String info = manufacturer + "," + model + "," + release + ",sdk : " + sdkVersion;
-    return info;
+    return manufacturer + "," + model + "," + release + ",sdk : " + sdkVersion;
   }
 
 

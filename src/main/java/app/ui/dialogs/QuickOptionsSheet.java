@@ -65,8 +65,7 @@ public class QuickOptionsSheet extends BottomSheetDialogFragment {
 
         // Inflated with a null parent, so the root's layout params are not resolved against a
         // container.
-        View view = inflater.inflate(R.layout.fragment_quick_bottom_options, null, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_quick_bottom_options, null, false);
     }
 
     @Override

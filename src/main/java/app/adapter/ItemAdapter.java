@@ -93,8 +93,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.GroupViewHolde
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            infoView = (TextView) itemView.findViewById(R.id.txt_info);
+            nameView = itemView.findViewById(R.id.txt_name);
+            infoView = itemView.findViewById(R.id.txt_info);
             rootView = itemView;
         }
     }

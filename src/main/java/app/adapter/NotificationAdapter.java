@@ -103,9 +103,9 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
         public NotificationViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            dateView = (TextView) itemView.findViewById(R.id.txt_date);
+            locationView = itemView.findViewById(R.id.txt_location);
+            titleView = itemView.findViewById(R.id.txt_title);
+            dateView = itemView.findViewById(R.id.txt_date);
 
         }
     }

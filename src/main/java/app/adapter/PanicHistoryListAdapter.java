@@ -103,9 +103,9 @@ public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryLi
         public HistoryViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            statusView = (TextView) itemView.findViewById(R.id.txt_status);
+            locationView = itemView.findViewById(R.id.txt_location);
+            titleView = itemView.findViewById(R.id.txt_title);
+            statusView = itemView.findViewById(R.id.txt_status);
         }
     }
 

@@ -107,10 +107,10 @@ public class PanicNearbyPlacesAdapter extends RecyclerView.Adapter {
 
         public PlaceViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.txt_title);
-            descriptionView = (TextView) v.findViewById(R.id.txt_des);
-            statusView = (TextView) v.findViewById(R.id.txt_status);
-            iconView = (SimpleDraweeView) v.findViewById(R.id.img);
+            titleView = v.findViewById(R.id.txt_title);
+            descriptionView = v.findViewById(R.id.txt_des);
+            statusView = v.findViewById(R.id.txt_status);
+            iconView = v.findViewById(R.id.img);
             rootView = v;
         }
     }

@@ -50,8 +50,8 @@ public class QuickStartAdapter extends RecyclerView.Adapter {
 
         public QuickStartViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            iconView = (ImageView) itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.txt_title);
+            iconView = itemView.findViewById(R.id.img);
             rootView = itemView;
         }
     }

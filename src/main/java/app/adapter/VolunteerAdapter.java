@@ -55,9 +55,9 @@ public class VolunteerAdapter extends RecyclerView.Adapter {
 
         public VolunteerViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.img);
-            nameView = (TextView) itemView.findViewById(R.id.txt_name);
-            mobileView = (TextView) itemView.findViewById(R.id.txt_mobile);
+            iconView = itemView.findViewById(R.id.img);
+            nameView = itemView.findViewById(R.id.txt_name);
+            mobileView = itemView.findViewById(R.id.txt_mobile);
             callView = itemView.findViewById(R.id.btn_call);
             whatsAppView = itemView.findViewById(R.id.btn_whatsapp);
             shareView = itemView.findViewById(R.id.btn_share_location);

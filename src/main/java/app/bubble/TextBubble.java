@@ -36,7 +36,7 @@ public class TextBubble {
         bubbleDrawable = new BubbleDrawable(context.getResources());
         bubbleLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.amu_text_bubble, null);
         rotationLayout = (RotationLayout) bubbleLayout.getChildAt(0);
-        textView = (TextView) rotationLayout.findViewById(R.id.amu_text_1);
+        textView = rotationLayout.findViewById(R.id.amu_text_1);
         contentView = textView;
         // Style 1 takes the default branches of both style lookups.
         setStyle(1);

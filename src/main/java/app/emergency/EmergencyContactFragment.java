@@ -384,17 +384,17 @@ public class EmergencyContactFragment extends BaseIdFragment {
         // After a rotation the code picked or loaded before it stays.
         if(savedInstanceState!=null)
             countryCode=savedInstanceState.getString("countryCode", countryCode);
-        edtFName=(TextInputEditText)view.findViewById(R.id.edt_emp_f_name);
-        edtLName=(TextInputEditText)view.findViewById(R.id.edt_emp_l_name);
-        edtMobile=(TextInputEditText)view.findViewById(R.id.edt_emp_mobile);
-        txtCountryCode=(TextView)view.findViewById(R.id.txt_country);
-        edtEmail=(TextInputEditText)view.findViewById(R.id.edt_emp_email);
-        edtRelation=(TextInputEditText)view.findViewById(R.id.edt_relationship);
-        imgContact=(ImageView)view.findViewById(R.id.img_contact);
+        edtFName=view.findViewById(R.id.edt_emp_f_name);
+        edtLName=view.findViewById(R.id.edt_emp_l_name);
+        edtMobile=view.findViewById(R.id.edt_emp_mobile);
+        txtCountryCode=view.findViewById(R.id.txt_country);
+        edtEmail=view.findViewById(R.id.edt_emp_email);
+        edtRelation=view.findViewById(R.id.edt_relationship);
+        imgContact=view.findViewById(R.id.img_contact);
 
         txtCountryCode.setText(countryCode+"");
 
-        MaterialButton button = (MaterialButton) view.findViewById(R.id.btn_save);
+        MaterialButton button = view.findViewById(R.id.btn_save);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

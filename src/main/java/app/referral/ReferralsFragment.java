@@ -198,8 +198,8 @@ public class ReferralsFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        loadFrameLayout = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        loadFrameLayout = view.findViewById(R.id.loadFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.recyc_line_shape));

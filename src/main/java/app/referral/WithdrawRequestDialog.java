@@ -73,12 +73,12 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         session = UserSession.getInstance(getContext());
 
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        submitButton = (Button) view.findViewById(R.id.btn_update);
-        paypalIdInput = (EditText) view.findViewById(R.id.edt_paypal_id);
-        amountInput = (EditText) view.findViewById(R.id.edt_amount);
-        paypalTitle = (TextView) view.findViewById(R.id.txt_paypal_title);
-        paypalGroup = (RadioGroup) view.findViewById(R.id.rgp_paypal);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        submitButton = view.findViewById(R.id.btn_update);
+        paypalIdInput = view.findViewById(R.id.edt_paypal_id);
+        amountInput = view.findViewById(R.id.edt_amount);
+        paypalTitle = view.findViewById(R.id.txt_paypal_title);
+        paypalGroup = view.findViewById(R.id.rgp_paypal);
 
         paypalGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -105,7 +105,7 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
 
                     // A checked button is required: its text names the field in the error message
                     // and its tag becomes the payout type sent.
-                    RadioButton rb = (RadioButton)paypalGroup.findViewById(paypalGroup.getCheckedRadioButtonId());
+                    RadioButton rb = paypalGroup.findViewById(paypalGroup.getCheckedRadioButtonId());
 
                     double amt = 0.0;
                     // An empty amount stays 0.0 and fails the check below; text that isn't a

@@ -118,9 +118,9 @@ public class WithdrawalListFragment extends Fragment implements WithdrawRequestD
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        fab = ((ExtendedFloatingActionButton) view.findViewById(R.id.my_fab));
+        loadFrame = view.findViewById(R.id.loadFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        fab = view.findViewById(R.id.my_fab);
         fab.extend();
 
         DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);

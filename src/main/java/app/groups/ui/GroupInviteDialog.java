@@ -124,7 +124,7 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            titleView = (TextView) view.findViewById(R.id.txt_title);
+            titleView = view.findViewById(R.id.txt_title);
 
             // A restored sheet takes its invite from the saved state, and the list that shows it
             // (its parent) as its listener again.
@@ -133,8 +133,8 @@ public class GroupInviteDialog extends BottomSheetDialogFragment {
                 if (getParentFragment() instanceof Listener) invitesListener = (Listener) getParentFragment();
             }
 
-            Button accept = (Button) view.findViewById(R.id.btn_accept);
-            Button reject = (Button) view.findViewById(R.id.btn_reject);
+            Button accept = view.findViewById(R.id.btn_accept);
+            Button reject = view.findViewById(R.id.btn_reject);
 
             // The title is set only when an invite was supplied. Otherwise the layout's default
             // text stays.

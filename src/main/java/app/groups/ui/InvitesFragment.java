@@ -284,8 +284,8 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
 
         session = UserSession.getInstance(getContext());
 
-        loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        loadFrame = view.findViewById(R.id.loadFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.recyc_line_shape);

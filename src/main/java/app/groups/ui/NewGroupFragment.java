@@ -333,11 +333,11 @@ public class NewGroupFragment extends BaseIdFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         try {
             session = UserSession.getInstance(getContext());
-            nameEdit = (TextInputEditText) view.findViewById(R.id.edt_name);
+            nameEdit = view.findViewById(R.id.edt_name);
 
-            imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            imageView = view.findViewById(R.id.img);
 
-            MaterialButton button = (MaterialButton) view.findViewById(R.id.btn_save);
+            MaterialButton button = view.findViewById(R.id.btn_save);
 
             // The save button and the menu_save item share saveGroup.
             button.setOnClickListener(new View.OnClickListener() {

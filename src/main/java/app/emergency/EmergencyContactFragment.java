@@ -48,8 +48,7 @@ import java.util.Objects;
 
 /**
  * Form for adding or editing one emergency contact. hasId and id are inherited; when hasId is true
- * the stored contact is loaded first and saves go through ApiClient, otherwise through
- * ApiRequestClient.
+ * the stored contact is loaded first. Saves go through ApiClient either way.
  */
 public class EmergencyContactFragment extends BaseIdFragment {
 

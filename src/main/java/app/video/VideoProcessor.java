@@ -148,7 +148,7 @@ public final class VideoProcessor extends FileProcessorThread {
         }
     }
 
-    // Every item is cast to VideoItem; any other MediaItem throws a ClassCastException that is not
+    // Every item is cast to ChosenVideo; any other ChosenFile throws a ClassCastException that is not
     // caught and ends the loop.
     private void processAll() {
 

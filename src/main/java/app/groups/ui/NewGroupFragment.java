@@ -200,8 +200,7 @@ public class NewGroupFragment extends BaseIdFragment {
             String name = nameEdit.getText().toString();
 
             // A non-empty id means editing: the id and the creator field are filled from the
-            // session user. A new group sends empty strings for both and is posted through
-            // ApiClient2.
+            // session user. A new group sends empty strings for both.
             if (AppUtils.isNotEmpty(id)) {
                 String payload = payloadBuilder.buildGroupPayload(
                         id,

@@ -16,7 +16,7 @@ public class MediaPickerHelper {
   private final Activity activity;
 
   public CameraVideoPicker videoRecorder;
-  public CameraImagePicker imageCropper;
+  public CameraImagePicker cameraImagePicker;
   public ImagePicker imagePicker;
   public VideoPicker videoPicker;
   public String mediaPath;
@@ -51,14 +51,14 @@ public class MediaPickerHelper {
         imagePicker.submit(returnedIntent);
 
       } else if (requestCode == 4222) {
-        if (imageCropper == null) {
-          imageCropper = new CameraImagePicker(activity);
-          imageCropper.setImagePickerCallback((ImagePickerCallback) activity);
-          // The rebuilt cropper gets mediaPath, the path kept from openImageCropper.
-          imageCropper.reinitialize(mediaPath);
+        if (cameraImagePicker == null) {
+          cameraImagePicker = new CameraImagePicker(activity);
+          cameraImagePicker.setImagePickerCallback((ImagePickerCallback) activity);
+          // The rebuilt picker gets mediaPath, the path kept from openCameraImagePicker.
+          cameraImagePicker.reinitialize(mediaPath);
         }
 
-        imageCropper.submit(returnedIntent);
+        cameraImagePicker.submit(returnedIntent);
 
       } else if (requestCode == 9777) {
         // no picker is set up for this request code
@@ -93,16 +93,16 @@ public class MediaPickerHelper {
     }
   }
 
-  public void openImageCropper() {
-    imageCropper = new CameraImagePicker(activity);
-    imageCropper.setDebugglable(false);
-    imageCropper.setImagePickerCallback((ImagePickerCallback) activity);
-    imageCropper.shouldGenerateMetadata(true);
-    imageCropper.shouldGenerateThumbnails(true);
-    imageCropper.ensureMaxSize(400, 600);
-    imageCropper.setCacheLocation(400);
+  public void openCameraImagePicker() {
+    cameraImagePicker = new CameraImagePicker(activity);
+    cameraImagePicker.setDebugglable(false);
+    cameraImagePicker.setImagePickerCallback((ImagePickerCallback) activity);
+    cameraImagePicker.shouldGenerateMetadata(true);
+    cameraImagePicker.shouldGenerateThumbnails(true);
+    cameraImagePicker.ensureMaxSize(400, 600);
+    cameraImagePicker.setCacheLocation(400);
 
-    mediaPath = imageCropper.pickImage();
+    mediaPath = cameraImagePicker.pickImage();
   }
 
   public void openVideoRecorder() {

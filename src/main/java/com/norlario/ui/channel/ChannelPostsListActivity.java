@@ -383,7 +383,7 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements Imag
             @Override
             public void onClick(View v) {
                 attachmentLayout.setVisibility(View.GONE);
-                mediaHelper.openImageCropper();
+                mediaHelper.openCameraImagePicker();
             }
         });
 

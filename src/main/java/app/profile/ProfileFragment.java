@@ -63,7 +63,7 @@ public class ProfileFragment extends Fragment {
     private UserSession session;
     private ProfileViewModel vm;
     private MenuAdapter menuAdapter;
-    private TextView txtTitle, txt_subtitle, txt_version;
+    private TextView txtTitle, txtSubtitle, txtVersion;
     private SimpleDraweeView img;
     private RecyclerView menuList;
     private DialogLauncher helper;
@@ -120,8 +120,8 @@ public class ProfileFragment extends Fragment {
                     txtTitle.setText(user.getFirstName() + " " + user.getLastName());
                     // Concatenation always passes a String, so setText never picks the resource-id
                     // overload.
-                    txt_subtitle.setText(user.getPhone() + "");
-                    txt_version.setText(String.format(getString(R.string.gen_version), AppInfoHelper.getInstance(getContext()).getAppVersion()));
+                    txtSubtitle.setText(user.getPhone() + "");
+                    txtVersion.setText(String.format(getString(R.string.gen_version), AppInfoHelper.getInstance(getContext()).getAppVersion()));
                     try {
                         // An image is loaded only for a non-empty URL. A parse failure is printed
                         // and the previous image stays.
@@ -180,12 +180,12 @@ QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsShee
         languages.add(new QuickStart(0, "English", "en"));
         languages.add(new QuickStart(0, "German", "de"));
         languages.add(new QuickStart(0, "French", "fr"));
-        QuickOptionsSheet qos = new QuickOptionsSheet();
-        qos.setOptions("APP Language", languages);
-        qos.setListener(languageListener);
+        QuickOptionsSheet languageSheet = new QuickOptionsSheet();
+        languageSheet.setOptions("APP Language", languages);
+        languageSheet.setListener(languageListener);
 
-        qos.setCancelable(true);
-        qos.show(getChildFragmentManager(), "language_code_dialog");
+        languageSheet.setCancelable(true);
+        languageSheet.show(getChildFragmentManager(), "language_code_dialog");
 
     }
 
@@ -205,8 +205,8 @@ QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsShee
                     // Steps run in order inside one try. If one throws, earlier steps stay applied
                     // and no navigation happens, because startActivity comes last.
                     PreferenceStore.getInstance(getContext()).putInt(PreferenceKeys.BOOT_START_UP, 0);
-                    DatabaseCleaner tc = new DatabaseCleaner(ProfileFragment.this.getContext());
-                    tc.clearAllTables();
+                    DatabaseCleaner cleaner = new DatabaseCleaner(ProfileFragment.this.getContext());
+                    cleaner.clearAllTables();
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
@@ -247,8 +247,8 @@ QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsShee
 
                 try {
                     PreferenceStore.getInstance(getContext()).putInt(PreferenceKeys.BOOT_START_UP, 0);
-                    DatabaseCleaner tc = new DatabaseCleaner(ProfileFragment.this.getContext());
-                    tc.clearAllTables();
+                    DatabaseCleaner cleaner = new DatabaseCleaner(ProfileFragment.this.getContext());
+                    cleaner.clearAllTables();
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
@@ -297,8 +297,8 @@ QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsShee
         // Any failure during view setup is only printed, which can leave the screen partly wired.
         try {
             txtTitle = view.findViewById(R.id.txtTitle);
-            txt_subtitle = view.findViewById(R.id.txtSubTitle);
-            txt_version = view.findViewById(R.id.txt_version);
+            txtSubtitle = view.findViewById(R.id.txtSubTitle);
+            txtVersion = view.findViewById(R.id.txt_version);
             img = view.findViewById(R.id.img);
             menuList = view.findViewById(R.id.recyclerView);
             img.setOnClickListener(new View.OnClickListener() {

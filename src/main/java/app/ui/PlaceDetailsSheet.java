@@ -64,8 +64,8 @@ public class PlaceDetailsSheet extends BottomSheetDialogFragment {
                         try {
 
 
-                            JSONObject jSonObject = new JSONObject(resultJson);
-                            JSONObject resultObj = jSonObject.getJSONObject("result");
+                            JSONObject json = new JSONObject(resultJson);
+                            JSONObject resultObj = json.getJSONObject("result");
 
                             // opening_hours is optional. If it or open_now is missing, the status
                             // stays empty and only the phone line is shown.
@@ -73,8 +73,8 @@ public class PlaceDetailsSheet extends BottomSheetDialogFragment {
                             //Open/Close Status;
                             try{
 
-                                JSONObject ohJsonObject = resultObj.getJSONObject("opening_hours");
-                                boolean isOpen = ohJsonObject.getBoolean("open_now");
+                                JSONObject openingHours = resultObj.getJSONObject("opening_hours");
+                                boolean isOpen = openingHours.getBoolean("open_now");
 
                                 if(isOpen){
                                     statusStr = "Status : Open";

@@ -40,13 +40,13 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
      */
     private static DiffUtil.ItemCallback<NotificationT> diffCallback = new DiffUtil.ItemCallback<NotificationT>() {
         @Override
-        public boolean areItemsTheSame(NotificationT item1, NotificationT item2) {
-            return item1.getNotifId() == item2.getNotifId();
+        public boolean areItemsTheSame(NotificationT oldItem, NotificationT newItem) {
+            return oldItem.getNotifId() == newItem.getNotifId();
         }
 
         @Override
-        public boolean areContentsTheSame(NotificationT item1, NotificationT item2) {
-            return Objects.equals(item1, item2);
+        public boolean areContentsTheSame(NotificationT oldItem, NotificationT newItem) {
+            return Objects.equals(oldItem, newItem);
         }
     };
 

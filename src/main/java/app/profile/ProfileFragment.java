@@ -62,10 +62,10 @@ import java.util.Locale;
 public class ProfileFragment extends Fragment {
     private UserSession session;
     private ProfileViewModel vm;
-    private MenuAdapter ma;
-    private TextView txtTitle, txt_subtitle, txt_version;
+    private MenuAdapter menuAdapter;
+    private TextView txtTitle, txtSubtitle, txtVersion;
     private SimpleDraweeView img;
-    private RecyclerView ms_rv;
+    private RecyclerView menuList;
     private DialogLauncher helper;
 
     /**
@@ -120,8 +120,8 @@ public class ProfileFragment extends Fragment {
                     txtTitle.setText(user.getFirstName() + " " + user.getLastName());
                     // Concatenation always passes a String, so setText never picks the resource-id
                     // overload.
-                    txt_subtitle.setText(user.getPhone() + "");
-                    txt_version.setText(String.format(getString(R.string.gen_version), AppInfoHelper.getInstance(getContext()).getAppVersion()));
+                    txtSubtitle.setText(user.getPhone() + "");
+                    txtVersion.setText(String.format(getString(R.string.gen_version), AppInfoHelper.getInstance(getContext()).getAppVersion()));
                     try {
                         // An image is loaded only for a non-empty URL. A parse failure is printed
                         // and the previous image stays.
@@ -148,7 +148,7 @@ public class ProfileFragment extends Fragment {
     }
 
     //languages
-QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSheet.OptionSelectedListener() {
+QuickOptionsSheet.OptionSelectedListener languageListener = new QuickOptionsSheet.OptionSelectedListener() {
     @Override public void onOptionSelected(QuickStart item) {
         if (item == null) {
             return;
@@ -180,12 +180,12 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
         languages.add(new QuickStart(0, "English", "en"));
         languages.add(new QuickStart(0, "German", "de"));
         languages.add(new QuickStart(0, "French", "fr"));
-        QuickOptionsSheet qos = new QuickOptionsSheet();
-        qos.setOptions("APP Language", languages);
-        qos.setListener(l_languageListener);
+        QuickOptionsSheet languageSheet = new QuickOptionsSheet();
+        languageSheet.setOptions("APP Language", languages);
+        languageSheet.setListener(languageListener);
 
-        qos.setCancelable(true);
-        qos.show(getChildFragmentManager(), "language_code_dialog");
+        languageSheet.setCancelable(true);
+        languageSheet.show(getChildFragmentManager(), "language_code_dialog");
 
     }
 
@@ -205,14 +205,14 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                     // Steps run in order inside one try. If one throws, earlier steps stay applied
                     // and no navigation happens, because startActivity comes last.
                     PreferenceStore.getInstance(getContext()).putInt(PreferenceKeys.BOOT_START_UP, 0);
-                    DatabaseCleaner tc = new DatabaseCleaner(ProfileFragment.this.getContext());
-                    tc.clearAllTables();
+                    DatabaseCleaner cleaner = new DatabaseCleaner(ProfileFragment.this.getContext());
+                    cleaner.clearAllTables();
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
-                    Intent intent2 = new Intent(getContext(), OTPGenerationActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent2);
+                    Intent intent = new Intent(getContext(), OTPGenerationActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
                     // The host activity is finished after the next screen starts, so Back does not
                     // return here.
                     getActivity().finish();
@@ -247,14 +247,14 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
 
                 try {
                     PreferenceStore.getInstance(getContext()).putInt(PreferenceKeys.BOOT_START_UP, 0);
-                    DatabaseCleaner tc = new DatabaseCleaner(ProfileFragment.this.getContext());
-                    tc.clearAllTables();
+                    DatabaseCleaner cleaner = new DatabaseCleaner(ProfileFragment.this.getContext());
+                    cleaner.clearAllTables();
                     UserDatabase.getInstance(getContext()).clearTable("users");
                     UserSession.getInstance(getContext()).setUser(null);
 
-                    Intent intent2 = new Intent(getContext(), OTPGenerationActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent2);
+                    Intent intent = new Intent(getContext(), OTPGenerationActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
                     getActivity().finish();
 
                 } catch (Exception e) {
@@ -297,10 +297,10 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
         // Any failure during view setup is only printed, which can leave the screen partly wired.
         try {
             txtTitle = view.findViewById(R.id.txtTitle);
-            txt_subtitle = view.findViewById(R.id.txtSubTitle);
-            txt_version = view.findViewById(R.id.txt_version);
+            txtSubtitle = view.findViewById(R.id.txtSubTitle);
+            txtVersion = view.findViewById(R.id.txt_version);
             img = view.findViewById(R.id.img);
-            ms_rv = view.findViewById(R.id.recyclerView);
+            menuList = view.findViewById(R.id.recyclerView);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -314,10 +314,10 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                     }
                 }
             });
-            ma = new MenuAdapter(getContext(), getMenuData());
-            ms_rv.setLayoutManager(new LinearLayoutManager(getContext()));
-            ms_rv.setAdapter(ma);
-            ma.setOnItemClickListener(new MenuAdapter.MenuItemClickListener() {
+            menuAdapter = new MenuAdapter(getContext(), getMenuData());
+            menuList.setLayoutManager(new LinearLayoutManager(getContext()));
+            menuList.setAdapter(menuAdapter);
+            menuAdapter.setOnItemClickListener(new MenuAdapter.MenuItemClickListener() {
                 @Override
                 public void onItemClick(View view, int pos) {
                     try {
@@ -375,12 +375,12 @@ QuickOptionsSheet.OptionSelectedListener l_languageListener = new QuickOptionsSh
                             startActivity(intent);
                         }
                         else if (tag.equalsIgnoreCase("sett")) {
-                            Intent s_toset = new Intent(getContext(), AppSettingsActivity.class);
-                            s_toset.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent intent = new Intent(getContext(), AppSettingsActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // setFlags replaces the flags added above, so only CLEAR_TOP remains
                             // on this intent.
-                            s_toset.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(s_toset);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            startActivity(intent);
                         }else if (tag.equalsIgnoreCase("applan")) {
 
                             showLanguageDialog();

@@ -73,12 +73,12 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         session = UserSession.getInstance(getContext());
 
-        cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        submitButton = (Button) view.findViewById(R.id.btn_update);
-        paypalIdInput = (EditText) view.findViewById(R.id.edt_paypal_id);
-        amountInput = (EditText) view.findViewById(R.id.edt_amount);
-        paypalTitle = (TextView) view.findViewById(R.id.txt_paypal_title);
-        paypalGroup = (RadioGroup) view.findViewById(R.id.rgp_paypal);
+        cancelButton = view.findViewById(R.id.btn_cancel);
+        submitButton = view.findViewById(R.id.btn_update);
+        paypalIdInput = view.findViewById(R.id.edt_paypal_id);
+        amountInput = view.findViewById(R.id.edt_amount);
+        paypalTitle = view.findViewById(R.id.txt_paypal_title);
+        paypalGroup = view.findViewById(R.id.rgp_paypal);
 
         paypalGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -105,7 +105,7 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
 
                     // A checked button is required: its text names the field in the error message
                     // and its tag becomes the payout type sent.
-                    RadioButton rb = (RadioButton)paypalGroup.findViewById(paypalGroup.getCheckedRadioButtonId());
+                    RadioButton rb = paypalGroup.findViewById(paypalGroup.getCheckedRadioButtonId());
 
                     double amt = 0.0;
                     // An empty amount stays 0.0 and fails the check below; text that isn't a
@@ -152,18 +152,18 @@ public class WithdrawRequestDialog extends BottomSheetDialogFragment {
         // told before the dialog dismisses.
         ApiClient.post(getActivity(), url, payload, new ApiClient.ApiCallback() {
             @Override
-            public void onResponse(ResponseStatus r) {
+            public void onResponse(ResponseStatus response) {
             }
 
             @Override
-            public void onError(ResponseStatus r) {
+            public void onError(ResponseStatus response) {
                 // Concatenation turns a null message into the text "null" instead of passing null.
-                AppUtils.showMessage(getContext(), ""+r.getMessage());
+                AppUtils.showMessage(getContext(), ""+response.getMessage());
             }
 
             @Override
-            public void onSuccess(ResponseStatus r) {
-                AppUtils.showMessage(getContext(), ""+r.getMessage());
+            public void onSuccess(ResponseStatus response) {
+                AppUtils.showMessage(getContext(), ""+response.getMessage());
                 if (listener != null) listener.onSuccess();
                 dismiss();
             }

@@ -24,7 +24,7 @@ public final class StringUtils {
             return false;
         }
         // A null cs is passed through; containsAnyChar then returns false for it.
-        return containsAnyChar(cs, toCharArray2(searchChars));
+        return containsAnyChar(cs, toCharArray(searchChars));
     }
 
 
@@ -88,13 +88,11 @@ public final class StringUtils {
             return false;
         } else {
             boolean equal = false;
-            CharSequence[] strings = searchStrings;
             int length = searchStrings.length;
 
             for(int i = 0; i < length; ++i) {
-                CharSequence next = strings[i];
-                CharSequence charSequence = next;
-                if(equal || charSequence.equals(string)) {
+                CharSequence next = searchStrings[i];
+                if(equal || next.equals(string)) {
                     equal = true;
                 }
             }
@@ -117,7 +115,7 @@ public final class StringUtils {
     }
 
 
-    private static char[] toCharArray2(CharSequence cs) {
+    private static char[] toCharArray(CharSequence cs) {
         if (cs instanceof String) {
             return ((String) cs).toCharArray();
         } else {

@@ -22,7 +22,7 @@ import com.norlario.data.repository.local.model.NotificationT;
 import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.ui.dashboard.NotificationActivity;
 
-import app.adapter4.NotificationAdapter;
+import app.adapter.NotificationAdapter;
 
 import app.viewmodel.NotificationViewModel;
 
@@ -56,18 +56,18 @@ public class NotificationListFragment extends Fragment {
         viewModel.getNotifications().observe(getViewLifecycleOwner(),
                 new Observer<PagedList<NotificationT>>() {
                     @Override
-                    public void onChanged(PagedList<NotificationT> notificationTS) {
+                    public void onChanged(PagedList<NotificationT> notifications) {
 
 
                         try {
 
                             // An empty page list shows the empty view. The list is still submitted
                             // so the adapter clears old rows.
-                            if(notificationTS.size() <= 0)
+                            if(notifications.size() <= 0)
                                 loadFrame.showEmptyView();
                             else loadFrame.showContentView();
 
-                            adapter.submitList(notificationTS);
+                            adapter.submitList(notifications);
 
                         }catch (Exception e){
                             e.printStackTrace();

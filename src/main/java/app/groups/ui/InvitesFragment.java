@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter2.GroupInvitationAdapter;
+import app.adapter.GroupInvitationAdapter;
 
 import com.norlario.R;
 import com.norlario.data.pojo.ResponseStatus;
@@ -258,10 +258,10 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
 
                 return true;
             case R.id.menu_bug:
-                Intent intent1 = new Intent(getContext(), ReportaBugActivity.class);
+                Intent intent = new Intent(getContext(), ReportaBugActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK starts the bug report screen in a new task.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
                 return true;
 
@@ -284,8 +284,8 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
 
         session = UserSession.getInstance(getContext());
 
-        loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        loadFrame = view.findViewById(R.id.loadFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.recyc_line_shape);

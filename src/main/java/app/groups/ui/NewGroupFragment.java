@@ -100,7 +100,7 @@ public class NewGroupFragment extends BaseIdFragment {
      */
     private void createGroup() {
         PayloadBuilder payloadBuilder = new PayloadBuilder(getContext());
-        String payload = payloadBuilder.buildUserUpdatePayload(
+        String payload = payloadBuilder.buildGroupPayload(
                 id,
                 group.getName(),
                 session.getUserId(),
@@ -200,10 +200,9 @@ public class NewGroupFragment extends BaseIdFragment {
             String name = nameEdit.getText().toString();
 
             // A non-empty id means editing: the id and the creator field are filled from the
-            // session user. A new group sends empty strings for both and is posted through
-            // ApiClient2.
+            // session user. A new group sends empty strings for both.
             if (AppUtils.isNotEmpty(id)) {
-                String payload = payloadBuilder.buildUserUpdatePayload(
+                String payload = payloadBuilder.buildGroupPayload(
                         id,
                         name,
                         session.getUserId(),
@@ -243,7 +242,7 @@ public class NewGroupFragment extends BaseIdFragment {
                     }
                 });
             } else {
-                String payload = payloadBuilder.buildUserUpdatePayload(
+                String payload = payloadBuilder.buildGroupPayload(
                         "",
                         name,
                         session.getUserId(),
@@ -333,11 +332,11 @@ public class NewGroupFragment extends BaseIdFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         try {
             session = UserSession.getInstance(getContext());
-            nameEdit = (TextInputEditText) view.findViewById(R.id.edt_name);
+            nameEdit = view.findViewById(R.id.edt_name);
 
-            imageView = (SimpleDraweeView) view.findViewById(R.id.img);
+            imageView = view.findViewById(R.id.img);
 
-            MaterialButton button = (MaterialButton) view.findViewById(R.id.btn_save);
+            MaterialButton button = view.findViewById(R.id.btn_save);
 
             // The save button and the menu_save item share saveGroup.
             button.setOnClickListener(new View.OnClickListener() {

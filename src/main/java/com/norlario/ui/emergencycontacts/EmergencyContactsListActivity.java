@@ -26,9 +26,9 @@ import app.util.DialogLauncher;
 
 import app.ui.dialogs.QuickOptionsSheet;
 
-import app.adapter3.EmergencyContactAdapter;
+import app.adapter.EmergencyContactAdapter;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.ContactsViewModel;
 

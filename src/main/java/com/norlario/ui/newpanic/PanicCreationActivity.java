@@ -44,13 +44,13 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.karumi.dexter.listener.single.PermissionListener;
 
-import app.adapter3.PanicContactAdapter;
+import app.adapter.PanicContactAdapter;
 import app.network.ApiClient;
 import app.network.PayloadBuilder;
 import app.recorder.AudioRecorderDialog;
 import app.repository.OfflineDataRepository;
 import session.UserSession;
-import app.ui2.LocationActivity;
+import app.ui.LocationActivity;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.util.Logger2;

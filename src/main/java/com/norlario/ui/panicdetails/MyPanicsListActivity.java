@@ -24,13 +24,13 @@ import com.norlario.di.customview.LoadFrameLayout;
 import com.norlario.in.AppController;
 import com.norlario.ui.bugreport.ReportaBugActivity;
 
-import app.adapter4.PanicHistoryAdapter;
+import app.adapter.PanicHistoryAdapter;
 
 import app.network.ApiConfig;
 
 import app.util.AppUtils;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 import viewmodel.PanicHistoryViewModel;
 

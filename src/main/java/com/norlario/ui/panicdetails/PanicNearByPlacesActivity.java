@@ -26,11 +26,11 @@ import app.network.ApiConfig;
 
 import app.network.PayloadBuilder;
 
-import app.adapter4.PanicNearbyPlacesAdapter;
+import app.adapter.PanicNearbyPlacesAdapter;
 
 import app.ui.PlaceDetailsSheet;
 
-import app.ui2.RecyclerActivity;
+import app.ui.RecyclerActivity;
 
 import app.network.ApiClient;
 

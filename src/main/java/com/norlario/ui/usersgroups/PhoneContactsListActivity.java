@@ -26,7 +26,7 @@ import com.norlario.di.customview.LoadFrameLayout;
 
 import country.picker.CountryCache;
 
-import app.adapter2.ContactsAdapter;
+import app.adapter.ContactsAdapter;
 
 import app.util.AppUtils;
 
@@ -46,7 +46,7 @@ import app.network.ApiClient;
 
 import session.UserSession;
 
-import app.ui2.ToolbarActivity;
+import app.ui.ToolbarActivity;
 
 /**
  * Lists the device's phone contacts with search, lets the user pick numbers and posts them as

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.Manifest;
 import android.app.Activity;
@@ -28,6 +28,7 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -44,7 +45,7 @@ public class LocationActivity extends AppCompatActivity {
     private LocationCallback locationCallback;
     private LocationRequest locationRequest;
 
-    private final int timeoutMs = 40000;
+    private final int updateIntervalMs = 40000;
 
     /**
      * Matched in onRequestPermissionsResult. The settings resolution uses its own code, 199, which
@@ -132,7 +133,7 @@ public class LocationActivity extends AppCompatActivity {
        locationClient = LocationServices.getFusedLocationProviderClient(this);
        locationRequest = LocationRequest.create();
        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-       locationRequest.setInterval(timeoutMs);
+       locationRequest.setInterval(updateIntervalMs);
        locationRequest.setFastestInterval(20000);
 
        locationCallback = new LocationCallback() {
@@ -183,7 +184,7 @@ public class LocationActivity extends AppCompatActivity {
                         // Status codes other than the two below are ignored without feedback to
                         // the user.
                         switch (statusCode) {
-                            case 6:
+                            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                 // the settings can be resolved by asking the user
                                 try {
                                     ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -194,7 +195,7 @@ public class LocationActivity extends AppCompatActivity {
                                     sie.printStackTrace();
                                 }
                                 break;
-                            case 8502:
+                            case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 Toast.makeText(LocationActivity.this, "Location Services Unavailable", Toast.LENGTH_LONG).show();
                                 break;
                         }
@@ -210,7 +211,7 @@ public class LocationActivity extends AppCompatActivity {
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval(timeoutMs);
+        locationRequest.setInterval(updateIntervalMs);
         locationRequest.setFastestInterval(20000);
 
         locationCallback = new LocationCallback() {

@@ -1,4 +1,4 @@
-package app.adapter4;
+package app.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -40,21 +40,21 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
      */
     private static DiffUtil.ItemCallback<NotificationT> diffCallback = new DiffUtil.ItemCallback<NotificationT>() {
         @Override
-        public boolean areItemsTheSame(NotificationT item1, NotificationT item2) {
-            return item1.getNotifId() == item2.getNotifId();
+        public boolean areItemsTheSame(NotificationT oldItem, NotificationT newItem) {
+            return oldItem.getNotifId() == newItem.getNotifId();
         }
 
         @Override
-        public boolean areContentsTheSame(NotificationT item1, NotificationT item2) {
-            return Objects.equals(item1, item2);
+        public boolean areContentsTheSame(NotificationT oldItem, NotificationT newItem) {
+            return Objects.equals(oldItem, newItem);
         }
     };
 
     @Override
-    public void onBindViewHolder(@NonNull NotificationViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull NotificationViewHolder viewHolder, int position) {
 
         try {
-            NotificationT notificationT = getItem(i);
+            NotificationT notificationT = getItem(position);
 
             // Concatenation shows a null title or description as the text "null" instead of
             // throwing.
@@ -89,7 +89,7 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
 
     @NonNull
     @Override
-    public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NotificationViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_notification_item, viewGroup, false);
         return new NotificationViewHolder(v);
     }
@@ -103,9 +103,9 @@ public class NotificationAdapter extends PagedListAdapter<NotificationT, Notific
         public NotificationViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            dateView = (TextView) itemView.findViewById(R.id.txt_date);
+            locationView = itemView.findViewById(R.id.txt_location);
+            titleView = itemView.findViewById(R.id.txt_title);
+            dateView = itemView.findViewById(R.id.txt_date);
 
         }
     }

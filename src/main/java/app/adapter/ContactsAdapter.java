@@ -1,4 +1,4 @@
-package app.adapter2;
+package app.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -50,8 +50,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_user_item, parent, false);
-        ContactViewHolder contactViewHolder = new ContactViewHolder(itemView);
-        return contactViewHolder;
+        return new ContactViewHolder(itemView);
     }
 
     @Override
@@ -165,12 +164,12 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
                 List<PhoneContacts> namelist = new ArrayList<PhoneContacts>(count);
 
                 for (int i = 0; i < count; i++) {
-                    PhoneContacts group = filterList.get(i);
+                    PhoneContacts contact = filterList.get(i);
 
                     // This is a case-insensitive substring match on the name only. The number is
                     // not searched.
-                    if (group.getName().toLowerCase().contains(filterString)) {
-                        namelist.add(group);
+                    if (contact.getName().toLowerCase().contains(filterString)) {
+                        namelist.add(contact);
                     }
                 }
 

@@ -1,4 +1,4 @@
-package app.adapter4;
+package app.adapter;
 
 import android.content.Context;
 import android.net.Uri;
@@ -63,9 +63,8 @@ public class PanicNearbyPlacesAdapter extends RecyclerView.Adapter {
                 placeViewHolder.statusView.setText("Status : Closed" + place.getBusiness_status());
             }
 
-            PanicNearByPlaces item = place;
             // The place is the tag. Position is always 0, so read it from the view.
-            placeViewHolder.rootView.setTag(item);
+            placeViewHolder.rootView.setTag(place);
             placeViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -108,10 +107,10 @@ public class PanicNearbyPlacesAdapter extends RecyclerView.Adapter {
 
         public PlaceViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.txt_title);
-            descriptionView = (TextView) v.findViewById(R.id.txt_des);
-            statusView = (TextView) v.findViewById(R.id.txt_status);
-            iconView = (SimpleDraweeView) v.findViewById(R.id.img);
+            titleView = v.findViewById(R.id.txt_title);
+            descriptionView = v.findViewById(R.id.txt_des);
+            statusView = v.findViewById(R.id.txt_status);
+            iconView = v.findViewById(R.id.img);
             rootView = v;
         }
     }

@@ -1,4 +1,4 @@
-package app.adapter4;
+package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,37 +20,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows panic history entries from a list that setItems replaces wholesale.
+ * Same row layout as PanicHistoryAdapter, but the title also names the victim. It reuses
+ * PanicHistoryAdapter.ItemClickListener, so one listener type serves both lists.
  */
-public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapter.HistoryViewHolder> {
+public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryListAdapter.HistoryViewHolder> {
 
     private List<PanicHistoryT> items = new ArrayList<>();
     private DateUtils dateFormatter;
-    private ItemClickListener clickListener;
+    private PanicHistoryAdapter.ItemClickListener clickListener;
     private Context context;
 
-    public PanicHistoryAdapter(Context context) {
+    public PanicHistoryListAdapter(Context context) {
         this.context = context;
         dateFormatter = DateUtils.getInstance(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int position) {
         try {
-            PanicHistoryT panicHistory = items.get(i);
+            PanicHistoryT panicHistory = items.get(position);
 
             // A failure converting the date aborts the whole bind through the outer catch, leaving
             // the recycled row's old text.
             String date = dateFormatter.utcDateToLocal(panicHistory.getCreatedDateTime());
 
-            // Only a non-empty panic type is shown; otherwise the title is blank.
+            // Example: name "A" with type "B" gives "A - B,  ", and with no type it gives "A - ".
             String panicType = "";
             if (AppUtils.isNotEmpty(panicHistory.getPanicType())) {
-                panicType += panicHistory.getPanicType();
+                panicType += panicHistory.getPanicType() + ",  ";
             }
 
-            viewHolder.titleView.setText(panicType);
-            // Location and local date go on two lines. A null location shows as "null".
+            // A null victim name shows as "null".
+            viewHolder.titleView.setText(panicHistory.getVictName() + " - " + panicType);
             viewHolder.locationView.setText(panicHistory.getLocation() + "\n" + date);
             // Both branches set text and color, so a recycled row never keeps the other state's
             // color.
@@ -62,8 +63,8 @@ public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapte
                 viewHolder.statusView.setTextColor(Color.parseColor("#00b300"));
             }
 
-            // The entry travels as the tag. The listener always gets position 0, so read the item
-            // from the view.
+            // The entry is the tag. The listener always gets position 0, so read the item from the
+            // view.
             viewHolder.rootView.setTag(panicHistory);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -80,14 +81,13 @@ public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapte
 
     @NonNull
     @Override
-    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_view_panic_history_view, viewGroup, false);
         return new HistoryViewHolder(v);
     }
 
     /**
-     * The list is kept by reference, not copied. Later edits show only after another notify, and
-     * null makes getItemCount throw.
+     * The list is kept by reference, not copied. Null makes getItemCount throw.
      */
     public void setItems(List<PanicHistoryT> items) {
         this.items = items;
@@ -103,18 +103,14 @@ public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapte
         public HistoryViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            statusView = (TextView) itemView.findViewById(R.id.txt_status);
+            locationView = itemView.findViewById(R.id.txt_location);
+            titleView = itemView.findViewById(R.id.txt_title);
+            statusView = itemView.findViewById(R.id.txt_status);
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(PanicHistoryAdapter.ItemClickListener itemClickListener) {
         clickListener = itemClickListener;
-    }
-
-    public interface ItemClickListener {
-        void onItemClick(View view, int position);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package app.adapter4;
+package app.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -20,38 +20,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same row layout as PanicHistoryAdapter, but the title also names the victim. It reuses
- * PanicHistoryAdapter.ItemClickListener, so one listener type serves both lists.
+ * Shows panic history entries from a list that setItems replaces wholesale.
  */
-public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryListAdapter.HistoryViewHolder> {
+public class PanicHistoryAdapter extends RecyclerView.Adapter<PanicHistoryAdapter.HistoryViewHolder> {
 
     private List<PanicHistoryT> items = new ArrayList<>();
     private DateUtils dateFormatter;
-    private PanicHistoryAdapter.ItemClickListener clickListener;
+    private ItemClickListener clickListener;
     private Context context;
 
-    public PanicHistoryListAdapter(Context context) {
+    public PanicHistoryAdapter(Context context) {
         this.context = context;
         dateFormatter = DateUtils.getInstance(context);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull HistoryViewHolder viewHolder, int position) {
         try {
-            PanicHistoryT panicHistory = items.get(i);
+            PanicHistoryT panicHistory = items.get(position);
 
             // A failure converting the date aborts the whole bind through the outer catch, leaving
             // the recycled row's old text.
             String date = dateFormatter.utcDateToLocal(panicHistory.getCreatedDateTime());
 
-            // Example: name "A" with type "B" gives "A - B,  ", and with no type it gives "A - ".
+            // Only a non-empty panic type is shown; otherwise the title is blank.
             String panicType = "";
             if (AppUtils.isNotEmpty(panicHistory.getPanicType())) {
-                panicType += panicHistory.getPanicType() + ",  ";
+                panicType += panicHistory.getPanicType();
             }
 
-            // A null victim name shows as "null".
-            viewHolder.titleView.setText(panicHistory.getVictName() + " - " + panicType);
+            viewHolder.titleView.setText(panicType);
+            // Location and local date go on two lines. A null location shows as "null".
             viewHolder.locationView.setText(panicHistory.getLocation() + "\n" + date);
             // Both branches set text and color, so a recycled row never keeps the other state's
             // color.
@@ -63,8 +62,8 @@ public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryLi
                 viewHolder.statusView.setTextColor(Color.parseColor("#00b300"));
             }
 
-            // The entry is the tag. The listener always gets position 0, so read the item from the
-            // view.
+            // The entry travels as the tag. The listener always gets position 0, so read the item
+            // from the view.
             viewHolder.rootView.setTag(panicHistory);
             viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,13 +80,14 @@ public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryLi
 
     @NonNull
     @Override
-    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_view_panic_history_view, viewGroup, false);
         return new HistoryViewHolder(v);
     }
 
     /**
-     * The list is kept by reference, not copied. Null makes getItemCount throw.
+     * The list is kept by reference, not copied. Later edits show only after another notify, and
+     * null makes getItemCount throw.
      */
     public void setItems(List<PanicHistoryT> items) {
         this.items = items;
@@ -103,14 +103,18 @@ public class PanicHistoryListAdapter extends RecyclerView.Adapter<PanicHistoryLi
         public HistoryViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            locationView = (TextView) itemView.findViewById(R.id.txt_location);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            statusView = (TextView) itemView.findViewById(R.id.txt_status);
+            locationView = itemView.findViewById(R.id.txt_location);
+            titleView = itemView.findViewById(R.id.txt_title);
+            statusView = itemView.findViewById(R.id.txt_status);
         }
     }
 
-    public void setOnItemClickListener(PanicHistoryAdapter.ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
         clickListener = itemClickListener;
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     @Override

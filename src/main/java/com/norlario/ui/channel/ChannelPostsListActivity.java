@@ -180,14 +180,14 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements Imag
         postsViewModel.getPosts(channelId).observe(this, new Observer<List<ChannelPostT>>() {
 
             @Override
-            public void onChanged(@Nullable List<ChannelPostT> safeFollowList) {
+            public void onChanged(@Nullable List<ChannelPostT> posts) {
                 try {
 
-                    if (safeFollowList == null || safeFollowList.size() <= 0) {
+                    if (posts == null || posts.size() <= 0) {
                         loadFrame.showEmptyView();
                     } else {
                         loadFrame.showContentView();
-                        postsAdapter.setPosts(safeFollowList);
+                        postsAdapter.setPosts(posts);
                     }
 
                 } catch (Exception e) {
@@ -201,18 +201,18 @@ public class ChannelPostsListActivity  extends AppCompatActivity implements Imag
 
         threadViewModel.getThread(channelId).observe(this, new Observer<ChannelPostThreadT>() {
             @Override
-            public void onChanged(@Nullable ChannelPostThreadT safeFollowList) {
+            public void onChanged(@Nullable ChannelPostThreadT thread) {
                 try {
                     // If no cached thread exists for this channel, the screen closes. Otherwise
                     // the name and image URL are kept so cacheChannelThread can copy them into the
                     // next thread entry.
-                    if (safeFollowList == null){
+                    if (thread == null){
                         finish();
                     }else{
                         // Concatenating with "" turns a null name into the text "null".
-                        toolbar.setTitle(""+safeFollowList.getChannelName());
-                        channelName = safeFollowList.getChannelName();
-                        channelImgUrl = safeFollowList.getChannelImgUrl();
+                        toolbar.setTitle(""+thread.getChannelName());
+                        channelName = thread.getChannelName();
+                        channelImgUrl = thread.getChannelImgUrl();
                     }
 
                 } catch (Exception e) {

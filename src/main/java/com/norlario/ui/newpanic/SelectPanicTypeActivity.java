@@ -62,8 +62,8 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                 try {
                     // Integer division truncates, e.g. 3990 ms gives 3, so the shown number runs
                     // about 3, 2, 1.
-                    long w2MFinished = millisUntilFinished / 1000;
-                    int seconds = (int) (w2MFinished) % 60;
+                    long secondsLeft = millisUntilFinished / 1000;
+                    int seconds = (int) secondsLeft % 60;
                     // Skips 0 so the counter never displays zero just before onFinish fires.
                     if (seconds > 0) {
                         counterText.setText(String.format(getString(R.string.panic_pop_timer), seconds + ""));

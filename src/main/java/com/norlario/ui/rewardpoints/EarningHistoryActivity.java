@@ -113,9 +113,9 @@ public class EarningHistoryActivity extends ToolbarActivity {
                             if (responseStatus.isSucces() && AppUtils.isNotEmpty(responseStatus.getBody())) {
                                 TypeToken<List<MyEarnedPointsT>> token = new TypeToken<List<MyEarnedPointsT>>() {
                                 };
-                                List<MyEarnedPointsT> ggyyy = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
-                                if(ggyyy != null) {
-                                    viewModel.saveEarnings(ggyyy);
+                                List<MyEarnedPointsT> earnedPoints = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
+                                if(earnedPoints != null) {
+                                    viewModel.saveEarnings(earnedPoints);
                                 }
                             }else {
                                 loadFrameLayout.showEmptyView();

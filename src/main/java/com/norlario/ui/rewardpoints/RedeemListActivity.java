@@ -163,9 +163,9 @@ public class RedeemListActivity extends ToolbarActivity implements WithdrawalCod
                             if (responseStatus.isSucces() && AppUtils.isNotEmpty(responseStatus.getBody())) {
                                 TypeToken<List<MyWithDrawT>> token = new TypeToken<List<MyWithDrawT>>() {
                                 };
-                                List<MyWithDrawT> ggyyy = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
-                                if(ggyyy != null) {
-                                    viewModel.saveWithdrawals(ggyyy);
+                                List<MyWithDrawT> withdrawals = AppController.getInstance().gson.fromJson(responseStatus.getBody(), token.getType());
+                                if(withdrawals != null) {
+                                    viewModel.saveWithdrawals(withdrawals);
                                 }
                             }else {
                                 // An unsuccessful status or an empty body shows the empty view.

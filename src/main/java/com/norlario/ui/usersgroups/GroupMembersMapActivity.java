@@ -88,8 +88,8 @@ public class GroupMembersMapActivity extends ToolbarActivity implements OnMapRea
         SupportMapFragment mapFragment=(SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        // Only refreshes the local rows from the server. Markers are drawn from local rows once f
-        // supplies the map.
+        // Only refreshes the local rows from the server. Markers are drawn from local rows once
+        // onMapReady supplies the map.
         this.loadMembers();
 
         this.memberSearch.setOnClickListener(new View.OnClickListener(){
@@ -234,27 +234,27 @@ public class GroupMembersMapActivity extends ToolbarActivity implements OnMapRea
                                 bubble.setStyle(3);
                                 // Stays empty when the member has no location time or the
                                 // conversion throws.
-                                String coldDate="";
+                                String locationTime="";
                                 try{
                                     if(member.getLocDateTime()!=null){
-                                        coldDate=GroupMembersMapActivity.this.dateFormatter.utcDateToLocal(member.getLocDateTime());
+                                        locationTime=GroupMembersMapActivity.this.dateFormatter.utcDateToLocal(member.getLocDateTime());
                                     }
 
                                 }catch(Exception e){
                                     e.printStackTrace();
                                 }
 
-                                String nameAddress=member.getName();
+                                String markerText=member.getName();
                                 // Names over 16 characters are cut to 14 plus "..". For example, a
                                 // 20-character name becomes 14 characters, "..", a line break,
                                 // then the time. A name of exactly 16 is kept whole.
-                                if(nameAddress.length()>16){
-                                    nameAddress=nameAddress.substring(0, 14)+"..\n"+coldDate;
+                                if(markerText.length()>16){
+                                    markerText=markerText.substring(0, 14)+"..\n"+locationTime;
                                 }else{
-                                    nameAddress=member.getName()+"\n"+coldDate;
+                                    markerText=member.getName()+"\n"+locationTime;
                                 }
 
-                                Bitmap bmp= bubble.renderText(nameAddress);
+                                Bitmap bmp= bubble.renderText(markerText);
 
                                 googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(bmp)));
 

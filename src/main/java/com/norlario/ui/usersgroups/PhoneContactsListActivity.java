@@ -185,10 +185,10 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
     private void inviteMembers(List<String> numbers) {
         try {
             UserSession userSession = UserSession.getInstance(getApplicationContext());
-            String spelling = "" + userSession.getUser().getFirstName() + " " + userSession.getUser().getLastName();
+            String senderName = "" + userSession.getUser().getFirstName() + " " + userSession.getUser().getLastName();
 
             JSONArray array = new JSONArray(numbers);
-            String jsonBody = new PayloadBuilder(getApplicationContext()).buildGroupInvitePayload(groupId, userSession.getUserId(), array, groupName, spelling);
+            String jsonBody = new PayloadBuilder(getApplicationContext()).buildGroupInvitePayload(groupId, userSession.getUserId(), array, groupName, senderName);
 
             ApiClient.post(this, "https://app.example/api/v1/group_invites", jsonBody, new ApiClient.ApiCallback() {
                 @Override
@@ -304,10 +304,10 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
         String inFormat;
 
         try {
-            Cursor cSor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-            while (cSor.moveToNext()) {
-                String number = cSor.getString(cSor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                String name = cSor.getString(cSor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+            Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            while (cursor.moveToNext()) {
+                String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
                 if (AppUtils.isNotEmpty(number)) {
                     try {
@@ -332,7 +332,7 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
                     phoneNumbers.add(inFormat);
                 }
             }
-            cSor.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

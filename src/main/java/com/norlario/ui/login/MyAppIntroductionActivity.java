@@ -44,14 +44,14 @@ public class MyAppIntroductionActivity extends AppCompatActivity {
 
     int count = sliderItems.size();
     ImageView[] indicator = new ImageView[count];
-    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    p.setMargins(8, 0, 8, 0);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.setMargins(8, 0, 8, 0);
 
     for (int i = 0; i < count; i++) {
 
       indicator[i] = new ImageView(getApplicationContext());
       indicator[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.slider_indicator_inactive));
-      indicator[i].setLayoutParams(p);
+      indicator[i].setLayoutParams(params);
       indicatorLayout.addView(indicator[i]);
 
     }

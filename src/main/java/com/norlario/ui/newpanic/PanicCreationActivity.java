@@ -369,8 +369,8 @@ public class PanicCreationActivity extends LocationActivity {
         // which releases it.
         sirenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     playSiren();
                 else
                     pauseSiren();
@@ -792,10 +792,10 @@ public class PanicCreationActivity extends LocationActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean sent) {
 
             try {
-                if (aBoolean == false) {
+                if (sent == false) {
                     sendTask = null;
                 } else {
                     showRequestSent();

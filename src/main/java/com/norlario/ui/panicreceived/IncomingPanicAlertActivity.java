@@ -125,7 +125,7 @@ public class IncomingPanicAlertActivity extends AppCompatActivity {
         // empty.
         timeoutTimer = new CountDownTimer(30 * 1000, 20 * 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 

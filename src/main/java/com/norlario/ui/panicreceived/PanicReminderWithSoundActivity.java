@@ -153,8 +153,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -103,15 +103,15 @@ public class ReferaFriendActivity extends ToolbarActivity {
      */
     private Bitmap captureView(View v)  {
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         Drawable bgDrawable =v.getBackground();
         // JPEG has no alpha channel, so a view without a background is painted on white to keep
         // transparent areas from turning black.
         if (bgDrawable!=null)
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         else
-            c.drawColor(Color.WHITE);
-        v.draw(c);
+            canvas.drawColor(Color.WHITE);
+        v.draw(canvas);
         return bitmap;
     }
 

@@ -108,8 +108,8 @@ public class PaymentSubscriptionWebActivity extends ToolbarActivity {
                 payButton.setVisibility(View.VISIBLE);
             }
 
-        } catch (Exception e23) {
-            e23.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -147,8 +147,8 @@ public class PaymentSubscriptionWebActivity extends ToolbarActivity {
 
                   startCheckout();
 
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -189,8 +189,8 @@ public class PaymentSubscriptionWebActivity extends ToolbarActivity {
                     }
 
 
-                } catch (Exception e23) {
-                    e23.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -292,8 +292,8 @@ public class PaymentSubscriptionWebActivity extends ToolbarActivity {
                     }
 
 
-                } catch (Exception e23) {
-                    e23.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }

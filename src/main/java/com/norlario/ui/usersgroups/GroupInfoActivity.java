@@ -153,16 +153,16 @@ public class GroupInfoActivity extends AppCompatActivity {
         this.membersViewModel.getMember(this.groupId,this.userSession.getUserId()).observe(this, new Observer<GroupMembersT>() {
 
             @Override
-            public void onChanged(GroupMembersT o) {
+            public void onChanged(GroupMembersT member) {
 
                 // Null updates are ignored, so myMembership keeps the last non-null row.
-                if(o==null)
+                if(member==null)
                     return;
 
                 try{
 
-                    myMembership=o;
-                    trackingSwitch.setChecked(o.isTrackingAllowed());
+                    myMembership=member;
+                    trackingSwitch.setChecked(member.isTrackingAllowed());
 
                 }catch(Exception e){
                     e.printStackTrace();
@@ -183,13 +183,13 @@ public class GroupInfoActivity extends AppCompatActivity {
         this.groupViewModel.getGroup(this.groupId).observe(this, new Observer<GroupT>() {
 
             @Override
-            public void onChanged(GroupT o) {
-                if(o==null)
+            public void onChanged(GroupT loadedGroup) {
+                if(loadedGroup==null)
                     return;
 
                 try{
 
-                    group=o;
+                    group=loadedGroup;
                     // Concatenating with "" turns a null name into the text "null" instead of
                     // throwing.
                     collapsingToolbar.setTitle(group.getName()+"");

@@ -191,7 +191,7 @@ public class ReportaBugActivity extends ToolbarActivity {
     private void handleSelectedImage(String path) {
         ApiClient.upload(this, path, new ApiClient.UploadCallback() {
             @Override
-            public void onUploaded(String url, String key, boolean isVideo, String mime) {
+            public void onUploaded(String url, String fileName, boolean success, String message) {
                 try {
                     imgUrl = url;
                     imageView.setImageURI(Uri.parse(imgUrl));

@@ -130,7 +130,7 @@ public class AddOrEditChannelActivity extends ToolbarActivity {
     private void handlePictureSelected(String filePath){
         ApiClient.upload(this, filePath, new ApiClient.UploadCallback() {
             @Override
-            public void onUploaded(String s3Url, String key, boolean success, String errorMessage) {
+            public void onUploaded(String s3Url, String fileName, boolean success, String errorMessage) {
                 try {
                     if (!success) return;
                     // The first upload has nothing to delete because imageUrl starts null. Only

@@ -88,7 +88,7 @@ public class DashboardNActivity extends ToolbarActivity {
     private UserSession session;
     private ProfileViewModel viewModel;
 
-    private AppUpdateManager tracker;
+    private AppUpdateManager appUpdateManager;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -341,17 +341,17 @@ public class DashboardNActivity extends ToolbarActivity {
         try{
 
             // All of this is in one try block, so an exception in any step skips the rest of it.
-            // That includes creating the tracker, which then stays null for onResume.
+            // That includes creating appUpdateManager, which then stays null for onResume.
             String refByUserId =  preferences.getString("affiliate_userid");
-            String invite_info = preferences.getString("channel_invite_link");
+            String inviteLink = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
             }
 
-            if (AppUtils.hasValue(invite_info)){
+            if (AppUtils.hasValue(inviteLink)){
                 Intent intent = new Intent(getApplicationContext(), ChannelInvitationInfoActivity.class);
-                intent.putExtra("link", invite_info);
+                intent.putExtra("link", inviteLink);
                 // The invitation screen opens on top of the dashboard on every creation while the
                 // stored link has a value. This class only reads that preference and never clears
                 // it.
@@ -359,8 +359,8 @@ public class DashboardNActivity extends ToolbarActivity {
                 startActivity(intent);
             }
 
-            tracker = AppUpdateManagerFactory.create(this);
-            AppUpdateHelper.checkForUpdate(tracker, this);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            AppUpdateHelper.checkForUpdate(appUpdateManager, this);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -389,8 +389,8 @@ public class DashboardNActivity extends ToolbarActivity {
         super.onResume();
 
         try{
-            // tracker is null here if onCreate's try block failed before assigning it.
-            AppUpdateHelper.checkForUpdateOnResume(tracker, this);
+            // appUpdateManager is null here if onCreate's try block failed before assigning it.
+            AppUpdateHelper.checkForUpdateOnResume(appUpdateManager, this);
         }catch (Exception e){e.printStackTrace();}
 
     }

@@ -87,7 +87,7 @@ public class DashboardOldActivity extends LocationActivity {
 
     private ProfileViewModel viewModel;
 
-    private AppUpdateManager tracker;
+    private AppUpdateManager appUpdateManager;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -328,28 +328,28 @@ public class DashboardOldActivity extends LocationActivity {
         // No periodic location job is scheduled here. Fixes arrive through logLocation instead.
         TaskScheduler.scheduleUserDetailsUpdate(getApplicationContext());
 
-        // An exception in any step skips the rest of this block, and tracker then stays null for
-        // onResume.
+        // An exception in any step skips the rest of this block, and appUpdateManager then stays
+        // null for onResume.
         try{
 
             String refByUserId =  preferences.getString("affiliate_userid");
-            String invite_info = preferences.getString("channel_invite_link");
+            String inviteLink = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
             }
 
-            if (AppUtils.hasValue(invite_info)){
+            if (AppUtils.hasValue(inviteLink)){
                 Intent intent = new Intent(getApplicationContext(), ChannelInvitationInfoActivity.class);
-                intent.putExtra("link", invite_info);
+                intent.putExtra("link", inviteLink);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The invitation screen opens on every creation while the stored link has a value.
                 // This class never clears it.
                 startActivity(intent);
             }
 
-            tracker = AppUpdateManagerFactory.create(this);
-            AppUpdateHelper.checkForUpdate(tracker, this);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            AppUpdateHelper.checkForUpdate(appUpdateManager, this);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -363,8 +363,8 @@ public class DashboardOldActivity extends LocationActivity {
         super.onResume();
 
         try{
-            // tracker is null here if onCreate's try block failed before assigning it.
-            AppUpdateHelper.checkForUpdateOnResume(tracker, this);
+            // appUpdateManager is null here if onCreate's try block failed before assigning it.
+            AppUpdateHelper.checkForUpdateOnResume(appUpdateManager, this);
         }catch (Exception e){e.printStackTrace();}
 
     }

@@ -342,19 +342,19 @@ public class PanicCreationActivity extends LocationActivity {
     };
 
     /**
-     * input carries the alert id and url carries the media kind. The id has the form
+     * The record's input carries alertId and its url the mediaType. The id has the form
      * "<millis>_panic_media_audio_<file name>", so media kept for the alert and queued together
      * keep their own rows.
      */
-    private void saveOfflineMedia(String input,String url,String file){
+    private void saveOfflineMedia(String alertId,String mediaType,String file){
         try {
 
             OfflineDataRepository offlineDataRepository = new OfflineDataRepository(getApplicationContext());
             OfflineDataT offlineData = new OfflineDataT();
-            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+url+"_"+new File(file).getName());
-            offlineData.setUrl(url);
+            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+mediaType+"_"+new File(file).getName());
+            offlineData.setUrl(mediaType);
             offlineData.setMethodType(4);
-            offlineData.setInput(input);
+            offlineData.setInput(alertId);
             offlineData.setFile(file);
             offlineDataRepository.saveOfflineData(offlineData);
             TaskScheduler.enqueueOfflineDataSend(getApplicationContext());

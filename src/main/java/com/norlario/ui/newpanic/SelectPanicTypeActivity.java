@@ -95,7 +95,7 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                 try {
                     // The clicked view's tag must hold its DashboardItem; a missing or other tag
                     // throws, is caught, and nothing is launched.
-                    DashboardItem article = (DashboardItem) view.getTag();
+                    DashboardItem panicType = (DashboardItem) view.getTag();
                     try {
                         // The timer must stop before launching, or onFinish would open a second
                         // recorder screen.
@@ -108,7 +108,7 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), PanicAndVideoRecorderActivity.class);
                     // The concatenation always yields a String, the text "null" when the title is
                     // null.
-                    intent.putExtra("type", "" + article.getTitle());
+                    intent.putExtra("type", "" + panicType.getTitle());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();

@@ -67,12 +67,12 @@ public class PanicNearByPlacesActivity extends RecyclerActivity {
                       // showing the old one.
                       places.clear();
                       JSONObject object = new JSONObject(responseStatus.getBody());
-                      String after = object.getString("nearbyPlaces");
-                      Logger2.logDebug("after=" + after);
+                      String placesJson = object.getString("nearbyPlaces");
+                      Logger2.logDebug("after=" + placesJson);
                       Type type = new TypeToken<List<PanicNearByPlaces>>() {
                       }.getType();
                       List<PanicNearByPlaces> items =
-                          AppController.getInstance().gson.fromJson(after, type);
+                          AppController.getInstance().gson.fromJson(placesJson, type);
                       places.addAll(items);
                       nearbyAdapter.notifyDataSetChanged();
                    } else {

@@ -146,10 +146,10 @@ public class PanicAlertReceiverActivity extends AppCompatActivity {
         receiverRegistrar = new ReceiverRegistrar(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String json_object = extras.getString("data");
+            String json = extras.getString("data");
             // Without the extra, the "alert" default stays.
             type = extras.getString("type", type);
-            panicHistory = AppController.getInstance().gson.fromJson(json_object, PanicHistoryT.class);
+            panicHistory = AppController.getInstance().gson.fromJson(json, PanicHistoryT.class);
         }
 
         initViews();

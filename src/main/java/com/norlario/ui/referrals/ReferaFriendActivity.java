@@ -80,13 +80,13 @@ public class ReferaFriendActivity extends ToolbarActivity {
             int height = point.y;
             int smallerDimension = width < height ? width : height;
             smallerDimension = smallerDimension * 3 / 3;
-            BitMatrix qrCodeGenerator;
+            BitMatrix qrMatrix;
             try {
-                qrCodeGenerator = new QRCodeWriter().encode(inviteLink, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension);
+                qrMatrix = new QRCodeWriter().encode(inviteLink, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension);
 
-                int[] pixels = new int[qrCodeGenerator.getWidth() * qrCodeGenerator.getHeight()];
-                for (int i = 0; i < pixels.length; i++) pixels[i] = qrCodeGenerator.get(i % qrCodeGenerator.getWidth(), i / qrCodeGenerator.getWidth()) ? Color.BLACK : Color.WHITE;
-                qrBitmap = Bitmap.createBitmap(pixels, qrCodeGenerator.getWidth(), qrCodeGenerator.getHeight(), Bitmap.Config.ARGB_8888);
+                int[] pixels = new int[qrMatrix.getWidth() * qrMatrix.getHeight()];
+                for (int i = 0; i < pixels.length; i++) pixels[i] = qrMatrix.get(i % qrMatrix.getWidth(), i / qrMatrix.getWidth()) ? Color.BLACK : Color.WHITE;
+                qrBitmap = Bitmap.createBitmap(pixels, qrMatrix.getWidth(), qrMatrix.getHeight(), Bitmap.Config.ARGB_8888);
 
                 qrCodeImageView.setImageBitmap(qrBitmap);
             } catch (Exception e) {

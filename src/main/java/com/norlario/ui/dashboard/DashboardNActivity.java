@@ -373,12 +373,11 @@ public class DashboardNActivity extends ToolbarActivity {
         // Notification App settings
         try {
             // While notifications are off for this app, the system notification settings for this
-            // package open on every creation of the dashboard. The extra key is the value of
-            // Settings.EXTRA_APP_PACKAGE.
+            // package open on every creation of the dashboard.
             boolean isNotificationEnabled = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
             if (!isNotificationEnabled) {
                 Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 startActivity(intent);
             }
         }catch (Exception e){e.printStackTrace();}
@@ -428,7 +427,7 @@ public class DashboardNActivity extends ToolbarActivity {
 
 
         // Only the list matching the running API level is requested.
-        String[] permissions = Build.VERSION.SDK_INT < 33 ? permissionsLegacy : permissions33;
+        String[] permissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? permissionsLegacy : permissions33;
 
         Dexter.withContext(getApplicationContext())
                 .withPermissions(permissions)

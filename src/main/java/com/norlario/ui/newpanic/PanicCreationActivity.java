@@ -397,7 +397,7 @@ public class PanicCreationActivity extends LocationActivity {
                 // From API 33 WRITE_EXTERNAL_STORAGE is never granted; the media permission the
                 // dashboard's panic button asks for takes its place there.
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
@@ -427,7 +427,7 @@ public class PanicCreationActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO)
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {

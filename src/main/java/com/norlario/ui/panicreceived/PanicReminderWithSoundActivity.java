@@ -33,6 +33,7 @@ import app.util.ReceiverRegistrar;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -127,7 +128,7 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                     int statusCode = ((ApiException) e).getStatusCode();
                     switch (statusCode) {
                         // resolution required: let the user turn location on from a system dialog
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             ResolvableApiException rae = (ResolvableApiException) e;
 
                             try {
@@ -142,7 +143,7 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                             break;
 
                         // location settings cannot be changed on this device
-                        case 8502:
+                        case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                             Toast.makeText(PanicReminderWithSoundActivity.this, "Location Services Unavailable", Toast.LENGTH_LONG).show();
                             // The reminder closes when location cannot be turned on.
                             finish();
@@ -168,8 +169,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
         Dexter.withContext(getApplicationContext())
                 .withPermissions(
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_CONTACTS,

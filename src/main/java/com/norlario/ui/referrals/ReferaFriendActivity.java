@@ -190,7 +190,7 @@ public class ReferaFriendActivity extends ToolbarActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         String[] permissionsToUse = permissions;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionsToUse = permissionsTiramisu;
         }
         Dexter.withContext(getApplicationContext())

@@ -1,6 +1,7 @@
 package com.norlario.ui.subscription;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -43,7 +44,7 @@ public class StripePaymentWebActivity  extends ToolbarActivity {
         try {
 
             webView = (WebView) findViewById(R.id.datalist_webView);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
 
             WebSettings webSettings = webView.getSettings();
             // No cache, so every checkout page is fetched fresh.

@@ -161,7 +161,7 @@ public class ChannelInfoActivity extends AppCompatActivity {
 
                         }
                     }catch (Exception e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                 }
                 @Override

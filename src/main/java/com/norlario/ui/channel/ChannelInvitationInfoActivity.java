@@ -125,7 +125,7 @@ public class ChannelInvitationInfoActivity extends ToolbarActivity {
                                 imageView.setImageURI(Uri.parse(channel.getImgUrl()));
                             }
                         }
-                    }catch (Exception e){e.printStackTrace();;}
+                    }catch (Exception e){e.printStackTrace();}
                 }
 
                 @Override

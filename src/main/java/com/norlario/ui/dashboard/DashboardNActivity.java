@@ -3,7 +3,6 @@ package com.norlario.ui.dashboard;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -173,7 +172,7 @@ public class DashboardNActivity extends ToolbarActivity {
                     case R.id.navigation_broadcast:
                         toolbar2.setTitle(getString(R.string.bot_navi_sos_channels));
                         transaction = fragmentManager.beginTransaction();
-                        currentFragment = new ChannelsFragment();;
+                        currentFragment = new ChannelsFragment();
                         break;
 
                     case R.id.navigation_profile:
@@ -315,7 +314,6 @@ public class DashboardNActivity extends ToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
         // These flags wake the display and keep it on while the window is visible. The dashboard
         // is not shown over the lock screen: its tabs hold the user's profile and data.

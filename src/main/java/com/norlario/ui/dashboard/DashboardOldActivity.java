@@ -3,7 +3,6 @@ package com.norlario.ui.dashboard;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
@@ -308,7 +307,6 @@ public class DashboardOldActivity extends LocationActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
         // These flags wake the display and keep it on while visible. The dashboard is not shown
         // over the lock screen: its tabs hold the user's profile and data.

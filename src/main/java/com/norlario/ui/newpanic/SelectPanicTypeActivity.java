@@ -1,6 +1,5 @@
 package com.norlario.ui.newpanic;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -138,7 +137,6 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager win = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Window window = getWindow();
         // These flags are added before setContentView so the screen can show over the lock screen,
         // wake the display and stay on during the countdown.

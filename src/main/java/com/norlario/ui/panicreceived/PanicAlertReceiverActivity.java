@@ -55,7 +55,6 @@ public class PanicAlertReceiverActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null && intent.getAction() != null) {
-                String action = intent.getAction();
                 finish();
 
             }
@@ -135,7 +134,6 @@ public class PanicAlertReceiverActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

@@ -1,6 +1,5 @@
 package com.norlario.ui.panicreceived;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -79,7 +78,6 @@ public class PanicReceiverActivity extends AppCompatActivity implements OnMapRea
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -59,7 +58,6 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        WindowManager mgr = (WindowManager)this.getSystemService(this.WINDOW_SERVICE);
         Window window = this.getWindow();
         // show above the lock screen, wake the device and keep the screen on
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -72,14 +70,14 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
         // onResume and onPause use the registrar, so it must exist before the first onResume.
         receiverRegistrar = new ReceiverRegistrar(getApplicationContext());
 
-        ((Button) findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((Button) findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -244,7 +242,6 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent != null && intent.getAction() != null) {
-                intent.getAction();
                 finish();
             }
         }

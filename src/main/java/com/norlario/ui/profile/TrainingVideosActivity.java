@@ -130,8 +130,8 @@ public class TrainingVideosActivity extends ToolbarActivity {
         // notifyDataSetChanged below makes the entries appear.
         adapter = new TrainingVideosAdapter(getApplicationContext(), videos);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        loadFrame  = (LoadFrameLayout)findViewById(R.id.loadFrameLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        loadFrame  = findViewById(R.id.loadFrameLayout);
 
         // The load frame gets a light grey background before either the empty or the content view
         // is chosen.

@@ -43,7 +43,7 @@ public class StripePaymentWebActivity  extends ToolbarActivity {
     {
         try {
 
-            webView = (WebView) findViewById(R.id.datalist_webView);
+            webView = findViewById(R.id.datalist_webView);
             webView.setBackgroundColor(Color.TRANSPARENT);
 
             WebSettings webSettings = webView.getSettings();

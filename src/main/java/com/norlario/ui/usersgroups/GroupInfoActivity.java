@@ -687,7 +687,7 @@ public class GroupInfoActivity extends AppCompatActivity {
 
                     if(result.isSucces()) {
 
-                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>() {}.getType());
+                        List<GroupMembersT> members = AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>() {}.getType());
                         // Only a non-null result is inserted. An unsuccessful or null result
                         // leaves the local rows unchanged.
                         if(members!=null) {

@@ -148,7 +148,7 @@ public class GroupMembersMapActivity extends ToolbarActivity implements OnMapRea
 
                     if(result.isSucces()){
 
-                        List<GroupMembersT> members = (List<GroupMembersT>) AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>(){}.getType());
+                        List<GroupMembersT> members = AppController.getInstance().gson.fromJson(result.getBody(), new TypeToken<List<GroupMembersT>>(){}.getType());
                         GroupMembersMapActivity.this.membersViewModel.insertMembers(members);
                     }
 

@@ -134,9 +134,9 @@ public class LiveLocationActivity extends ToolbarActivity implements OnMapReadyC
    * Creates markers only for ids not seen before and just moves existing ones, so name, time and
    * bubble style are fixed when a marker is first made. Does nothing when either argument is null.
    */
-  public void updateMarkers(List<LiveLocMemberT> mems, GoogleMap mGoogleMap) {
+  public void updateMarkers(List<LiveLocMemberT> mems, GoogleMap map) {
 
-    if (mems == null || mGoogleMap == null) return;
+    if (mems == null || map == null) return;
     try {
 
       LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -174,9 +174,9 @@ public class LiveLocationActivity extends ToolbarActivity implements OnMapReadyC
           Bitmap imgBitmap = textBubble.renderText(textName);
 
           MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromBitmap(imgBitmap));
-          Marker marker2 = mGoogleMap.addMarker(markerOptions);
+          Marker newMarker = map.addMarker(markerOptions);
 
-          markers.put(id, marker2);
+          markers.put(id, newMarker);
 
         } else {
           marker.setPosition(latLng);
@@ -186,7 +186,7 @@ public class LiveLocationActivity extends ToolbarActivity implements OnMapReadyC
 
       // The 100 is padding in pixels so markers on the bounds edge are not drawn against the map
       // border.
-      mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+      map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
 
     } catch (Exception e) {
       e.printStackTrace();

@@ -3,7 +3,6 @@ package com.norlario.ui.dashboard;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,7 +87,7 @@ public class DashboardNActivity extends ToolbarActivity {
     private UserSession session;
     private ProfileViewModel viewModel;
 
-    private AppUpdateManager tracker;
+    private AppUpdateManager appUpdateManager;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -173,7 +172,7 @@ public class DashboardNActivity extends ToolbarActivity {
                     case R.id.navigation_broadcast:
                         toolbar2.setTitle(getString(R.string.bot_navi_sos_channels));
                         transaction = fragmentManager.beginTransaction();
-                        currentFragment = new ChannelsFragment();;
+                        currentFragment = new ChannelsFragment();
                         break;
 
                     case R.id.navigation_profile:
@@ -315,7 +314,6 @@ public class DashboardNActivity extends ToolbarActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
         // These flags wake the display and keep it on while the window is visible. The dashboard
         // is not shown over the lock screen: its tabs hold the user's profile and data.
@@ -341,17 +339,17 @@ public class DashboardNActivity extends ToolbarActivity {
         try{
 
             // All of this is in one try block, so an exception in any step skips the rest of it.
-            // That includes creating the tracker, which then stays null for onResume.
+            // That includes creating appUpdateManager, which then stays null for onResume.
             String refByUserId =  preferences.getString("affiliate_userid");
-            String invite_info = preferences.getString("channel_invite_link");
+            String inviteLink = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
             }
 
-            if (AppUtils.hasValue(invite_info)){
+            if (AppUtils.hasValue(inviteLink)){
                 Intent intent = new Intent(getApplicationContext(), ChannelInvitationInfoActivity.class);
-                intent.putExtra("link", invite_info);
+                intent.putExtra("link", inviteLink);
                 // The invitation screen opens on top of the dashboard on every creation while the
                 // stored link has a value. This class only reads that preference and never clears
                 // it.
@@ -359,8 +357,8 @@ public class DashboardNActivity extends ToolbarActivity {
                 startActivity(intent);
             }
 
-            tracker = AppUpdateManagerFactory.create(this);
-            AppUpdateHelper.checkForUpdate(tracker, this);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            AppUpdateHelper.checkForUpdate(appUpdateManager, this);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -373,12 +371,11 @@ public class DashboardNActivity extends ToolbarActivity {
         // Notification App settings
         try {
             // While notifications are off for this app, the system notification settings for this
-            // package open on every creation of the dashboard. The extra key is the value of
-            // Settings.EXTRA_APP_PACKAGE.
+            // package open on every creation of the dashboard.
             boolean isNotificationEnabled = NotificationManagerCompat.from(getApplicationContext()).areNotificationsEnabled();
             if (!isNotificationEnabled) {
                 Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 startActivity(intent);
             }
         }catch (Exception e){e.printStackTrace();}
@@ -389,8 +386,8 @@ public class DashboardNActivity extends ToolbarActivity {
         super.onResume();
 
         try{
-            // tracker is null here if onCreate's try block failed before assigning it.
-            AppUpdateHelper.checkForUpdateOnResume(tracker, this);
+            // appUpdateManager is null here if onCreate's try block failed before assigning it.
+            AppUpdateHelper.checkForUpdateOnResume(appUpdateManager, this);
         }catch (Exception e){e.printStackTrace();}
 
     }
@@ -428,7 +425,7 @@ public class DashboardNActivity extends ToolbarActivity {
 
 
         // Only the list matching the running API level is requested.
-        String[] permissions = Build.VERSION.SDK_INT < 33 ? permissionsLegacy : permissions33;
+        String[] permissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? permissionsLegacy : permissions33;
 
         Dexter.withContext(getApplicationContext())
                 .withPermissions(permissions)

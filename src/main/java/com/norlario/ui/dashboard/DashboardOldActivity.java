@@ -3,7 +3,6 @@ package com.norlario.ui.dashboard;
 import static android.view.WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
@@ -87,7 +86,7 @@ public class DashboardOldActivity extends LocationActivity {
 
     private ProfileViewModel viewModel;
 
-    private AppUpdateManager tracker;
+    private AppUpdateManager appUpdateManager;
     private PreferenceStore preferences;
 
     private void initViews()
@@ -308,7 +307,6 @@ public class DashboardOldActivity extends LocationActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         Window window = this.getWindow();
         // These flags wake the display and keep it on while visible. The dashboard is not shown
         // over the lock screen: its tabs hold the user's profile and data.
@@ -328,28 +326,28 @@ public class DashboardOldActivity extends LocationActivity {
         // No periodic location job is scheduled here. Fixes arrive through logLocation instead.
         TaskScheduler.scheduleUserDetailsUpdate(getApplicationContext());
 
-        // An exception in any step skips the rest of this block, and tracker then stays null for
-        // onResume.
+        // An exception in any step skips the rest of this block, and appUpdateManager then stays
+        // null for onResume.
         try{
 
             String refByUserId =  preferences.getString("affiliate_userid");
-            String invite_info = preferences.getString("channel_invite_link");
+            String inviteLink = preferences.getString("channel_invite_link");
 
             if (AppUtils.hasValue(refByUserId)){
                 TaskScheduler.enqueueReferralActivation(getApplicationContext());
             }
 
-            if (AppUtils.hasValue(invite_info)){
+            if (AppUtils.hasValue(inviteLink)){
                 Intent intent = new Intent(getApplicationContext(), ChannelInvitationInfoActivity.class);
-                intent.putExtra("link", invite_info);
+                intent.putExtra("link", inviteLink);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The invitation screen opens on every creation while the stored link has a value.
                 // This class never clears it.
                 startActivity(intent);
             }
 
-            tracker = AppUpdateManagerFactory.create(this);
-            AppUpdateHelper.checkForUpdate(tracker, this);
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            AppUpdateHelper.checkForUpdate(appUpdateManager, this);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -363,8 +361,8 @@ public class DashboardOldActivity extends LocationActivity {
         super.onResume();
 
         try{
-            // tracker is null here if onCreate's try block failed before assigning it.
-            AppUpdateHelper.checkForUpdateOnResume(tracker, this);
+            // appUpdateManager is null here if onCreate's try block failed before assigning it.
+            AppUpdateHelper.checkForUpdateOnResume(appUpdateManager, this);
         }catch (Exception e){e.printStackTrace();}
 
     }
@@ -380,8 +378,8 @@ public class DashboardOldActivity extends LocationActivity {
         // its place there, as on DashboardNActivity.
         Dexter.withContext(getApplicationContext())
                 .withPermissions(
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_CONTACTS,

@@ -342,19 +342,19 @@ public class PanicCreationActivity extends LocationActivity {
     };
 
     /**
-     * input carries the alert id and url carries the media kind. The id has the form
+     * The record's input carries alertId and its url the mediaType. The id has the form
      * "<millis>_panic_media_audio_<file name>", so media kept for the alert and queued together
      * keep their own rows.
      */
-    private void saveOfflineMedia(String input,String url,String file){
+    private void saveOfflineMedia(String alertId,String mediaType,String file){
         try {
 
             OfflineDataRepository offlineDataRepository = new OfflineDataRepository(getApplicationContext());
             OfflineDataT offlineData = new OfflineDataT();
-            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+url+"_"+new File(file).getName());
-            offlineData.setUrl(url);
+            offlineData.setId(System.currentTimeMillis()+"_panic_media_"+mediaType+"_"+new File(file).getName());
+            offlineData.setUrl(mediaType);
             offlineData.setMethodType(4);
-            offlineData.setInput(input);
+            offlineData.setInput(alertId);
             offlineData.setFile(file);
             offlineDataRepository.saveOfflineData(offlineData);
             TaskScheduler.enqueueOfflineDataSend(getApplicationContext());
@@ -369,8 +369,8 @@ public class PanicCreationActivity extends LocationActivity {
         // which releases it.
         sirenCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                     playSiren();
                 else
                     pauseSiren();
@@ -397,7 +397,7 @@ public class PanicCreationActivity extends LocationActivity {
                 // From API 33 WRITE_EXTERNAL_STORAGE is never granted; the media permission the
                 // dashboard's panic button asks for takes its place there.
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
@@ -427,7 +427,7 @@ public class PanicCreationActivity extends LocationActivity {
             @Override
             public void onClick(View v) {
                 Dexter.withContext(getApplicationContext()).withPermissions(Manifest.permission.RECORD_AUDIO,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO)
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_AUDIO)
                         .withListener(new MultiplePermissionsListener() {
                             @Override
                             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
@@ -792,10 +792,10 @@ public class PanicCreationActivity extends LocationActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
+        protected void onPostExecute(Boolean sent) {
 
             try {
-                if (aBoolean == false) {
+                if (sent == false) {
                     sendTask = null;
                 } else {
                     showRequestSent();

@@ -1,6 +1,5 @@
 package com.norlario.ui.newpanic;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -62,8 +61,8 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                 try {
                     // Integer division truncates, e.g. 3990 ms gives 3, so the shown number runs
                     // about 3, 2, 1.
-                    long w2MFinished = millisUntilFinished / 1000;
-                    int seconds = (int) (w2MFinished) % 60;
+                    long secondsLeft = millisUntilFinished / 1000;
+                    int seconds = (int) secondsLeft % 60;
                     // Skips 0 so the counter never displays zero just before onFinish fires.
                     if (seconds > 0) {
                         counterText.setText(String.format(getString(R.string.panic_pop_timer), seconds + ""));
@@ -95,7 +94,7 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                 try {
                     // The clicked view's tag must hold its DashboardItem; a missing or other tag
                     // throws, is caught, and nothing is launched.
-                    DashboardItem article = (DashboardItem) view.getTag();
+                    DashboardItem panicType = (DashboardItem) view.getTag();
                     try {
                         // The timer must stop before launching, or onFinish would open a second
                         // recorder screen.
@@ -108,7 +107,7 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), PanicAndVideoRecorderActivity.class);
                     // The concatenation always yields a String, the text "null" when the title is
                     // null.
-                    intent.putExtra("type", "" + article.getTitle());
+                    intent.putExtra("type", "" + panicType.getTitle());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     finish();
@@ -138,7 +137,6 @@ public class SelectPanicTypeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WindowManager win = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Window window = getWindow();
         // These flags are added before setContentView so the screen can show over the lock screen,
         // wake the display and stay on during the countdown.

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -33,6 +32,7 @@ import app.util.ReceiverRegistrar;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
@@ -58,7 +58,6 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        WindowManager mgr = (WindowManager)this.getSystemService(this.WINDOW_SERVICE);
         Window window = this.getWindow();
         // show above the lock screen, wake the device and keep the screen on
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -71,14 +70,14 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
         // onResume and onPause use the registrar, so it must exist before the first onResume.
         receiverRegistrar = new ReceiverRegistrar(getApplicationContext());
 
-        ((Button) findViewById(R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        ((Button) findViewById(R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -127,7 +126,7 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                     int statusCode = ((ApiException) e).getStatusCode();
                     switch (statusCode) {
                         // resolution required: let the user turn location on from a system dialog
-                        case 6:
+                        case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             ResolvableApiException rae = (ResolvableApiException) e;
 
                             try {
@@ -142,7 +141,7 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                             break;
 
                         // location settings cannot be changed on this device
-                        case 8502:
+                        case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                             Toast.makeText(PanicReminderWithSoundActivity.this, "Location Services Unavailable", Toast.LENGTH_LONG).show();
                             // The reminder closes when location cannot be turned on.
                             finish();
@@ -153,8 +152,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
                 }
             });
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -168,8 +167,8 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
 
         Dexter.withContext(getApplicationContext())
                 .withPermissions(
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
-                        Build.VERSION.SDK_INT < 33 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES,
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.READ_CONTACTS,
@@ -243,7 +242,6 @@ public class PanicReminderWithSoundActivity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
 
             if (intent != null && intent.getAction() != null) {
-                intent.getAction();
                 finish();
             }
         }

@@ -80,13 +80,13 @@ public class ReferaFriendActivity extends ToolbarActivity {
             int height = point.y;
             int smallerDimension = width < height ? width : height;
             smallerDimension = smallerDimension * 3 / 3;
-            BitMatrix qrCodeGenerator;
+            BitMatrix qrMatrix;
             try {
-                qrCodeGenerator = new QRCodeWriter().encode(inviteLink, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension);
+                qrMatrix = new QRCodeWriter().encode(inviteLink, BarcodeFormat.QR_CODE, smallerDimension, smallerDimension);
 
-                int[] pixels = new int[qrCodeGenerator.getWidth() * qrCodeGenerator.getHeight()];
-                for (int i = 0; i < pixels.length; i++) pixels[i] = qrCodeGenerator.get(i % qrCodeGenerator.getWidth(), i / qrCodeGenerator.getWidth()) ? Color.BLACK : Color.WHITE;
-                qrBitmap = Bitmap.createBitmap(pixels, qrCodeGenerator.getWidth(), qrCodeGenerator.getHeight(), Bitmap.Config.ARGB_8888);
+                int[] pixels = new int[qrMatrix.getWidth() * qrMatrix.getHeight()];
+                for (int i = 0; i < pixels.length; i++) pixels[i] = qrMatrix.get(i % qrMatrix.getWidth(), i / qrMatrix.getWidth()) ? Color.BLACK : Color.WHITE;
+                qrBitmap = Bitmap.createBitmap(pixels, qrMatrix.getWidth(), qrMatrix.getHeight(), Bitmap.Config.ARGB_8888);
 
                 qrCodeImageView.setImageBitmap(qrBitmap);
             } catch (Exception e) {
@@ -103,15 +103,15 @@ public class ReferaFriendActivity extends ToolbarActivity {
      */
     private Bitmap captureView(View v)  {
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),v.getHeight(),Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         Drawable bgDrawable =v.getBackground();
         // JPEG has no alpha channel, so a view without a background is painted on white to keep
         // transparent areas from turning black.
         if (bgDrawable!=null)
-            bgDrawable.draw(c);
+            bgDrawable.draw(canvas);
         else
-            c.drawColor(Color.WHITE);
-        v.draw(c);
+            canvas.drawColor(Color.WHITE);
+        v.draw(canvas);
         return bitmap;
     }
 
@@ -190,7 +190,7 @@ public class ReferaFriendActivity extends ToolbarActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
         String[] permissionsToUse = permissions;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionsToUse = permissionsTiramisu;
         }
         Dexter.withContext(getApplicationContext())

@@ -33,7 +33,7 @@ import com.norlario.ui.usersgroups.NewGroupActivity;
 
 import app.util.AppUtils;
 
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -58,7 +58,7 @@ public class GroupsFragment extends Fragment {
 
     private GroupAdapter adapter;
 
-    private ContactsViewModel2 viewModel;
+    private GroupViewModel viewModel;
 
     private UserSession session;
 
@@ -171,7 +171,7 @@ public class GroupsFragment extends Fragment {
         // The session is fetched in onCreate because loadGroups reads the user id from it.
         session = UserSession.getInstance(getContext());
 
-        viewModel = new ViewModelProvider(this).get(ContactsViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
     }
 
     @Override

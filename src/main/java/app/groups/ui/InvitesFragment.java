@@ -32,7 +32,7 @@ import com.norlario.ui.usersgroups.NewGroupActivity;
 
 import app.util.AppUtils;
 
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -62,7 +62,7 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
 
     private GroupInvitationAdapter adapter;
 
-    private ContactsViewModel2 viewModel;
+    private GroupViewModel viewModel;
 
     /**
      * The first load is posted with a 200 ms delay instead of running inline. A new Handler uses
@@ -217,7 +217,7 @@ public class InvitesFragment extends Fragment implements GroupInviteDialog.Liste
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        viewModel = new ViewModelProvider(this).get(ContactsViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
     }
 
     @Override

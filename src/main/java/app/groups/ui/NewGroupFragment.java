@@ -26,7 +26,7 @@ import app.repository.OfflineDataRepository;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 
 import java.util.Objects;
 
@@ -55,7 +55,7 @@ public class NewGroupFragment extends BaseIdFragment {
 
     private GroupT group;
 
-    private ContactsViewModel2 viewModel;
+    private GroupViewModel viewModel;
 
     private void loadGroup(final String id) {
 
@@ -288,7 +288,7 @@ public class NewGroupFragment extends BaseIdFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The view model must exist before loadGroup, because the worker thread reads from it.
-        viewModel = new ViewModelProvider(this).get(ContactsViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
 
         if (hasId) {
             loadGroup(id);

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.adapter.ItemAdapter;
 import app.util.DialogLauncher;
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 import ui.fragment.BaseFragment;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Full-screen search over the user's groups, backed by ContactsViewModel2's group list. Picking a
+ * Full-screen search over the user's groups, backed by GroupViewModel's group list. Picking a
  * group or tapping the close icon dismisses it.
  */
 public class SearchGroupsFragment extends BaseFragment {
@@ -47,7 +47,7 @@ public class SearchGroupsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private List<GroupT> groups;
 
-    private ContactsViewModel2 viewModel;
+    private GroupViewModel viewModel;
     private Context context;
     private DialogLauncher searchHelper;
 
@@ -91,7 +91,7 @@ public class SearchGroupsFragment extends BaseFragment {
 
         // The fragment lifecycle calls onActivityCreated after onViewCreated, so groups, adapter
         // and loadFrame already exist when the first update arrives.
-        viewModel = ViewModelProviders.of(this).get(ContactsViewModel2.class);
+        viewModel = ViewModelProviders.of(this).get(GroupViewModel.class);
         observeGroups();
     }
 

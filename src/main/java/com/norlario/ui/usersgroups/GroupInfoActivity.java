@@ -40,7 +40,7 @@ import app.network.PayloadBuilder;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 import viewmodel.GroupMembersViewModel;
 
 import java.util.List;
@@ -62,7 +62,7 @@ public class GroupInfoActivity extends AppCompatActivity {
     private RecyclerView membersList;
     private GroupMembersAdapter membersAdapter;
     private GroupMembersViewModel membersViewModel;
-    private ContactsViewModel2 groupViewModel;
+    private GroupViewModel groupViewModel;
 
     private String groupId;
     private String creatorId;
@@ -88,7 +88,7 @@ public class GroupInfoActivity extends AppCompatActivity {
 
         // The view models and userSession must exist before the steps below. readIntentExtras
         // compares against the session user id. The observers read from both view models.
-        this.groupViewModel= new ViewModelProvider(this).get(ContactsViewModel2.class);
+        this.groupViewModel= new ViewModelProvider(this).get(GroupViewModel.class);
         this.membersViewModel=new ViewModelProvider(this).get(GroupMembersViewModel.class);
         this.userSession=UserSession.getInstance(getApplicationContext());
         // Must run before initViews, because initViews uses isOwner to decide whether the exit

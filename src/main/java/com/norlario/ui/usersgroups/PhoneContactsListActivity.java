@@ -30,7 +30,7 @@ import app.adapter2.ContactsAdapter;
 
 import app.util.AppUtils;
 
-import viewmodel.ContactsViewModel2;
+import viewmodel.GroupViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
     private String groupId = "";
     private String groupName = "";
 
-    private ContactsViewModel2 viewModel;
+    private GroupViewModel viewModel;
     private CountryCache countryRepository;
     private List<PhoneContacts> contacts;
     private UserSession userSession;
@@ -220,7 +220,7 @@ public class PhoneContactsListActivity extends ToolbarActivity implements Search
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_phone_contacts_list);
 
-        viewModel = new ViewModelProvider(this).get(ContactsViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(GroupViewModel.class);
 
         //variables
         contacts = new ArrayList<>();

@@ -16,11 +16,11 @@ import java.util.List;
  * View model for the user's groups.
  * Wraps GroupRepository.
  *********************************************************/
-public class ContactsViewModel2 extends AndroidViewModel {
+public class GroupViewModel extends AndroidViewModel {
 
     private GroupRepository repository;
 
-    public ContactsViewModel2(@NonNull Application application) {
+    public GroupViewModel(@NonNull Application application) {
         super(application);
         repository = new GroupRepository(application);
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.potyvideo.library.BR;
-import com.potyvideo.library.e_2;
+import com.potyvideo.library.R;
 
 import viewmodel.ControllerViewModel;
 
@@ -43,23 +43,23 @@ public class ControllerBinding extends ControllerBindingBase  {
     static {
         includedLayouts = null;
         viewIdIndex = new SparseIntArray();
-        viewIdIndex.put(e_2.g, 1);
-        viewIdIndex.put(e_2.k, 2);
-        viewIdIndex.put(e_2.c, 3);
-        viewIdIndex.put(e_2.e, 4);
-        viewIdIndex.put(e_2.n, 5);
-        viewIdIndex.put(e_2.m, 6);
-        viewIdIndex.put(e_2.o, 7);
-        viewIdIndex.put(e_2.h, 8);
-        viewIdIndex.put(e_2.p, 9);
-        viewIdIndex.put(e_2.b, 10);
-        viewIdIndex.put(e_2.l, 11);
-        viewIdIndex.put(e_2.r, 12);
-        viewIdIndex.put(e_2.d, 13);
-        viewIdIndex.put(e_2.i, 14);
-        viewIdIndex.put(e_2.j, 15);
-        viewIdIndex.put(e_2.f, 16);
-        viewIdIndex.put(e_2.q, 17);
+        viewIdIndex.put(R.id.play_button, 1);
+        viewIdIndex.put(R.id.settings_button, 2);
+        viewIdIndex.put(R.id.root_layout, 3);
+        viewIdIndex.put(R.id.center_panel, 4);
+        viewIdIndex.put(R.id.shuffle_button, 5);
+        viewIdIndex.put(R.id.next_button, 6);
+        viewIdIndex.put(R.id.duration_text, 7);
+        viewIdIndex.put(R.id.title_text, 8);
+        viewIdIndex.put(R.id.seek_bar, 9);
+        viewIdIndex.put(R.id.overlay_container, 10);
+        viewIdIndex.put(R.id.previous_button, 11);
+        viewIdIndex.put(R.id.repeat_button, 12);
+        viewIdIndex.put(R.id.left_panel, 13);
+        viewIdIndex.put(R.id.rewind_button, 14);
+        viewIdIndex.put(R.id.forward_button, 15);
+        viewIdIndex.put(R.id.right_panel, 16);
+        viewIdIndex.put(R.id.caption_button, 17);
     }
 
     public ControllerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -179,11 +179,11 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                 List<ChannelItem> allChannels = fullChannels;
                 int count = allChannels.size();
                 List<ChannelItem> newChannels = new ArrayList<>(count);
-                ChannelItem filterableString;
+                ChannelItem channel;
                 for (int i = 0; i < count; i++) {
-                    filterableString = allChannels.get(i);
-                    if (filterableString.getChannelName().toLowerCase().contains(filterString)) {
-                        newChannels.add(filterableString);
+                    channel = allChannels.get(i);
+                    if (channel.getChannelName().toLowerCase().contains(filterString)) {
+                        newChannels.add(channel);
                     }
                 }
                 results.values = newChannels;

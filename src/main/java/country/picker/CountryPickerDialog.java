@@ -126,17 +126,17 @@ public class CountryPickerDialog extends DialogFragment
             @Override
             public void afterTextChanged(Editable s)
             {
-                String startWith = searchInput.getText().toString();
+                String query = searchInput.getText().toString();
 
                 // no search text: show the full list again
-                if(!AppUtils.isNotEmpty(startWith))
+                if(!AppUtils.isNotEmpty(query))
                 {
                     shownCountries.clear();
                     shownCountries.addAll(countryCache.getCountries());
                     adapter.notifyDataSetChanged();
                 }
                 else
-                    filterCountries(startWith);
+                    filterCountries(query);
             }
         });
         // Must run before the dialog's content is set, which DialogFragment does after
@@ -149,11 +149,11 @@ public class CountryPickerDialog extends DialogFragment
      * Keeps countries whose name contains the text anywhere, ignoring case. For example, "an"
      * matches both "Angola" and "Japan".
      */
-    void filterCountries(String startWith)
+    void filterCountries(String query)
     {
         List<Country> filteredCountries = new ArrayList<>();
         for (Country country : this.allCountries)
-            if (country.name.toLowerCase().contains(startWith.toLowerCase()))
+            if (country.name.toLowerCase().contains(query.toLowerCase()))
             {
                 filteredCountries.add(country);
             }

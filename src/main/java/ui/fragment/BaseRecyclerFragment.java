@@ -15,13 +15,13 @@ import com.norlario.di.customview.LoadFrameLayout;
 import app.util.DialogLauncher;
 
 /**
- * Base list screen. The adapter is created in onCreate, the views are bound in onViewCreated, and
+ * Base list screen. The dialog launcher is created in onCreate, the views are bound in onViewCreated, and
  * then the subclass hooks run.
  */
 public class BaseRecyclerFragment extends Fragment {
     public LoadFrameLayout loadFrameLayout;
     public RecyclerView recyclerView;
-    protected DialogLauncher adapter;
+    protected DialogLauncher dialogLauncher;
 
     /**
      * Hook for subclasses. It runs after both views are looked up and before initListeners.
@@ -37,7 +37,7 @@ public class BaseRecyclerFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
-        adapter = new DialogLauncher(getContext());
+        dialogLauncher = new DialogLauncher(getContext());
     }
 
     @Nullable

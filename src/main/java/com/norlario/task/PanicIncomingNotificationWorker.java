@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * input.
  */
 public class PanicIncomingNotificationWorker extends Worker {
-    private NotificationHelper sessionStore;
+    private NotificationHelper notificationHelper;
 
     public PanicIncomingNotificationWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -60,7 +60,7 @@ public class PanicIncomingNotificationWorker extends Worker {
     public Result doWork() {
         try {
             Context context = getApplicationContext();
-            sessionStore=NotificationHelper.getInstance(context);
+            notificationHelper=NotificationHelper.getInstance(context);
             NotificationManagerCompat notificationManagerCompat= NotificationManagerCompat.from(context);
             Data inputData = getInputData();
             inputData.getString("type");

@@ -23,7 +23,7 @@ import session.UserSession;
 
 public class PeriodicLocationWorker extends Worker {
     private PreferenceStore preferences;
-    private NotificationHelper sessionStore;
+    private NotificationHelper notificationHelper;
     public PeriodicLocationWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
     }
@@ -36,7 +36,7 @@ public class PeriodicLocationWorker extends Worker {
     @Override
     public Result doWork() {
         preferences = PreferenceStore.getInstance(getApplicationContext());
-        sessionStore = NotificationHelper.getInstance(getApplicationContext());
+        notificationHelper = NotificationHelper.getInstance(getApplicationContext());
 
         try {
             // Nothing happens unless background location is switched on in preferences.

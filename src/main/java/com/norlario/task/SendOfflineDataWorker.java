@@ -84,12 +84,12 @@ public class SendOfflineDataWorker extends Worker {
                                 JSONObject jsonObject = new JSONObject(res.getBody());
                                 String uploadedVideoURL = jsonObject.getString("url");
                                 String jsonFormDataVideoResult=offlineDataT.getInput();
-                                String payloadBooking=new PayloadBuilder(getApplicationContext()).buildMediaPayload(uploadedVideoURL, jsonFormDataVideoResult, userSession.getUserId());
+                                String mediaPayload=new PayloadBuilder(getApplicationContext()).buildMediaPayload(uploadedVideoURL, jsonFormDataVideoResult, userSession.getUserId());
                                 OfflineDataT video = new OfflineDataT();
                                 // The id combines the clock and the media kind, for example
                                 // "<millis>_panic_media_video".
                                 video.setId(System.currentTimeMillis() + "_panic_media_"+panicMediaType);
-                                video.setInput(payloadBooking);
+                                video.setInput(mediaPayload);
                                 video.setMethodType(1);
                                 if (panicMediaType.equalsIgnoreCase("video")) {
                                     video.setUrl("https://backend.example/api/v1/panic_medias?mediaType=video");

@@ -137,7 +137,7 @@ public class BackgroundLocationService extends Service {
                         prefs.putString(PreferenceKeys.USER_LATITUDE, "" + latitude);
                         prefs.putString(PreferenceKeys.USER_LONGITUDE, "" + longitude);
                         saveLiveLocation(latitude, longitude);
-                        saveAddressFor(mLocation);
+                        sendLocation(mLocation);
                         String msg = "location==" + latitude + "," + longitude;
                         Log.v(logTag, msg);
                     } else {
@@ -148,7 +148,7 @@ public class BackgroundLocationService extends Service {
                             prefs.putString(PreferenceKeys.USER_LATITUDE, "" + latitude);
                             prefs.putString(PreferenceKeys.USER_LONGITUDE, "" + longitude);
                             saveLiveLocation(latitude, longitude);
-                            saveAddressFor(mLocation);
+                            sendLocation(mLocation);
                             String msg = "location==" + latitude + "," + longitude;
                             Log.v(logTag, msg);
                         }
@@ -183,7 +183,7 @@ public class BackgroundLocationService extends Service {
         }
     }
 
-    private void saveAddressFor(Location location){
+    private void sendLocation(Location location){
         try{
             // Queues a send for every accepted fix, unlike LocationService, which sends only its
             // first.

@@ -49,7 +49,7 @@ public class LocationService extends Service {
      */
     private IBinder binder = new LocalBinder();
     /**
-     * Makes saveAddress queue a send at most once per service instance.
+     * Makes sendLocation queue a send at most once per service instance.
      */
     private boolean isFirstUpdate = true;
 
@@ -91,7 +91,7 @@ public class LocationService extends Service {
                             if (listener != null) {
                                 listener.onLocationUpdate(mLocation, "");
                             }
-                            saveAddress(mLocation);
+                            sendLocation(mLocation);
                             String msg = "location==" + latitude + "," + longitude;
                             Log.v(logTag, msg);
                         } else {
@@ -108,7 +108,7 @@ public class LocationService extends Service {
                             if (listener != null) {
                                 listener.onLocationUpdate(mLocation, "");
                             }
-                            saveAddress(mLocation);
+                            sendLocation(mLocation);
                             String msg = "location==" + latitude + "," + longitude;
                             Log.v(logTag, msg);
                         }
@@ -121,7 +121,7 @@ public class LocationService extends Service {
         };
     }
 
-    private void saveAddress(Location location){
+    private void sendLocation(Location location){
         try{
             // The flag is cleared before the payload is built, so if building or queueing throws,
             // no later fix is sent.

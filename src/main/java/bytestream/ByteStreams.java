@@ -28,7 +28,7 @@ public final class ByteStreams
     return Okio.buffer(source);
   }
   
-  public static final boolean isAssertionError(AssertionError assertionError)
+  public static final boolean isAndroidGetsocknameError(AssertionError assertionError)
   {
     return Okio.isAndroidGetsocknameError(assertionError);
   }

@@ -108,7 +108,7 @@ public class AppController extends Application {
         }
     }
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Notification channels exist only from API 26, so older versions skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Re-creating an existing channel ID does not change its sound, lights or importance.
@@ -173,7 +173,7 @@ public class AppController extends Application {
 
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 
-            createNotificationChannel2();
+            createNotificationChannel();
             createPanicNotificationChannel();
             initLibraries();
 

@@ -22,7 +22,6 @@ public class ChannelThreadsDataWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Result result = null;
         try {
             Data data=getInputData();
             String mData=data.getString("data");
@@ -37,7 +36,6 @@ public class ChannelThreadsDataWorker extends Worker {
             e.printStackTrace();
             return Result.retry();
         }
-        result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
-        return result;
+        return Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
     }
 }

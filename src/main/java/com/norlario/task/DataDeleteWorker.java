@@ -20,10 +20,8 @@ public class DataDeleteWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Result result = null;
         // The result key here is lowercase "work_result", unlike the "WORK_RESULT" key the other
         // workers use.
-        result = Result.success(new Data.Builder().putString("work_result", "Jobs Finished").build());
-        return result;
+        return Result.success(new Data.Builder().putString("work_result", "Jobs Finished").build());
     }
 }

@@ -47,8 +47,8 @@ public class DashboardAdapter extends RecyclerView.Adapter {
 
         public DashboardViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            iconView = (ImageView) itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.txt_title);
+            iconView = itemView.findViewById(R.id.img);
             rootView = itemView;
         }
     }

@@ -41,8 +41,8 @@ public class TrainingVideosAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.txt_title);
-            thumbView = (SimpleDraweeView) itemView.findViewById(R.id.img);
+            titleView = itemView.findViewById(R.id.txt_title);
+            thumbView = itemView.findViewById(R.id.img);
             rootView = itemView;
         }
     }

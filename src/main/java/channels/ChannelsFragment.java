@@ -79,8 +79,8 @@ public class ChannelsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
-        loadFrame = (LoadFrameLayout) view.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        loadFrame = view.findViewById(R.id.loadFrameLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.recyc_line_shape);

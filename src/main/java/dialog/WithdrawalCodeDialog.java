@@ -49,11 +49,11 @@ public class WithdrawalCodeDialog extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         session = UserSession.getInstance(getContext());
 
-        Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
-        Button submitButton = (Button) view.findViewById(R.id.btn_update);
-        final EditText paypalIdInput = (EditText) view.findViewById(R.id.edt_paypal_id);
-        final EditText pointsInput = (EditText) view.findViewById(R.id.edt_points);
-        TextView pointsText = (TextView) view.findViewById(R.id.txt_points);
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        Button submitButton = view.findViewById(R.id.btn_update);
+        final EditText paypalIdInput = view.findViewById(R.id.edt_paypal_id);
+        final EditText pointsInput = view.findViewById(R.id.edt_points);
+        TextView pointsText = view.findViewById(R.id.txt_points);
         pointsText.setText(String.format(getString(R.string.reward_redeem_available), "" + points));
 
         submitButton.setOnClickListener(new View.OnClickListener() {

@@ -73,9 +73,9 @@ public class CountryPickerDialog extends DialogFragment
         Context  context = getContext();
         this.context = context;
         
-        loadingLayout = (LoadFrameLayout)view.findViewById(R.id.loadFrameLayout);
-        countryList = (RecyclerView)view.findViewById(R.id.recyclerView);
-        searchInput = (EditText)view.findViewById(R.id.edt_search);
+        loadingLayout = view.findViewById(R.id.loadFrameLayout);
+        countryList = view.findViewById(R.id.recyclerView);
+        searchInput = view.findViewById(R.id.edt_search);
 
         countryCache = CountryCache.getInstance(getContext());
 
@@ -281,8 +281,8 @@ public class CountryPickerDialog extends DialogFragment
             {
                 super(view);
                 root = view;
-                nameText = (TextView)view.findViewById(R.id.tv_country_name);
-                codeText = (TextView)view.findViewById(R.id.tv_country_code);
+                nameText = view.findViewById(R.id.tv_country_name);
+                codeText = view.findViewById(R.id.tv_country_code);
                 root.setOnClickListener(this);
             }
 

@@ -50,8 +50,8 @@ public class BaseRecyclerFragment extends Fragment {
 
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
-        loadFrameLayout = (LoadFrameLayout) v.findViewById(R.id.loadFrameLayout);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
+        loadFrameLayout = v.findViewById(R.id.loadFrameLayout);
+        recyclerView = v.findViewById(R.id.recyclerView);
 
         initViews(v);
         initListeners(v);

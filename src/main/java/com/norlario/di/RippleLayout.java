@@ -59,9 +59,9 @@ public class RippleLayout extends RelativeLayout {
     private void startAnimation(float startRadius, float maxRadius, int duration) {
         // build and start the repeating radius and fade animation
         animatorSet = new AnimatorSet();
-        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(rippleView, "radius", new float[]{startRadius, maxRadius});
+        ValueAnimator valueAnimator = ObjectAnimator.ofFloat(rippleView, "radius", startRadius, maxRadius);
         valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "alpha", new float[]{1, 0});
+        ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, "alpha", 1, 0);
         alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
         // The set's duration overrides each child animator's own duration.
         animatorSet.setDuration(duration);

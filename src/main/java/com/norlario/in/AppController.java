@@ -124,7 +124,7 @@ public class AppController extends Application {
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setShowBadge(true);
             notificationChannel.setLightColor(Color.GREEN);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(notificationChannel);
         }
     }
@@ -143,7 +143,7 @@ public class AppController extends Application {
             panicChannel.setShowBadge(true);
             panicChannel.setDescription("Panic Alerts");
             panicChannel.setLightColor(Color.RED);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(panicChannel);
         }
     }

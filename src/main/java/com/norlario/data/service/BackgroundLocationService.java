@@ -203,7 +203,7 @@ public class BackgroundLocationService extends Service {
             locationClient.removeLocationUpdates(locationCallback);
         }
         if (gpsStatusNotifier != null) {
-            gpsStatusNotifier.cancelNotification(1);
+            gpsStatusNotifier.cancelNotification(foregroundId);
         }
         if (providerReceiver != null) {
             unregisterReceiver(providerReceiver);

@@ -52,8 +52,8 @@ public class PanicIncomingNotificationWorker extends Worker {
         WorkManager workManager = WorkManager.getInstance(appContext);
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build();
         Data inputData = new Data.Builder().putString("type", ""+type).putString("content", ""+content).build();
-        OneTimeWorkRequest uploadJobs = new OneTimeWorkRequest.Builder(PanicIncomingNotificationWorker.class).setConstraints(constraints).setInputData(inputData).build();
-        workManager.enqueueUniqueWork("CALL_NOTIFICATION_TAG", ExistingWorkPolicy.KEEP, uploadJobs);
+        OneTimeWorkRequest notificationRequest = new OneTimeWorkRequest.Builder(PanicIncomingNotificationWorker.class).setConstraints(constraints).setInputData(inputData).build();
+        workManager.enqueueUniqueWork("CALL_NOTIFICATION_TAG", ExistingWorkPolicy.KEEP, notificationRequest);
     }
     @NonNull
     @Override

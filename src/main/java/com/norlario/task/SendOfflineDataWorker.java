@@ -82,24 +82,24 @@ public class SendOfflineDataWorker extends Worker {
                             // usable "url" leaves res null, so the upload entry stays queued.
                             if (res.isSucces()) {
                                 JSONObject jsonObject = new JSONObject(res.getBody());
-                                String uploadedVideoURL = jsonObject.getString("url");
+                                String uploadedUrl = jsonObject.getString("url");
                                 String jsonFormDataVideoResult=offlineDataT.getInput();
-                                String mediaPayload=new PayloadBuilder(getApplicationContext()).buildMediaPayload(uploadedVideoURL, jsonFormDataVideoResult, userSession.getUserId());
-                                OfflineDataT video = new OfflineDataT();
+                                String mediaPayload=new PayloadBuilder(getApplicationContext()).buildMediaPayload(uploadedUrl, jsonFormDataVideoResult, userSession.getUserId());
+                                OfflineDataT mediaPost = new OfflineDataT();
                                 // The id combines the clock and the media kind, for example
                                 // "<millis>_panic_media_video".
-                                video.setId(System.currentTimeMillis() + "_panic_media_"+panicMediaType);
-                                video.setInput(mediaPayload);
-                                video.setMethodType(1);
+                                mediaPost.setId(System.currentTimeMillis() + "_panic_media_"+panicMediaType);
+                                mediaPost.setInput(mediaPayload);
+                                mediaPost.setMethodType(1);
                                 if (panicMediaType.equalsIgnoreCase("video")) {
-                                    video.setUrl("https://backend.example/api/v1/panic_medias?mediaType=video");
+                                    mediaPost.setUrl("https://backend.example/api/v1/panic_medias?mediaType=video");
                                 } else if (panicMediaType.equalsIgnoreCase("audio")) {
-                                    video.setUrl("https://backend.example/api/v1/panic_medias?mediaType=audio");
+                                    mediaPost.setUrl("https://backend.example/api/v1/panic_medias?mediaType=audio");
                                 } else if (panicMediaType.equalsIgnoreCase("image")) {
-                                    video.setUrl("https://backend.example/api/v1/panic_medias?mediaType=image");
+                                    mediaPost.setUrl("https://backend.example/api/v1/panic_medias?mediaType=image");
                                 }
-                                offlineDataRepository.saveOfflineData(video);
-                                offlineDataTS.add(video);
+                                offlineDataRepository.saveOfflineData(mediaPost);
+                                offlineDataTS.add(mediaPost);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

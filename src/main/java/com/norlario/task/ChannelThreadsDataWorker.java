@@ -26,7 +26,7 @@ public class ChannelThreadsDataWorker extends Worker {
             Data data=getInputData();
             String mData=data.getString("data");
 
-            ResponseStatus res = ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations"+"",mData);
+            ResponseStatus res = ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations",mData);
             // A post the server did not accept (for example sent offline) is retried.
             if (!res.isSucces()) {
                 return Result.retry();

@@ -152,7 +152,7 @@ public class NotificationProcessWorker extends Worker {
                     // groupName, userName and groupId are all required; a missing one skips both
                     // the notification and the save.
                     String msg = userName + " invited to join '" + groupName + "' group";
-                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "" + "Group Invitation", msg, intent);
+                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "Group Invitation", msg, intent);
 
                     // save notification
                     saveNotification(notificationRepository, "Group Invitation", msg, type, content);
@@ -168,7 +168,7 @@ public class NotificationProcessWorker extends Worker {
                     String userName = jsonObject.getString("userName");
                     String groupId = jsonObject.getString("groupId");
                     String msg = userName + " joined '" + groupName + "' group";
-                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "" + "Group Invitation Accepted", msg, intent);
+                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "Group Invitation Accepted", msg, intent);
 
 
                     // save notification
@@ -185,7 +185,7 @@ public class NotificationProcessWorker extends Worker {
                     String userName = jsonObject.getString("userName");
                     String groupId = jsonObject.getString("groupId");
                     String msg = userName + " rejected to join '" + groupName + "' group";
-                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "" + "Group Invitation Rejected", msg, intent);
+                    notificationHelper.showNotificationWithTag(groupId, (int) System.currentTimeMillis(), "Group Invitation Rejected", msg, intent);
 
 
                     // save notification

@@ -20,7 +20,7 @@ public class SendPanicLocationWorker extends Worker {
             // The "data" input is posted unchanged and the response is ignored. The work always
             // succeeds, so a failed post is neither retried nor requeued.
             String payload = getInputData().getString("data");
-            ApiClient.getInstance(getApplicationContext()).postJson("https://backend.example/api/v1/panic_locations" + "", payload);
+            ApiClient.getInstance(getApplicationContext()).postJson("https://backend.example/api/v1/panic_locations", payload);
         }catch (Exception e){
             e.printStackTrace();
         }

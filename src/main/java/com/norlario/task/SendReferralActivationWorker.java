@@ -66,7 +66,7 @@ public class SendReferralActivationWorker extends Worker {
                             userSession.getUserId(),
                             userSession.getUserName()
                     );
-                    res = ApiClient.getInstance(getApplicationContext()).postJson("https://backend.example/api/v1/referrals/parentId_childId"+"", payload);
+                    res = ApiClient.getInstance(getApplicationContext()).postJson("https://backend.example/api/v1/referrals/parentId_childId", payload);
                     // The preference is cleared whenever the network is reachable, even if the
                     // post failed, so that referral is not attempted again.
                     if (res.isSucces() || AppUtils.isNetworkAvailable(getApplicationContext())) {

@@ -108,7 +108,7 @@ public class AppController extends Application {
         }
     }
 
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Notification channels exist only from API 26, so older versions skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Re-creating an existing channel ID does not change its sound, lights or importance.
@@ -124,7 +124,7 @@ public class AppController extends Application {
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationChannel.setShowBadge(true);
             notificationChannel.setLightColor(Color.GREEN);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(notificationChannel);
         }
     }
@@ -143,7 +143,7 @@ public class AppController extends Application {
             panicChannel.setShowBadge(true);
             panicChannel.setDescription("Panic Alerts");
             panicChannel.setLightColor(Color.RED);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(panicChannel);
         }
     }
@@ -173,7 +173,7 @@ public class AppController extends Application {
 
             ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
 
-            createNotificationChannel2();
+            createNotificationChannel();
             createPanicNotificationChannel();
             initLibraries();
 

@@ -22,12 +22,11 @@ public class ChannelThreadsDataWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Result result = null;
         try {
             Data data=getInputData();
             String mData=data.getString("data");
 
-            ResponseStatus res = ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations"+"",mData);
+            ResponseStatus res = ApiClient.getInstance(getApplicationContext()).postJson("https://service.example/api/v1/panic_locations",mData);
             // A post the server did not accept (for example sent offline) is retried.
             if (!res.isSucces()) {
                 return Result.retry();
@@ -37,7 +36,6 @@ public class ChannelThreadsDataWorker extends Worker {
             e.printStackTrace();
             return Result.retry();
         }
-        result = Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
-        return result;
+        return Result.success(new Data.Builder().putString("WORK_RESULT", "Jobs Finished").build());
     }
 }

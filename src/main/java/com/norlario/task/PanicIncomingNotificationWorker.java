@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * input.
  */
 public class PanicIncomingNotificationWorker extends Worker {
-    private NotificationHelper sessionStore;
+    private NotificationHelper notificationHelper;
 
     public PanicIncomingNotificationWorker(@NonNull Context appContext, @NonNull WorkerParameters workerParams) {
         super(appContext, workerParams);
@@ -52,15 +52,15 @@ public class PanicIncomingNotificationWorker extends Worker {
         WorkManager workManager = WorkManager.getInstance(appContext);
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.NOT_REQUIRED).build();
         Data inputData = new Data.Builder().putString("type", ""+type).putString("content", ""+content).build();
-        OneTimeWorkRequest uploadJobs = new OneTimeWorkRequest.Builder(PanicIncomingNotificationWorker.class).setConstraints(constraints).setInputData(inputData).build();
-        workManager.enqueueUniqueWork("CALL_NOTIFICATION_TAG", ExistingWorkPolicy.KEEP, uploadJobs);
+        OneTimeWorkRequest notificationRequest = new OneTimeWorkRequest.Builder(PanicIncomingNotificationWorker.class).setConstraints(constraints).setInputData(inputData).build();
+        workManager.enqueueUniqueWork("CALL_NOTIFICATION_TAG", ExistingWorkPolicy.KEEP, notificationRequest);
     }
     @NonNull
     @Override
     public Result doWork() {
         try {
             Context context = getApplicationContext();
-            sessionStore=NotificationHelper.getInstance(context);
+            notificationHelper=NotificationHelper.getInstance(context);
             NotificationManagerCompat notificationManagerCompat= NotificationManagerCompat.from(context);
             Data inputData = getInputData();
             inputData.getString("type");
